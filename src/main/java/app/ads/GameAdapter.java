@@ -1,0 +1,117 @@
+package app.ads;
+
+import res.DrawableIds;
+import res.IdRes;
+import res.LayoutRes;
+
+import imageload.GlideError;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import imagerequest.GlideRequestListener;
+
+import imagetarget.ImageTarget;
+
+import imagesource.DataSourceType;
+
+import java.util.ArrayList;
+
+import movietrailers.bollywood.hollywood.movies.movieshd.model.GameModel;
+
+/**
+ * Grid of game tiles. Tapping a tile opens that game through GameLauncher with the game's code.
+ */
+public class GameAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public ArrayList games;
+
+    public GameAdapter(Context context, ArrayList arrayList) {
+        this.context = context;
+        this.games = arrayList;
+    }
+
+    private void openPaymentDialog(final GameModel model, View view) {
+        new GameLauncher().openGame(this.context, "noCash", model.getGameCode(), "");
+    }
+
+    /**
+     * Binds row i from games. getItemCount fixes the row count at 4, so games must hold at least
+     * four entries or get(i) throws IndexOutOfBoundsException.
+     */
+    public void bindGame(BaseHolder viewHolder, int i) {
+        GameModel model = (GameModel) this.games.get(i);
+        GameViewHolder gameViewHolder = (GameViewHolder) viewHolder;
+        gameViewHolder.title.setText(model.getGameTitle());
+        // A TextView only scrolls a marquee while selected, so a long title needs this to move.
+        gameViewHolder.title.setSelected(true);
+        gameViewHolder.loadThumbnail(model.getGameThumb());
+        // The lambda captures this row's model, and rebinding a recycled holder replaces the
+        // listener.
+        gameViewHolder.rootView.setOnClickListener(view -> openPaymentDialog(model, view));
+    }
+
+    public int getItemCount() {
+        return 4;
+    }
+
+    public BaseHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new GameViewHolder(LayoutInflater.from(this.context).inflate(LayoutRes.gameItem, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindGame((BaseHolder) viewHolder, i);
+    }
+
+    public class GameViewHolder extends BaseHolder {
+        public ImageView thumb;
+        public TextView title;
+
+        public View rootView;
+
+        public GameViewHolder(View view) {
+            super(view);
+            this.rootView = view;
+            this.thumb = (ImageView) this.rootView.findViewById(IdRes.gameThumb);
+            this.title = (TextView) this.rootView.findViewById(IdRes.gameTitle);
+        }
+
+        public void loadThumbnail(String str) {
+            ImageView imageView = (ImageView) this.rootView.findViewById(IdRes.gameThumb);
+            // Glide.with rejects a destroyed activity, so loading is skipped once the context is
+            // gone. Any other exception from building the request is logged, and the tile keeps
+            // whatever image it had.
+            if (MovieAdManager.isContextAlive(GameAdapter.this.context)) {
+                try {
+                    Glide.with(GameAdapter.this.context).load(str).V(DrawableIds.gamePlaceholder).j(DrawableIds.gamePlaceholder).z0(new GlideRequestListener<Drawable>() {
+                        public boolean onResourceReady(Drawable drawable, Object obj, ImageTarget<Drawable> target, DataSourceType dataSource, boolean z) {
+                            return false;
+                        }
+
+                        public boolean onLoadFailed(GlideError instance, Object obj, ImageTarget<Drawable> target, boolean z) {
+                            return false;
+                        }
+                    }).into(imageView);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public abstract class BaseHolder extends RecyclerView.ViewHolder {
+        public BaseHolder(View view) {
+            super(view);
+        }
+    }
+}

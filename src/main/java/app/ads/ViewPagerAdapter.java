@@ -1,0 +1,46 @@
+package app.ads;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.x_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViewPagerAdapter extends x_2 {
+
+    /**
+     * fragments and titles are parallel lists kept in step by addFragment, so index i in one
+     * matches i in the other. Positions outside 0 to getCount() - 1 throw.
+     */
+    public final List fragments = new ArrayList();
+    public final List titles = new ArrayList();
+    public Context context;
+
+    public ViewPagerAdapter(FragmentManager fragmentManager, Context context) {
+        super(fragmentManager);
+        this.context = context;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return (Fragment) fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return (CharSequence) titles.get(position);
+    }
+}

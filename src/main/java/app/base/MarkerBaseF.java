@@ -1,0 +1,5 @@
+package app.base;
+
+// Marker base class
+public abstract class MarkerBaseF {
+}

@@ -1,0 +1,175 @@
+package app.ui.pager;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import java.util.List;
+
+/**
+ * With infinite set and at least two items, one wrap page is added at each end; views are reused
+ * by view type.
+ */
+public abstract class RecyclingPagerAdapter
+  extends PagerAdapter
+{
+
+  public boolean infinite, loopable, notifying;
+  public Context context;
+  public List<?> items;
+  /**
+   * Keeps at most one spare view per view type.
+   */
+  public SparseArray<View> viewCache = new SparseArray<View>();
+
+  public RecyclingPagerAdapter(Context paramContext, List<?> paramList, boolean paramBoolean)
+  {
+    loopable = true;
+    notifying = false;
+    context = paramContext;
+    infinite = paramBoolean;
+    setItems(paramList);
+  }
+
+  public abstract void bindView(View paramView, int paramInt1, int paramInt2);
+
+  public abstract View createView(int paramInt1, ViewGroup paramViewGroup, int paramInt2);
+
+  public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  {
+    if ((infinite) && (loopable)) {
+      paramInt = toRealPosition(paramInt);
+    }
+    View view = (View)paramObject;
+    paramViewGroup.removeView(view);
+    // Skipped during a data change, because getViewType would be read against the new list.
+    if (!notifying)
+    {
+      int i = getViewType(paramInt);
+      viewCache.put(i, view);
+    }
+  }
+
+  public int getCount()
+  {
+    int i;
+    if (items != null) {
+      i = items.size();
+    } else {
+      i = 0;
+    }
+    // Two wrap pages are added, so 5 items give 7 pages.
+    if ((infinite) && (loopable)) {
+      i += 2;
+    }
+    return i;
+  }
+
+  public int getItemCount2()
+  {
+    if (items == null) {
+      return 0;
+    }
+    return items.size();
+  }
+
+  public int getItemPosition(Object paramObject)
+  {
+    // -2 is POSITION_NONE, so all pages are rebuilt on a data change.
+    return -2;
+  }
+
+  public int getRealCount()
+  {
+    if (infinite)
+    {
+      if (items != null) {
+        return items.size();
+      }
+    }
+    else
+    {
+      if (items != null) {
+        return items.size() - 1;
+      }
+      return 0;
+    }
+    return 0;
+  }
+
+  public abstract int getViewType(int paramInt);
+
+  public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+  {
+    if ((infinite) && (loopable)) {
+      paramInt = toRealPosition(paramInt);
+    }
+
+    int viewType = getViewType(paramInt);
+
+    View rightView;
+    // A new view is created only when no spare view of this type exists. A reused view is taken
+    // out of the cache so no two pages share it.
+    if (viewCache.get(viewType, null) == null)
+    {
+      rightView = createView(viewType, paramViewGroup, paramInt);
+    }
+    else
+    {
+      rightView = (View)viewCache.get(viewType);
+      viewCache.remove(viewType);
+    }
+
+    bindView(rightView, paramInt, viewType);
+    paramViewGroup.addView(rightView);
+    return rightView;
+  }
+
+
+  public boolean isViewFromObject(View paramView, Object paramObject)
+  {
+    return paramView == paramObject;
+  }
+
+  public void notifyDataSetChanged()
+  {
+    notifying = true;
+    super.notifyDataSetChanged();
+    notifying = false;
+  }
+
+  public void setItems(List<?> paramList)
+  {
+    // A new cache stops views built for the old list from being reused.
+    viewCache = new SparseArray<View>();
+    items = paramList;
+    // The list must be non-null; one item means no wrapping.
+    loopable = paramList.size()>1;
+    notifyDataSetChanged();
+  }
+
+  /**
+   * For 5 items, getCount is 7 and pages map as 0→4, 1→0, 5→4, 6→0.
+   */
+  private int toRealPosition(int position)
+  {
+    int i = position;
+    if ((infinite) && (loopable)) {
+      i = position - 1;
+      if (position == 0)
+      {
+        i = getCount() - 3;
+      }
+      else
+      {
+        if (position > getCount() - 2) {
+          return 0;
+        }
+      }
+    }
+    return i;
+  }
+}

@@ -1,0 +1,694 @@
+package movietrailers.bollywood.hollywood.movies.movieshd.activities;
+
+import res.DimenRes;
+import res.DrawableIds;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
+
+import app.ads.AdBottomSheetFragment;
+import app.ads.DatabaseHelper;
+import app.ads.GameLauncher;
+import app.ads.MovieAdManager;
+import utils.PageTransformer;
+import app.ads.RateAppHelper;
+import app.ads.SafetyTipDialog;
+import app.ads.ViewPagerAdapter;
+
+import app.games.GameListFragment;
+import app.games.HomeFragment;
+import app.games.ShortFilmsFragment;
+import app.games.WebSeriesFragment;
+
+import engine.GlideError;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxAdView;
+import com.bumptech.glide.Glide;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.yandex.mobile.ads.banner.BannerAdEventListener;
+import com.yandex.mobile.ads.banner.BannerAdSize;
+import com.yandex.mobile.ads.banner.BannerAdView;
+import com.yandex.mobile.ads.common.AdRequestError;
+import com.yandex.mobile.ads.common.ImpressionData;
+
+import backpress.BackPressCallback;
+
+import compat.ActivityCompat;
+
+import request.GlideRequestListener;
+
+import target.ImageTarget;
+
+import listeners.AppLovinAdListener;
+
+import source.DataSourceType;
+
+import movietrailers.bollywood.hollywood.movies.movieshd.classes.BubbleTab;
+
+/**
+ * Main screen with the four-tab pager, the navigation drawer, the bottom navigation and one banner
+ * slot. onCreate picks the ad network for that slot in a fixed priority order.
+ */
+public class MainActivity extends AppCompatActivity implements
+        NavigationView.OnNavigationItemSelectedListener, BottomNavigationView.OnNavigationItemSelectedListener {
+    
+    /**
+     * Static, so each onCreate replaces it with the views of the newest instance.
+     */
+    public static ViewPager viewPager;
+    public BubbleTab bubbleTab;
+    public AppUpdateManager appUpdateManager;
+    public Toolbar toolbar;
+    public static ViewPagerAdapter pagerAdapter;
+    public ImageView menuButton, headerLogo;
+    public RelativeLayout maxAdContainer;
+    public FirebaseAnalytics firebaseAnalytics;
+    public DrawerLayout drawerLayout;
+    public TextView adLabel;
+    public FrameLayout adContainer;
+    /**
+     * Set just before the AppLovin interstitial is shown from openGameAct. This class never resets
+     * it.
+     */
+    public static boolean maxInterShown = false;
+    /**
+     * Starts at 0, so the first back press can never pass the two-second check.
+     */
+    public long lastBackPressTime;
+    public BottomNavigationView bottomNav;
+
+    private void checkForUpdate() {
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::startUpdateIfAvailable);
+    }
+
+    /**
+     * The same update type 1 goes to the check and to the flow options, so change them together.
+     * 17326 is the request code the flow result returns with.
+     */
+    public final void startUpdateIfAvailable(AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.c() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+            try {
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, this, AppUpdateOptions.defaultOptions(1), 17326);
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void loadFacebookBanner() {
+        AdView fbAdView = new AdView(this, MovieAdManager.getFacebookBannerId(this), AdSize.BANNER_HEIGHT_50);
+        // Clear the slot first. A fallback to AppLovin adds another banner to the same container,
+        // and only one may be shown.
+        adContainer.removeAllViews();
+        adContainer.addView(fbAdView);
+
+        AdListener adListener = new AdListener() {
+            @Override
+            public void onAdLoaded(Ad ad) {
+                adLabel.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Fall back to the AppLovin banner
+                if (MovieAdManager.isAppLovinEnabled(MainActivity.this)) {
+                    loadMaxBanner();
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        };
+
+        AdView.AdViewLoadConfig loadAdConfig = fbAdView.buildLoadAdConfig()
+                .withAdListener(adListener)
+                .build();
+
+        fbAdView.loadAd(loadAdConfig);
+    }
+
+    private void loadAdMobBanner() {
+        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+        adView.setAdUnitId(MovieAdManager.getAdMobBannerId(this));
+        adView.setAdSize(getAdMobSize());
+        AdRequest adReq = new AdRequest.Builder().build();
+        adView.loadAd(adReq);
+        adContainer.removeAllViews();
+        adContainer.addView(adView);
+
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void onAdLoaded() {
+                adLabel.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                if (MovieAdManager.isAppLovinEnabled(MainActivity.this)) {
+                    loadMaxBanner();
+                }
+            }
+        });
+    }
+
+    /**
+     * Converts the screen width to dp and truncates it. For example, 1080 px at density 2.75 gives
+     * 392 dp, which sizes an anchored adaptive banner for the current orientation.
+     */
+    private com.google.android.gms.ads.AdSize getAdMobSize() {
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        int adWidth = (int) (widthPixels / density);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+
+    /**
+     * The container width is 0 until it has been laid out, so the screen width is used instead.
+     * This rounds rather than truncates: 1080 px at density 2.75 gives 393 dp, where getAdMobSize
+     * gives 392.
+     */
+    private BannerAdSize getYandexBannerSize() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        int adWidthPx = adContainer.getWidth();
+        if (adWidthPx == 0) {
+            adWidthPx = dm.widthPixels;
+        }
+        int adWidthDp = Math.round(adWidthPx / dm.density);
+        return BannerAdSize.stickySize(this, adWidthDp);
+    }
+
+    private static void logFcmToken(Task<String> task) {
+        if (task.isSuccessful()) {
+            String token = task.getResult();
+        }
+    }
+
+    private void toggleDrawer(View v) {
+        if (!drawerLayout.C(Gravity.START))
+            drawerLayout.K(Gravity.START);
+        else
+            drawerLayout.d(Gravity.END);
+    }
+
+    /**
+     * The listener is attached before loadAd so no callback is missed. A failure falls back to
+     * AppLovin only when AppLovin is enabled; otherwise the ad label stays visible.
+     */
+    private void loadYandexBanner(BannerAdSize adSize) {
+        final BannerAdView yandexAdView = new BannerAdView(this);
+        yandexAdView.setAdSize(adSize);
+        yandexAdView.setAdUnitId(new MovieAdManager().getYandexBannerId(this));
+        BannerAdEventListener yandexListener = new BannerAdEventListener() {
+            @Override
+            public void onAdLoaded() {
+                adLabel.setVisibility(View.GONE);
+                // Release the banner if the activity is already gone
+                if (isDestroyed()) {
+                    if (yandexAdView != null) {
+                        yandexAdView.destroy();
+                    }
+                    return;
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(final AdRequestError error) {
+                if (MovieAdManager.isAppLovinEnabled(MainActivity.this)) {
+                    loadMaxBanner();
+                }
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+
+            @Override
+            public void onLeftApplication() {
+
+            }
+
+            @Override
+            public void onReturnedToApplication() {
+            }
+
+            @Override
+            public void onImpression(final ImpressionData impressionData) {
+            }
+        };
+        yandexAdView.setBannerAdEventListener(yandexListener);
+        final com.yandex.mobile.ads.common.AdRequest adRequest = new com.yandex.mobile.ads.common.AdRequest.Builder().build();
+        yandexAdView.loadAd(adRequest);
+        adContainer.removeAllViews();
+        adContainer.addView(yandexAdView);
+    }
+
+    /**
+     * Last step of every fallback chain. A failure here only hides maxAdContainer and loads
+     * nothing else, so the fallbacks cannot loop. The banner goes into adContainer at full width,
+     * with the height from the banner_height dimension.
+     */
+    private void loadMaxBanner() {
+        MaxAdView max_ad_banner = new MaxAdView(MovieAdManager.getAppLovinBannerId(this), this);
+        max_ad_banner.setListener(new AppLovinAdListener() {
+            @Override
+            public void onAdLoaded(MaxAd ad) {
+                if (maxAdContainer.getVisibility() == View.GONE) {
+                    maxAdContainer.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
+                maxAdContainer.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAdDisplayed(MaxAd ad) {
+                adLabel.setVisibility(View.GONE);
+            }
+
+
+            @Override
+            public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                maxAdContainer.setVisibility(View.GONE);
+            }
+
+        });
+        int height = getResources().getDimensionPixelSize(DimenRes.banner_height);
+
+        max_ad_banner.setLayoutParams(new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                height));
+
+        adContainer.removeAllViews();
+        adContainer.addView(max_ad_banner);
+        max_ad_banner.loadAd();
+    }
+
+    /**
+     * Shows the image and link stored in preferences, with string resources as defaults when the
+     * keys are absent. The image is sized to the AdMob adaptive banner, so it takes the same space
+     * as a network banner. Any exception is printed and the slot is left as it was.
+     */
+    private void loadPersonalBanner() {
+        MovieAdManager.preferences = getSharedPreferences(
+                MovieAdManager.prefsName, Context.MODE_PRIVATE);
+        if (MovieAdManager.canLoadImages(this)) {
+            try {
+                String persBannerLink = MovieAdManager.preferences.getString("persBannerImg", getString(StringRes.default_banner_image));
+                String persBannerUrl = MovieAdManager.preferences.getString("persBannerUrl", getString(StringRes.default_banner_url));
+                ImageView p_banner = new ImageView(this);
+                com.google.android.gms.ads.AdSize adMobSize = getAdMobSize();
+                p_banner.setLayoutParams(new FrameLayout.LayoutParams(adMobSize.getWidthInPixels(this), adMobSize.getHeightInPixels(this)));
+                Glide.with(this)
+                        .load(persBannerLink)
+                        .z0(new GlideRequestListener<Drawable>() {
+                            @Override
+                            public boolean onLoadFailed(GlideError e, Object o, ImageTarget<Drawable> target, boolean b) {
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSourceType dataSource, boolean isFirstResource) {
+                                // The ad label is hidden only once the image has actually arrived.
+                                adLabel.setVisibility(View.GONE);
+                                return false;
+                            }
+
+
+                        }).into(p_banner);
+                adContainer.removeAllViews();
+                adContainer.addView(p_banner);
+                p_banner.setOnClickListener(v -> openLink(persBannerUrl, v));
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * Below API 33 posting notifications needs no runtime grant, so nothing is requested there. 22
+     * is the request code.
+     */
+    private void requestNotificationPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{
+                                Manifest.permission.POST_NOTIFICATIONS},
+                        22);
+            }
+        }
+    }
+
+    private void openLink(String link, View v) {
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setData(Uri.parse(link));
+        startActivity(i);
+    }
+
+    private void showAdBottomSheet() {
+        AdBottomSheetFragment bottomSheetDialogFragment = new AdBottomSheetFragment(this);
+        bottomSheetDialogFragment.show(getSupportFragmentManager(), bottomSheetDialogFragment.getTag());
+    }
+
+    // Loads the Yandex banner once the container has been measured
+    private final ViewTreeObserver.OnGlobalLayoutListener bannerLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            // Global layout fires again and again. Removing the listener first makes the banner
+            // load once instead of on every layout pass.
+            adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            loadYandexBanner(getYandexBannerSize());
+        }
+    };
+
+    /**
+     * Checks only the item whose id matches and unchecks all the others. An id that is not in the
+     * menu leaves every item unchecked.
+     */
+    private void setCheckedMenuItem(int menuId) {
+        Menu menu = bottomNav.getMenu();
+        int size = menu.size();
+        for (int i = 0; i < size; i++) {
+            MenuItem item = menu.getItem(i);
+            item.setChecked(item.getItemId() == menuId);
+        }
+    }
+
+    /**
+     * Must run after setContentView, because every lookup here reads the inflated layout.
+     */
+    public void bindViews() {
+        toolbar = findViewById(IdRes.toolbar);
+        bottomNav = findViewById(IdRes.bottom_navigation);
+        bottomNav.setOnNavigationItemSelectedListener(this);
+        setSupportActionBar(toolbar);
+        viewPager = (ViewPager) findViewById(IdRes.view_pager);
+        bubbleTab = (BubbleTab) findViewById(IdRes.bubble_tab);
+        adLabel = (TextView) findViewById(IdRes.ad_label);
+        headerLogo = findViewById(IdRes.header_logo);
+        if (MovieAdManager.canLoadImages(this)) {
+            try {
+                Glide.with(this)
+                        .l()
+                        .B0(DrawableIds.header_logo)
+                        .into(headerLogo);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Waits until adContainer has a measured width, so getYandexBannerSize reads that width rather
+     * than falling back to the screen.
+     */
+    private void loadBannerOnLayout() {
+        adContainer.getViewTreeObserver().addOnGlobalLayoutListener(bannerLayoutListener);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_main);
+        SafetyTipDialog.showTip(this, true);
+        requestNotificationPermission();
+        // Resetting the flag to 0 means trackLaunch runs once each time the flag is set to 1.
+        if (MovieAdManager.getLaunchFlag(this) == 1) {
+            RateAppHelper.trackLaunch(this);
+            MovieAdManager.setLaunchFlag(this, 0);
+        }
+        new DatabaseHelper(this);
+        bindViews();
+
+        // These must be assigned before any banner loader runs, because all loaders write into
+        // adContainer.
+        maxAdContainer = findViewById(IdRes.max_ad_container);
+        adContainer = findViewById(IdRes.ad_container);
+
+        // Premium users get no SDK init and no banner; only maxAdContainer is hidden. For everyone
+        // else, the first enabled network wins, in the order Yandex, Facebook, AdMob, AppLovin.
+        // Init and banner follow the same order.
+        if (!MovieAdManager.getPremiumStatus(this).equals(getString(StringRes.premium_active))) {
+            if (MovieAdManager.isYandexEnabled(this)) {
+                new MovieAdManager().initYandexAds(this);
+            } else if (MovieAdManager.isFacebookEnabled(this)) {
+                new MovieAdManager().initFacebookAds(this);
+            } else if (MovieAdManager.isAdMobEnabled(this)) {
+                new MovieAdManager().initAdMobAds(this);
+            } else if (MovieAdManager.isAppLovinEnabled(this)) {
+                new MovieAdManager().initAppLovinAds(this);
+            }
+
+            if (!new MovieAdManager(this).isPersonalBannerEnabled()) {
+                if (MovieAdManager.isYandexEnabled(this)) {
+                    loadBannerOnLayout();
+                } else if (MovieAdManager.isFacebookEnabled(this)) {
+                    loadFacebookBanner();
+                } else if (MovieAdManager.isAdMobEnabled(this)) {
+                    loadAdMobBanner();
+                } else if (MovieAdManager.isAppLovinEnabled(this)) {
+                    loadMaxBanner();
+                }
+            } else {
+                loadPersonalBanner();
+            }
+        } else {
+            maxAdContainer.setVisibility(View.GONE);
+        }
+        if (MovieAdManager.isUpdateCheckEnabled(this)) {
+            checkForUpdate();
+        }
+
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        try {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(MainActivity::logFcmToken);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Tab positions follow the order of addFragment: Movies 0, WebSeries 1, ShortFilms 2,
+        // Games 3. The adapter must be set before bubbleTab is attached.
+        viewPager.setPageTransformer(true, new PageTransformer());
+        pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), this);
+        pagerAdapter.addFragment(new HomeFragment(), "Movies");
+        pagerAdapter.addFragment(new WebSeriesFragment(), "WebSeries");
+        pagerAdapter.addFragment(new ShortFilmsFragment(), "ShortFilms");
+        pagerAdapter.addFragment(new GameListFragment(), "Games");
+
+
+        viewPager.setAdapter(pagerAdapter);
+        bubbleTab.setupWithViewPager(viewPager);
+
+        menuButton = findViewById(IdRes.menu_button);
+        drawerLayout = findViewById(IdRes.drawer_layout);
+        NavigationView navigationView = findViewById(IdRes.navigation_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        navigationView.setCheckedItem(IdRes.nav_home);
+        menuButton.setOnClickListener(this::toggleDrawer);
+
+        LinearLayout bottomSheet = findViewById(IdRes.bottom_sheet);
+        BottomSheetBehavior<LinearLayout> bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+        // The sheet starts hidden.
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+
+        BackPressCallback onBackPressedCallback = new BackPressCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                handleBackPress();
+            }
+        };
+        // Bound to this activity's lifecycle. It replaces the default back behaviour, so back only
+        // finishes the activity through handleBackPress.
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
+    }
+
+    /**
+     * Premium: a second press within 2000 ms ends the whole task. For example, presses at 10000
+     * and 11500 ms exit, but a press at 12500 ms shows the toast again and starts a new window.
+     * Non-premium: every press opens the ad bottom sheet instead.
+     */
+    public void handleBackPress() {
+        if (MovieAdManager.getPremiumStatus(this).equals(getString(StringRes.premium_active))) {
+            if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
+                finishAffinity();
+                return;
+            }
+            Toast.makeText(getBaseContext(), "Press back again to exit", Toast.LENGTH_SHORT).show();
+            lastBackPressTime = System.currentTimeMillis();
+        } else {
+            showAdBottomSheet();
+        }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == IdRes.nav_home) {
+            drawerLayout.d(Gravity.START);
+            return true;
+        }
+        else if (menuItem.getItemId() == IdRes.nav_atme){
+            new GameLauncher().launch(this,
+                    "Atme", MovieAdManager.getAtmeUrl(this), "");
+            return true;
+        }
+        else if (menuItem.getItemId() == IdRes.nav_watchlist) {
+            Intent i = new Intent(this, WatchList.class);
+            startActivity(i);
+            return true;
+        }
+        else if (menuItem.getItemId() == IdRes.nav_subscription) {
+            startActivity(new Intent(this, Subscription.class));
+            return true;
+        } else if (menuItem.getItemId() == IdRes.nav_rate) {
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setData(Uri.parse(getResources().getString(StringRes.app_link)));
+            startActivity(i);
+            return true;
+        } else if (menuItem.getItemId() == IdRes.nav_share) {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT,
+                    getResources().getString(StringRes.app_name));
+            String shareMessage = "\n" + getResources().getString(StringRes.share_message) + "\n";
+
+            shareMessage = shareMessage + getString(StringRes.app_link);
+
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+            startActivity(Intent.createChooser(shareIntent, "choose one"));
+            return true;
+        } else if (menuItem.getItemId() == IdRes.nav_web_link) {
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setData(Uri.parse(MovieAdManager.getWebLinkUrl(this)));
+            startActivity(i);
+            return true;
+        } else if (menuItem.getItemId() == IdRes.nav_notifications) {
+            // From API 26 this opens the app's own notification settings page. Older versions open
+            // the app details screen.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+                startActivity(intent);
+            } else {
+                Intent intent = new Intent(
+                        "android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                startActivity(intent);
+            }
+            return true;
+            }
+        else if (menuItem.getItemId() == IdRes.nav_safety_tip) {
+            SafetyTipDialog.showTip(this, false);
+            return true;
+        }
+
+        drawerLayout.d(Gravity.START);
+        setCheckedMenuItem(menuItem.getItemId());
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume and routes through onNavigationItemSelected, which closes the
+        // drawer.
+        bottomNav.setSelectedItemId(IdRes.bottom_home);
+        if (!MovieAdManager.isAdMobEnabled(this) && MovieAdManager.hasPendingIntent) {
+            // The flag is cleared before launching, so a later resume cannot start the same intent
+            // twice.
+            MovieAdManager.hasPendingIntent = false;
+            startActivity(MovieAdManager.pendingIntent);
+        }
+    }
+
+    public void openFavActivity(View view) {
+        Intent i = new Intent(this, WatchList.class);
+        new MovieAdManager(this).startActivityWithAd(i);
+    }
+
+    public void openGameAct(View view) {
+        bottomNav.setSelectedItemId(IdRes.bottom_games);
+        if (!MovieAdManager.getPremiumStatus(this).equals(getString(StringRes.premium_active))) {
+            // When the interstitial is shown, the game is not launched from here. Premium users,
+            // or anyone without a ready ad, get the game directly.
+            if (MovieAdManager.isGameInterstitialEnabled(this) && MovieAdManager.maxInterstitialAd != null && MovieAdManager.maxInterstitialAd.isReady()) {
+                maxInterShown = true;
+                try {
+                    MovieAdManager.maxInterstitialAd.showAd(this);
+                } catch (
+                        Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                new GameLauncher().launch(MainActivity.this,
+                        "Qureka", "", "");
+            }
+        }else
+            new GameLauncher().launch(MainActivity.this,
+                    "Qureka", "", "");
+    }
+    public void openSubActivity(View view) {
+        startActivity(new Intent(this, Subscription.class));
+    }
+
+
+}

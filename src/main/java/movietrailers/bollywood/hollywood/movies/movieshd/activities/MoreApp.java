@@ -1,0 +1,209 @@
+package movietrailers.bollywood.hollywood.movies.movieshd.activities;
+
+import res.StringRes;
+import res.IdRes;
+import res.LayoutRes;
+
+import database.DataCallback;
+import database.DataSnapshot;
+import database.DatabaseError;
+import database.DatabaseReference;
+
+import app.ads.MovieAdManager;
+
+import engine.GlideError;
+
+import source.DataSourceType;
+
+import target.ImageTarget;
+
+import request.GlideRequestListener;
+
+import movietrailers.bollywood.hollywood.movies.movieshd.model.AppInfo;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+/**
+ * Lists other apps read from a database reference. Tapping a row opens that app's store page.
+ */
+public class MoreApp extends AppCompatActivity{
+    public RecyclerView recyclerView;
+    public ImageView backButton;
+    public ProgressBar progressBar;
+    public DatabaseReference appsRef;
+
+    /**
+     * A value listener: onDataChange runs on every change, not just once. keepSynced keeps the
+     * data cached locally. Each child's four fields are copied into a new AppInfo.
+     */
+    private void loadApps() {
+        final ArrayList<AppInfo> infoList = new ArrayList<>();
+        appsRef = new MovieAdManager().getMoreAppsReference();
+        appsRef.keepSynced(true);
+        appsRef.addValueListener(new DataCallback() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
+                    AppInfo appInfo = new AppInfo();
+                    AppInfo info = dataSnapshot.getValue(AppInfo.class);
+                    appInfo.app_banner = info.getApp_banner();
+                    appInfo.app_logo = info.getApp_logo();
+                    appInfo.app_name = info.getApp_name();
+                    appInfo.app_link = info.getApp_link();
+                    infoList.add(appInfo);
+                }
+                // Hidden only when data arrives. After onCancelled the progress bar stays visible
+                // and no adapter is set.
+                progressBar.setVisibility(View.GONE);
+                AppsAdapter adapter = new AppsAdapter(infoList);
+                recyclerView.setAdapter(adapter);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+    }
+
+    private void onBackClicked(View v) {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_more_app);
+        progressBar = findViewById(IdRes.progress_bar);
+        progressBar.setVisibility(View.VISIBLE);
+
+        backButton = findViewById(IdRes.back_button);
+        backButton.setOnClickListener(this::onBackClicked);
+
+        recyclerView = findViewById(IdRes.recycler_view);
+        recyclerView.hasFixedSize();
+        LinearLayoutManager llm = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(llm);
+        loadApps();
+    }
+
+    /**
+     * Holds the given list itself, not a copy, so later changes to that list show up here.
+     */
+    public class AppsAdapter extends RecyclerView.Adapter<MoreApp.AppsAdapter.AppViewHolder> {
+        public ArrayList<AppInfo> items;
+
+        public AppsAdapter(ArrayList<AppInfo> appInfos) {
+            items = appInfos;
+        }
+
+        /**
+         * The stored app_link holds only the part after store_link_prefix. The full URI is the
+         * prefix followed by that value.
+         */
+        public final void openApp(AppInfo appInfo, View v) {
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setData(Uri.parse(getResources().getString(StringRes.store_link_prefix) + appInfo.getApp_link()));
+            startActivity(i);
+        }
+
+        /**
+         * Images are loaded only when MovieAdManager.canLoadImages allows it. The name and click
+         * handler are always set.
+         */
+        public void bindApp(AppViewHolder holder, int position) {
+            AppInfo current = items.get(position);
+            if (MovieAdManager.canLoadImages(MoreApp.this)) {
+                try {
+                    Glide.with(MoreApp.this)
+                            .load(Uri.parse(current.getApp_banner()))
+                            .z0(new GlideRequestListener<Drawable>() {
+                                @Override
+                                public boolean onLoadFailed(GlideError e, Object o, ImageTarget<Drawable> target, boolean b) {
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSourceType dataSource, boolean isFirstResource) {
+                                    return false;
+                                }
+
+                            }).into(holder.bannerImage);
+                    Glide.with(MoreApp.this)
+                            .load(Uri.parse(current.getApp_logo()))
+                            .z0(new GlideRequestListener<Drawable>() {
+                                @Override
+                                public boolean onLoadFailed(GlideError e, Object o, ImageTarget<Drawable> target, boolean b) {
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSourceType dataSource, boolean isFirstResource) {
+                                    return false;
+                                }
+
+                            }).into(holder.logoImage);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            holder.nameText.setText(current.getApp_name());
+            holder.root.setOnClickListener(v -> openApp(current, v));
+        }
+
+        // Create new views (invoked by the layout manager)
+        @Override
+        public MoreApp.AppsAdapter.AppViewHolder onCreateViewHolder(ViewGroup parent,
+                                                                             int viewType) {
+            View v = LayoutInflater.from(MoreApp.this).inflate(LayoutRes.item_more_app, parent, false);
+            return new MoreApp.AppsAdapter.AppViewHolder(v);
+        }
+
+        // Replace the contents of a view (invoked by the layout manager)
+        @Override
+        public void onBindViewHolder(AppViewHolder holder, int position) {
+            bindApp(holder, position);
+        }
+
+        // Return the size of your dataset (invoked by the layout manager)
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        /**
+         * Looks up the child views once for each inflated row, so binding does not have to search
+         * again.
+         */
+        public class AppViewHolder extends RecyclerView.ViewHolder {
+            public View root;
+            public ImageView bannerImage, logoImage;
+            public TextView nameText;
+
+            public AppViewHolder(View itemView) {
+                super(itemView);
+                root = itemView;
+
+                bannerImage = itemView.findViewById(IdRes.app_banner);
+                logoImage = itemView.findViewById(IdRes.app_logo);
+                nameText = itemView.findViewById(IdRes.app_name);
+            }
+        }
+    }
+}
