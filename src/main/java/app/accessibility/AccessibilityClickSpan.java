@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * Forwards a click on the span to host as actionId, with spanId under
  * "ACCESSIBILITY_CLICKABLE_SPAN_ID".
@@ -11,10 +13,10 @@ import android.view.View;
 public final class AccessibilityClickSpan extends ClickableSpan {
 
     public final int spanId;
-    public final AccessibilityHost host;
+    public final AccessibilityNodeInfoCompat host;
     public final int actionId;
 
-    public AccessibilityClickSpan(int spanId, AccessibilityHost host, int actionId) {
+    public AccessibilityClickSpan(int spanId, AccessibilityNodeInfoCompat host, int actionId) {
         this.spanId = spanId;
         this.host = host;
         this.actionId = actionId;

@@ -1,10 +1,6 @@
 package app.ads;
 
-import res.ColorRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.Styles;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,10 +36,10 @@ public class AdBottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.adSheetLayout, container, false);
-        Button morePro = view.findViewById(IdRes.primaryButton);
-        Button exitButton = view.findViewById(IdRes.exitButton);
-        adContainer = view.findViewById(IdRes.adContainer);
+        View view = inflater.inflate(R.layout.adSheetLayout, container, false);
+        Button morePro = view.findViewById(R.id.primaryButton);
+        Button exitButton = view.findViewById(R.id.exitButton);
+        adContainer = view.findViewById(R.id.adContainer);
 
         // adContainer must already be assigned here, because both the fallback banner and
         // onAdLoaded draw into it.
@@ -60,13 +56,13 @@ public class AdBottomSheetFragment extends BottomSheetDialogFragment {
 
     public final void openMoreApps(View view) {
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(getResources().getString(StringRes.moreAppsUrlPrefix) + activity.getPackageName()));
+        i.setData(Uri.parse(getResources().getString(R.string.moreAppsUrlPrefix) + activity.getPackageName()));
         startActivity(i);
     }
 
     @Override
     public int getTheme() {
-        return Styles.bottomSheetStyle;
+        return R.style.bottomSheetStyle;
     }
 
 
@@ -132,7 +128,7 @@ public class AdBottomSheetFragment extends BottomSheetDialogFragment {
                 // view.
                 nativeAd.unregisterView();
                 NativeAdViewAttributes adViewAttributes = new NativeAdViewAttributes(activity)
-                        .setBackgroundColor(ContextCompat.getColor(activity, ColorRes.adBackgroundColor))
+                        .setBackgroundColor(ContextCompat.getColor(activity, R.color.adBackgroundColor))
                         .setTitleTextColor(Color.WHITE)
                         .setDescriptionTextColor(Color.LTGRAY)
                         .setButtonColor(Color.WHITE)

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
-import res.StringRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 import movietrailers.bollywood.hollywood.movies.movieshd.classes.ApplicationClass;
 
 /**
@@ -93,7 +93,7 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
 
         // Premium or ads-disabled users return here without the callback being invoked, so
         // onResult's pending navigation does not run on this path.
-        if(!MovieAdManager.isGAdEnabled(activity)|| MovieAdManager.getPremCheck(activity).equals(activity.getString(StringRes.premiumCheckValue))){
+        if(!MovieAdManager.isGAdEnabled(activity)|| MovieAdManager.getPremCheck(activity).equals(activity.getString(R.string.premiumCheckValue))){
             return;
         }
         // Only show ad if there is not already an app open ad currently showing
@@ -208,7 +208,7 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
     public void onResult(boolean result) {
         // The result argument is ignored. The pending intent starts at most once per
         // directInterShown flag, because the flag is cleared first.
-        if(!MovieAdManager.getPremCheck(activity).equals(activity.getString(StringRes.premiumCheckValue)) && MovieAdManager.isGAdEnabled(activity)) {
+        if(!MovieAdManager.getPremCheck(activity).equals(activity.getString(R.string.premiumCheckValue)) && MovieAdManager.isGAdEnabled(activity)) {
             if (MovieAdManager.directInterShown) {
                 MovieAdManager.directInterShown = false;
                 activity.startActivity(MovieAdManager.pendingIntent);

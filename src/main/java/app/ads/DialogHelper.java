@@ -1,9 +1,6 @@
 package app.ads;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.RawRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -29,9 +26,9 @@ public class DialogHelper {
     public static boolean useAltLayout;
     public Dialog dialog;
 
-    public int[] animationSetA = {RawRes.altAnimationOne, RawRes.altAnimationTwo, RawRes.altAnimationThree, RawRes.altAnimationFour};
+    public int[] animationSetA = {R.raw.altAnimationOne, R.raw.altAnimationTwo, R.raw.altAnimationThree, R.raw.altAnimationFour};
 
-    public int[] animationSetB = {RawRes.animationOne, RawRes.animationTwo, RawRes.animationThree, RawRes.animationFour, RawRes.animationFive, RawRes.animationSix};
+    public int[] animationSetB = {R.raw.animationOne, R.raw.animationTwo, R.raw.animationThree, R.raw.animationFour, R.raw.animationFive, R.raw.animationSix};
 
     /**
      * nextInt(21)+1 gives 1 to 21, and eleven of those are odd, so the alternate layout is picked
@@ -88,33 +85,33 @@ public class DialogHelper {
         randomizeLayout();
         LottieAnimationView lottieAnimationView;
         if (useAltLayout) {
-            this.dialog.setContentView(LayoutRes.altDialog);
-            lottieAnimationView = (LottieAnimationView) this.dialog.findViewById(IdRes.lottieAnimation);
+            this.dialog.setContentView(R.layout.altDialog);
+            lottieAnimationView = (LottieAnimationView) this.dialog.findViewById(R.id.lottieAnimation);
             try {
                 lottieAnimationView.setAnimation(this.animationSetA[random.nextInt(this.animationSetA.length)]);
             } catch (Exception unused) {
             }
         } else {
-            this.dialog.setContentView(LayoutRes.dialog);
-            lottieAnimationView = (LottieAnimationView) this.dialog.findViewById(IdRes.lottieAnimation);
+            this.dialog.setContentView(R.layout.dialog);
+            lottieAnimationView = (LottieAnimationView) this.dialog.findViewById(R.id.lottieAnimation);
             try {
                 lottieAnimationView.setAnimation(this.animationSetB[random.nextInt(this.animationSetB.length)]);
             } catch (Exception unused2) {
             }
         }
-        RelativeLayout relativeLayout = (RelativeLayout) this.dialog.findViewById(IdRes.dialogAction);
+        RelativeLayout relativeLayout = (RelativeLayout) this.dialog.findViewById(R.id.dialogAction);
         // Back press and outside touches cannot close the dialog. Only the close button does, and
         // it also starts the intent.
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(false);
-        ((RelativeLayout) this.dialog.findViewById(IdRes.animatedLayout)).startAnimation(AnimationUtils.loadAnimation(context, AnimRes.layoutAnimation));
-        ((ImageView) this.dialog.findViewById(IdRes.animatedImage)).startAnimation(AnimationUtils.loadAnimation(context, AnimRes.imageAnimation));
-        new Shimmer().start((ShimmerTextView) this.dialog.findViewById(IdRes.shimmerText));
+        ((RelativeLayout) this.dialog.findViewById(R.id.animatedLayout)).startAnimation(AnimationUtils.loadAnimation(context, R.anim.layoutAnimation));
+        ((ImageView) this.dialog.findViewById(R.id.animatedImage)).startAnimation(AnimationUtils.loadAnimation(context, R.anim.imageAnimation));
+        new Shimmer().start((ShimmerTextView) this.dialog.findViewById(R.id.shimmerText));
         relativeLayout.setOnClickListener(view -> openIntent(intent, context, view));
         if (MovieAdManager.isContextAlive(context)) {
             this.dialog.show();
         }
-        ImageView imageView = (ImageView) this.dialog.findViewById(IdRes.closeButton);
+        ImageView imageView = (ImageView) this.dialog.findViewById(R.id.closeButton);
         // Handler() binds to the calling thread's Looper, so showDialog must run on a thread that
         // has one, such as the main thread.
         new Handler().postDelayed(() -> showView(imageView), 4000);

@@ -1,8 +1,6 @@
 package app.ads;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -50,11 +48,11 @@ public abstract class DisclaimerDialog  {
 
         dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog = new Dialog(context, android.R.style.ThemeOverlay);
-        dialog.setContentView(LayoutRes.disclaimerLayout);
+        dialog.setContentView(R.layout.disclaimerLayout);
         // Back and outside taps do not close it; only the accept button does.
         dialog.setCancelable(false);
 
-        String url = context.getResources().getString(StringRes.disclaimerText);
+        String url = context.getResources().getString(R.string.disclaimerText);
 
         Spannable spannable = new SpannableString(url);
         // The link covers fixed character offsets 366 to 424 of disclaimerText. Editing the text
@@ -79,13 +77,13 @@ public abstract class DisclaimerDialog  {
 
         // Underlines only the first occurrence of underlinedText. If it is missing, indexOf gives
         // -1 and setSpan throws.
-        spannable.setSpan(new UnderlineSpan(), url.indexOf(context.getResources().getString(StringRes.underlinedText)), url.indexOf(context.getResources().getString(StringRes.underlinedText)) + String.valueOf(context.getResources().getString(StringRes.underlinedText)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView disclaimerTextView = dialog.findViewById(IdRes.disclaimerTextView);
+        spannable.setSpan(new UnderlineSpan(), url.indexOf(context.getResources().getString(R.string.underlinedText)), url.indexOf(context.getResources().getString(R.string.underlinedText)) + String.valueOf(context.getResources().getString(R.string.underlinedText)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextView disclaimerTextView = dialog.findViewById(R.id.disclaimerTextView);
         disclaimerTextView.setText(spannable);
         disclaimerTextView.setMovementMethod(LinkMovementMethod.getInstance());
         disclaimerTextView.setHighlightColor(0);
 
-        Button acceptDisclaimer = dialog.findViewById(IdRes.primaryButton);
+        Button acceptDisclaimer = dialog.findViewById(R.id.primaryButton);
 
         acceptDisclaimer.setOnClickListener(view -> dismissDisclaimer(editor, view));
 

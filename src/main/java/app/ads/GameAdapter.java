@@ -1,10 +1,6 @@
 package app.ads;
 
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-
-import imageload.GlideError;
+import com.bumptech.glide.load.engine.GlideException;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -18,14 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import imagerequest.GlideRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import imagesource.DataSourceType;
+import com.bumptech.glide.load.DataSource;
 
 import java.util.ArrayList;
 
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 import movietrailers.bollywood.hollywood.movies.movieshd.model.GameModel;
 
 /**
@@ -65,7 +62,7 @@ public class GameAdapter extends RecyclerView.Adapter {
     }
 
     public BaseHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new GameViewHolder(LayoutInflater.from(this.context).inflate(LayoutRes.gameItem, viewGroup, false));
+        return new GameViewHolder(LayoutInflater.from(this.context).inflate(R.layout.game_item, viewGroup, false));
     }
 
     @Override
@@ -82,23 +79,23 @@ public class GameAdapter extends RecyclerView.Adapter {
         public GameViewHolder(View view) {
             super(view);
             this.rootView = view;
-            this.thumb = (ImageView) this.rootView.findViewById(IdRes.gameThumb);
-            this.title = (TextView) this.rootView.findViewById(IdRes.gameTitle);
+            this.thumb = (ImageView) this.rootView.findViewById(R.id.gameThumb);
+            this.title = (TextView) this.rootView.findViewById(R.id.gameTitle);
         }
 
         public void loadThumbnail(String str) {
-            ImageView imageView = (ImageView) this.rootView.findViewById(IdRes.gameThumb);
+            ImageView imageView = (ImageView) this.rootView.findViewById(R.id.gameThumb);
             // Glide.with rejects a destroyed activity, so loading is skipped once the context is
             // gone. Any other exception from building the request is logged, and the tile keeps
             // whatever image it had.
             if (MovieAdManager.isContextAlive(GameAdapter.this.context)) {
                 try {
-                    Glide.with(GameAdapter.this.context).load(str).V(DrawableIds.gamePlaceholder).j(DrawableIds.gamePlaceholder).z0(new GlideRequestListener<Drawable>() {
-                        public boolean onResourceReady(Drawable drawable, Object obj, ImageTarget<Drawable> target, DataSourceType dataSource, boolean z) {
+                    Glide.with(GameAdapter.this.context).load(str).placeholder(R.drawable.game_placeholder).error(R.drawable.game_placeholder).listener(new RequestListener<Drawable>() {
+                        public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
                             return false;
                         }
 
-                        public boolean onLoadFailed(GlideError instance, Object obj, ImageTarget<Drawable> target, boolean z) {
+                        public boolean onLoadFailed(GlideException instance, Object obj, Target<Drawable> target, boolean z) {
                             return false;
                         }
                     }).into(imageView);

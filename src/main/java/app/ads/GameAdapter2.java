@@ -1,10 +1,7 @@
 package app.ads;
 
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-
-import S0.q_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -18,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import j1.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 import movietrailers.bollywood.hollywood.movies.movieshd.model.GameModel;
 
 /**
@@ -45,7 +44,7 @@ public class GameAdapter2 extends RecyclerView.Adapter {
      */
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(LayoutRes.gameItem, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.game_item, parent, false);
         return new GameViewHolder(v);
     }
 
@@ -80,9 +79,9 @@ public class GameAdapter2 extends RecyclerView.Adapter {
         public GameViewHolder(View v) {
             super(v);
             itemView = v;
-            gameThumb = itemView.findViewById(IdRes.gameThumb);
+            gameThumb = itemView.findViewById(R.id.gameThumb);
 
-            titleView = itemView.findViewById(IdRes.gameTitle);
+            titleView = itemView.findViewById(R.id.gameTitle);
 
         }
 
@@ -90,7 +89,7 @@ public class GameAdapter2 extends RecyclerView.Adapter {
          * Nothing loads once the context is no longer alive. Load exceptions are only logged.
          */
         public void loadThumbnail(String url) {
-            ImageView gameImage=itemView.findViewById(IdRes.gameThumb);
+            ImageView gameImage=itemView.findViewById(R.id.gameThumb);
 
             if(MovieAdManager.isContextAlive(context)) {
                 try {
@@ -98,25 +97,25 @@ public class GameAdapter2 extends RecyclerView.Adapter {
                             .with(context)
                             .load(url)
 
-                            .V(DrawableIds.gamePlaceholder)
-                            .j(DrawableIds.gamePlaceholder)
-                            .z0(new i1.e_2() {
+                            .placeholder(R.drawable.game_placeholder)
+                            .error(R.drawable.game_placeholder)
+                            .listener(new RequestListener() {
                                 // Both callbacks return false and do no handling of their own.
-                                public boolean handleResource(Drawable resource, Object model, h_2 target, Q0.a_2 dataSource, boolean isFirstResource) {
+                                public boolean handleResource(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onLoadFailed(q_2 e, Object model, h_2 target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
                                 public boolean onResourceReady(Object resource,
                                                                Object model,
-                                                               h_2 target,
-                                                               Q0.a_2 dataSource,
+                                                               Target target,
+                                                               DataSource dataSource,
                                                                boolean isFirstResource) {
                                     return handleResource((Drawable) resource, model, target, dataSource, isFirstResource);
                                 }

@@ -6,8 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import l.c_2;
-import l.d_2;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.core.content.ContextCompat;
+
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 import movietrailers.bollywood.hollywood.movies.movieshd.activities.GamingDetail;
 
@@ -20,15 +25,12 @@ public class GameLauncher {
     public static boolean isCustomTabsAvailable(Context context) {
         // Probes for Chrome's custom tabs service by binding and unbinding at once. Only
         // bindService's return value is reported.
-        Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
-        intent.setPackage("com.android.chrome");
-
-        l.e_2 connection = new l.e_2() {
-            @Override public void onCustomTabsServiceConnected(ComponentName name, c_2 client) {}
+        CustomTabsServiceConnection connection = new CustomTabsServiceConnection() {
+            @Override public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {}
             @Override public void onServiceDisconnected(ComponentName name) {}
         };
 
-        boolean available = context.bindService(intent, connection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+        boolean available = CustomTabsClient.bindCustomTabsService(context, "com.android.chrome", connection);
         context.unbindService(connection);
         return available;
     }
@@ -61,24 +63,24 @@ public class GameLauncher {
         // Check Chrome Custom Tabs
         if (isCustomTabsAvailable(context)) {
 
-            d_2.d_3 builder = new d_2.d_3();
-            builder.q(true);
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            builder.setShowTitle(true);
 
-            l.a_2 customTabsIntent=new l.a_2.a_3()
-                    .b(y.a_2.getColor(context, res.ColorRes.customTabColor))
-                    .d(y.a_2.getColor(context, res.ColorRes.customTabColor))
-                            .c(y.a_2.getColor(context, res.ColorRes.customTabColor))
-                    .a();
-            builder.f(customTabsIntent);
+            CustomTabColorSchemeParams customTabsIntent=new CustomTabColorSchemeParams.Builder()
+                    .setToolbarColor(ContextCompat.getColor(context, R.color.customTabColor))
+                    .setNavigationBarColor(ContextCompat.getColor(context, R.color.customTabColor))
+                            .setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.customTabColor))
+                    .build();
+            builder.setDefaultColorSchemeParams(customTabsIntent);
 
 
-            d_2 customTabs = builder.a();
+            CustomTabsIntent customTabs = builder.build();
 
             // Pinning the package makes Chrome the only target for the tab intent.
-            customTabs.a.setData(Uri.parse(url));
-            customTabs.a.setPackage("com.android.chrome");
+            customTabs.intent.setData(Uri.parse(url));
+            customTabs.intent.setPackage("com.android.chrome");
             try {
-                customTabs.a(context, Uri.parse(url));
+                customTabs.launchUrl(context, Uri.parse(url));
             }
             catch (ActivityNotFoundException e) {
                 // GamingDetail receives the raw code and gameType, not the built URL.

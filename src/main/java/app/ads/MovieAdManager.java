@@ -1,18 +1,12 @@
 package app.ads;
 
-import resources.DrawableIds;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
-import resources.IdRes;
+import com.google.firebase.database.FirebaseDatabase;
 
-import resources.LayoutRes;
+import com.google.firebase.database.DatabaseReference;
 
-import resources.StringRes;
-
-import database.DatabaseProvider;
-
-import database.DatabaseReference;
-
-import listeners.SimpleMaxAdListener;
+import listeners.MaxAdListenerAdapter;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -254,8 +248,8 @@ public class MovieAdManager {
      * reading instance settings needs the Context constructor.
      */
     public MovieAdManager() {
-        databaseReference = DatabaseProvider.getDefault().getReference();
-        offlineReference = DatabaseProvider.forUrl("https://sample-project.example/").getReference().child("MF");
+        databaseReference = FirebaseDatabase.getInstance().getReference();
+        offlineReference = FirebaseDatabase.getInstance("https://sample-project.example/").getReference().child("MF");
     }
 
     public DatabaseReference getSourcePushRef() {
@@ -273,29 +267,29 @@ public class MovieAdManager {
     public static int getCategoryId(String category) {
         switch (category) {
             case "Action":
-                return DrawableIds.category_action;
+                return R.drawable.category_action;
             case "Comedy":
-                return DrawableIds.category_comedy;
+                return R.drawable.category_comedy;
             case "Drama":
-                return DrawableIds.category_drama;
+                return R.drawable.category_drama;
             case "Family":
-                return DrawableIds.category_family;
+                return R.drawable.category_family;
             case "Hindi Dubbed":
-                return DrawableIds.category_hindi_dubbed;
+                return R.drawable.category_hindi_dubbed;
             case "Horror":
-                return DrawableIds.category_horror;
+                return R.drawable.category_horror;
             case "Kids Shows":
-                return DrawableIds.category_kids_shows;
+                return R.drawable.category_kids_shows;
             case "Martial Arts":
-                return DrawableIds.category_martial_arts;
+                return R.drawable.category_martial_arts;
             case "Music & Musicals":
-                return DrawableIds.category_music;
+                return R.drawable.category_music;
             case "Romance":
-                return DrawableIds.category_romance;
+                return R.drawable.category_romance;
             case "Sc-Fi & Fantasy":
-                return DrawableIds.category_sci_fi;
+                return R.drawable.category_sci_fi;
             case "Stand Up Comedy":
-                return DrawableIds.category_stand_up_comedy;
+                return R.drawable.category_stand_up_comedy;
             default:
                 return 0;
         }
@@ -396,6 +390,13 @@ public class MovieAdManager {
     public static String getGZopUrl(Context context) {
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getString("GZopUrl", "YOUR_GZOP_ID");
+    }
+
+    /**
+     * Opens the address in the app that handles it; ActivityNotFoundException reaches the caller.
+     */
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
     }
 
     public DatabaseReference getCategoryRef(String category) {
@@ -690,7 +691,7 @@ public class MovieAdManager {
      */
     public void loadMaxInter(Activity activity) {
         maxInterstitialAd = new MaxInterstitialAd(getMaxInterId(activity), activity);
-        maxInterstitialAd.setListener(new SimpleMaxAdListener() {
+        maxInterstitialAd.setListener(new MaxAdListenerAdapter() {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 dismissDialogOf(MovieAdManager.this);
@@ -762,7 +763,7 @@ public class MovieAdManager {
         // Stored first so whichever ad callback fires on dismiss can start it.
         pendingIntent = intent;
         // Premium users go straight through with no ad and no time stamp.
-        if (getPremCheck(context).equals(context.getString(StringRes.premium_value))) {
+        if (getPremCheck(context).equals(context.getString(R.string.premium_value))) {
             context.startActivity(intent);
             return;
         }
@@ -870,55 +871,53 @@ public class MovieAdManager {
         } else {
             mContext = context;
         }
-        int[] altBannerImages = {DrawableIds.game_banner_1,
-                DrawableIds.game_banner_2, DrawableIds.game_banner_3, DrawableIds.game_banner_4, DrawableIds.game_banner_5,
-                DrawableIds.game_banner_6, DrawableIds.game_banner_7, DrawableIds.game_banner_8, DrawableIds.game_banner_9,
-                DrawableIds.game_banner_10, DrawableIds.game_banner_11,
-                DrawableIds.game_banner_12, DrawableIds.game_banner_13, DrawableIds.game_banner_14};
+        int[] altBannerImages = {R.drawable.game_banner_1,
+                R.drawable.game_banner_2, R.drawable.game_banner_3, R.drawable.game_banner_4, R.drawable.game_banner_5,
+                R.drawable.game_banner_6, R.drawable.game_banner_7, R.drawable.game_banner_8, R.drawable.game_banner_9,
+                R.drawable.game_banner_10, R.drawable.game_banner_11,
+                R.drawable.game_banner_12, R.drawable.game_banner_13, R.drawable.game_banner_14};
 
-        int[] bannerImages = {DrawableIds.quiz_banner_1,
-                DrawableIds.quiz_banner_2, DrawableIds.quiz_banner_3, DrawableIds.quiz_banner_4, DrawableIds.quiz_banner_5,
-                DrawableIds.quiz_banner_6, DrawableIds.quiz_banner_7, DrawableIds.quiz_banner_8, DrawableIds.quiz_banner_9,
-                DrawableIds.quiz_banner_10, DrawableIds.quiz_banner_11, DrawableIds.quiz_banner_12, DrawableIds.quiz_banner_13,
-                DrawableIds.quiz_banner_14, DrawableIds.quiz_banner_15, DrawableIds.quiz_banner_16};
-        View bannerView = LayoutInflater.from(mContext).inflate(LayoutRes.promo_banner, frameLayout, false);
-        ShimmerTextView txtView = bannerView.findViewById(IdRes.banner_title);
+        int[] bannerImages = {R.drawable.quiz_banner_1,
+                R.drawable.quiz_banner_2, R.drawable.quiz_banner_3, R.drawable.quiz_banner_4, R.drawable.quiz_banner_5,
+                R.drawable.quiz_banner_6, R.drawable.quiz_banner_7, R.drawable.quiz_banner_8, R.drawable.quiz_banner_9,
+                R.drawable.quiz_banner_10, R.drawable.quiz_banner_11, R.drawable.quiz_banner_12, R.drawable.quiz_banner_13,
+                R.drawable.quiz_banner_14, R.drawable.quiz_banner_15, R.drawable.quiz_banner_16};
+        View bannerView = LayoutInflater.from(mContext).inflate(R.layout.promo_banner, frameLayout, false);
+        ShimmerTextView txtView = bannerView.findViewById(R.id.banner_title);
         Shimmer shimmer = new Shimmer();
         shimmer.start(txtView);
-        TextView descTxt = bannerView.findViewById(IdRes.banner_description);
-        ImageView imageView = bannerView.findViewById(IdRes.banner_icon);
-        ImageView adImgView = bannerView.findViewById(IdRes.banner_image);
-        // randomizeLayout sets the static useAltLayout that onBannerClick reads later. Any other
-        // call in between, such as the one in launchWithAd, can send a click to a different page
-        // than the one shown.
+        TextView descTxt = bannerView.findViewById(R.id.banner_description);
+        ImageView imageView = bannerView.findViewById(R.id.banner_icon);
+        ImageView adImgView = bannerView.findViewById(R.id.banner_image);
+        // randomizeLayout sets the static useAltLayout; the banner keeps its own draw for its click.
         DialogHelper.randomizeLayout();
         boolean useAlt = DialogHelper.useAltLayout;
         try {
             if (useAlt) {
-                txtView.setText(StringRes.quiz_title);
-                descTxt.setText(StringRes.quiz_description);
-                Glide.with(mContext).load(DrawableIds.quiz_icon).into(imageView);
+                txtView.setText(R.string.quiz_title);
+                descTxt.setText(R.string.quiz_description);
+                Glide.with(mContext).load(R.drawable.quiz_icon).into(imageView);
                 // The random bounds 16 and 14 must equal the array lengths; changing either list
                 // needs its bound changed too.
                 Glide.with(mContext).load(bannerImages[new Random().nextInt(16)]).into(adImgView);
             } else {
-                txtView.setText(StringRes.game_title);
-                descTxt.setText(StringRes.game_description);
-                Glide.with(mContext).load(DrawableIds.game_icon).into(imageView);
+                txtView.setText(R.string.game_title);
+                descTxt.setText(R.string.game_description);
+                Glide.with(mContext).load(R.drawable.game_icon).into(imageView);
                 Glide.with(mContext).load(altBannerImages[new Random().nextInt(14)]).into(adImgView);
             }
         } catch (Exception e) {
         }
         frameLayout.removeAllViews();
         frameLayout.addView(bannerView);
-        frameLayout.setOnClickListener(this::onBannerClick);
+        frameLayout.setOnClickListener(view -> onBannerClick(view, useAlt));
     }
 
     /**
-     * The page follows the current useAltLayout: quiz when true, game otherwise.
+     * The page follows the banner's draw: quiz when true, game otherwise.
      */
-    public final void onBannerClick(View view) {
-        if (DialogHelper.useAltLayout) {
+    public final void onBannerClick(View view, boolean useAlt) {
+        if (useAlt) {
             new GameLauncher().openGame(context, "", new MovieAdManager(context).getRedirectQuizUrl(), "");
         } else {
             new GameLauncher().openGame(context, "", new MovieAdManager(context).getRedirectGameUrl(), "");

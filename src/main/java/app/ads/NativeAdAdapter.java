@@ -1,12 +1,8 @@
 package app.ads;
 
-import res.ColorRes;
-import res.DimenRes;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
-import imageload.GlideError;
+import com.bumptech.glide.load.engine.GlideException;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,13 +31,13 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import imagerequest.GlideRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import imagesource.DataSourceType;
+import com.bumptech.glide.load.DataSource;
 
 import java.util.ArrayList;
 
@@ -137,12 +133,12 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
             MovieViewHolder.getTitleText(movieViewHolder).setSelected(true);
             if (MovieAdManager.isContextAlive(this.activity)) {
                 try {
-                    Glide.with(this.activity).load(videoItem.getThumb()).V(DrawableIds.posterPlaceholder).j(DrawableIds.posterPlaceholder).z0(new GlideRequestListener<Drawable>() {
-                        public boolean onResourceReady(Drawable drawable, Object obj, ImageTarget<Drawable> target, DataSourceType dataSource, boolean z) {
+                    Glide.with(this.activity).load(videoItem.getThumb()).placeholder(R.drawable.poster_placeholder).error(R.drawable.poster_placeholder).listener(new RequestListener<Drawable>() {
+                        public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
                             return false;
                         }
 
-                        public boolean onLoadFailed(GlideError instance, Object obj, ImageTarget<Drawable> target, boolean z) {
+                        public boolean onLoadFailed(GlideException instance, Object obj, Target<Drawable> target, boolean z) {
                             return false;
                         }
                     }).into(MovieViewHolder.getPosterImage(movieViewHolder));
@@ -191,7 +187,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
                                 // Detaches the ad from any view it was registered with before
                                 // rendering a fresh one.
                                 AdViewHolder.getFbAd(adViewHolder).unregisterView();
-                                View render = NativeAdView.render(NativeAdAdapter.getActivity(NativeAdAdapter.this), AdViewHolder.getFbAd(adViewHolder), new NativeAdViewAttributes(NativeAdAdapter.getActivity(NativeAdAdapter.this)).setBackgroundColor(ColorCompat.getColor(NativeAdAdapter.getActivity(NativeAdAdapter.this), ColorRes.adBackground)).setTitleTextColor(-1).setDescriptionTextColor(-3355444).setButtonColor(-1).setButtonTextColor(-16777216));
+                                View render = NativeAdView.render(NativeAdAdapter.getActivity(NativeAdAdapter.this), AdViewHolder.getFbAd(adViewHolder), new NativeAdViewAttributes(NativeAdAdapter.getActivity(NativeAdAdapter.this)).setBackgroundColor(ContextCompat.getColor(NativeAdAdapter.getActivity(NativeAdAdapter.this), R.color.adBackground)).setTitleTextColor(-1).setDescriptionTextColor(-3355444).setButtonColor(-1).setButtonTextColor(-16777216));
                                 AdViewHolder.getAdContainer(adViewHolder).removeAllViews();
                                 // Width is MATCH_PARENT (-1) and height a fixed 800 pixels.
                                 AdViewHolder.getAdContainer(adViewHolder).addView(render, new ViewGroup.LayoutParams(-1, 800));
@@ -202,7 +198,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
                 } else if (MovieAdManager.isApLovAdEnabled(this.activity)) {
                     // The placement id comes from this row's adNo, as in the Facebook branch.
                     final MaxNativeAdLoader maxNativeAdLoader = new MaxNativeAdLoader(MovieAdManager.getMaxNativeId(this.activity, ((VideoItem) this.items.get(mediaBaseHolder.getAdapterPosition())).getAdNo()), this.activity);
-                    maxNativeAdLoader.loadAd(new MaxNativeAdView(new MaxNativeAdViewBinder.Builder(LayoutRes.maxNativeAd).setTitleTextViewId(IdRes.adTitle).setBodyTextViewId(IdRes.adBody).setAdvertiserTextViewId(IdRes.adAdvertiser).setIconImageViewId(IdRes.adIcon).setMediaContentViewGroupId(IdRes.adMedia).setOptionsContentViewGroupId(IdRes.adOptions).setCallToActionButtonId(IdRes.adCallToAction).build(), this.activity));
+                    maxNativeAdLoader.loadAd(new MaxNativeAdView(new MaxNativeAdViewBinder.Builder(R.layout.native_max_ad).setTitleTextViewId(R.id.adTitle).setBodyTextViewId(R.id.adBody).setAdvertiserTextViewId(R.id.adAdvertiser).setIconImageViewId(R.id.adIcon).setMediaContentViewGroupId(R.id.adMedia).setOptionsContentViewGroupId(R.id.adOptions).setCallToActionButtonId(R.id.adCallToAction).build(), this.activity));
                     maxNativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
                         public void onNativeAdClicked(MaxAd maxAd) {
                         }
@@ -238,18 +234,18 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
                         ImageView imageView = new ImageView(this.activity);
                         // Width is MATCH_PARENT (-1), and height comes from the bannerHeight
                         // dimension in pixels.
-                        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, this.activity.getResources().getDimensionPixelSize(DimenRes.bannerHeight)));
+                        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, this.activity.getResources().getDimensionPixelSize(R.dimen.bannerHeight)));
                         AdViewHolder.getAdContainer(adViewHolder).removeAllViews();
                         AdViewHolder.getAdContainer(adViewHolder).addView(imageView);
-                        Glide.with(this.activity).load(adBanner.getAdImg()).z0(new GlideRequestListener<Drawable>() {
-                            public boolean onResourceReady(Drawable drawable, Object obj, ImageTarget<Drawable> target, DataSourceType dataSource, boolean z) {
+                        Glide.with(this.activity).load(adBanner.getAdImg()).listener(new RequestListener<Drawable>() {
+                            public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
                                 // The label stays until the banner image is ready, so a failed
                                 // load leaves it showing.
                                 AdViewHolder.getAdLabel(adViewHolder).setVisibility(8);
                                 return false;
                             }
 
-                            public boolean onLoadFailed(GlideError instance, Object obj, ImageTarget<Drawable> target, boolean z) {
+                            public boolean onLoadFailed(GlideException instance, Object obj, Target<Drawable> target, boolean z) {
                                 return false;
                             }
                         }).into(imageView);
@@ -267,9 +263,9 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
         // getItemViewType only returns these two types, so the null branch is not reached through
         // it.
         if (i == this.viewTypeAd) {
-            return new AdViewHolder(LayoutInflater.from(this.activity).inflate(LayoutRes.adItem, viewGroup, false));
+            return new AdViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.ad_item, viewGroup, false));
         } else if (i == this.viewTypeMovie) {
-            return new MovieViewHolder(LayoutInflater.from(this.activity).inflate(LayoutRes.movieItem, viewGroup, false));
+            return new MovieViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.movie_item, viewGroup, false));
         } else {
             return null;
         }
@@ -293,8 +289,8 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
 
         public AdViewHolder(View view) {
             super(view);
-            this.adLabel = (TextView) view.findViewById(IdRes.adLabel);
-            this.adContainer = (FrameLayout) view.findViewById(IdRes.adContainer);
+            this.adLabel = (TextView) view.findViewById(R.id.adLabel);
+            this.adContainer = (FrameLayout) view.findViewById(R.id.adContainer);
         }
 
         public static FrameLayout getAdContainer(AdViewHolder adViewHolder) {
@@ -321,8 +317,8 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
 
         public MovieViewHolder(View view) {
             super(view);
-            this.titleText = (TextView) view.findViewById(IdRes.movieTitle);
-            this.posterImage = (ImageView) view.findViewById(IdRes.moviePoster);
+            this.titleText = (TextView) view.findViewById(R.id.movieTitle);
+            this.posterImage = (ImageView) view.findViewById(R.id.moviePoster);
         }
 
         public static TextView getTitleText(MovieViewHolder movieViewHolder) {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
+
 /**
  * Holds the settings a dialog was shown with. Instances come only from Builder.show(), after the
  * dialog is already on screen, so changing these fields does not change the visible dialog.
@@ -127,13 +129,13 @@ public class PromptDialog {
             // The window background is transparent, so only the layout's own background is drawn.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(cancelable);
-            dialog.setContentView(res.LayoutRes.promptDialog);
+            dialog.setContentView(R.layout.promptDialog);
 
-            TextView titleText = dialog.findViewById(res.IdRes.dialogTitle);
-            TextView messageView = dialog.findViewById(res.IdRes.dialogMessage);
-            Button positiveView =  dialog.findViewById(res.IdRes.positiveButton);
-            Button negativeView =  dialog.findViewById(res.IdRes.negativeButton);
-            ImageView imageView=dialog.findViewById(res.IdRes.dialogImage);
+            TextView titleText = dialog.findViewById(R.id.dialogTitle);
+            TextView messageView = dialog.findViewById(R.id.dialogMessage);
+            Button positiveView =  dialog.findViewById(R.id.positiveButton);
+            Button negativeView =  dialog.findViewById(R.id.negativeButton);
+            ImageView imageView=dialog.findViewById(R.id.dialogImage);
 
             // mediaType must be set through setMedia before show(), since equals is called on it.
             if(mediaType.equals("gif")) {
@@ -142,8 +144,8 @@ public class PromptDialog {
                 if(MovieAdManager.isContextAlive(activity)) {
                     try{
                         Glide
-                                .with(activity).l()
-                                .B0(mediaResId).into(imageView);
+                                .with(activity).asGif()
+                                .load(mediaResId).into(imageView);
                     }
                     catch (Exception e)
                     {

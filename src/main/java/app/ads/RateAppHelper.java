@@ -1,7 +1,6 @@
 package app.ads;
 
-import res.DrawableIds;
-import res.StringRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -36,11 +35,11 @@ public abstract class RateAppHelper {
     }
     public static void showRateDialog( Context context, SharedPreferences.Editor editor) {
         new PromptDialog.Builder((Activity) context)
-                .setTitle(context.getResources().getString(StringRes.rateTitle))
-                .setMessage(context.getResources().getString(StringRes.rateMessage))
-                .setPositiveText(context.getResources().getString(StringRes.ratePositive))
-                .setNegativeText(context.getResources().getString(StringRes.rateNegative))
-                .setMedia("gif", DrawableIds.gifDrawable, "")
+                .setTitle(context.getResources().getString(R.string.rateTitle))
+                .setMessage(context.getResources().getString(R.string.rateMessage))
+                .setPositiveText(context.getResources().getString(R.string.ratePositive))
+                .setNegativeText(context.getResources().getString(R.string.rateNegative))
+                .setMedia("gif", R.drawable.gifDrawable, "")
                 .setCancelable(true)
                 .setPositiveListener(() -> openStoreRating(editor, context))
                 .setNegativeListener(() -> onRateLater()).show();

@@ -17,9 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 /**
  * Chains the one-time safety tip into the disclaimer. The last dialog shown is kept in the static
@@ -32,13 +30,13 @@ public abstract class SafetyTipDialog {
     public static void showSafetyTip(Context context, SharedPreferences.Editor editor,
                                      boolean suppressLaunch) {
         dialog = new Dialog(context, android.R.style.ThemeOverlay);
-        dialog.setContentView(LayoutRes.safety_tip_dialog);
+        dialog.setContentView(R.layout.safety_tip_dialog);
         // Not cancelable, so the confirm button, which records the never-show flag, is the only
         // way out.
         dialog.setCancelable(false);
 
-        TextView safetyText = (TextView) dialog.findViewById(IdRes.safety_tip_text);
-        String tagline = context.getResources().getString(StringRes.safety_tip_message);
+        TextView safetyText = (TextView) dialog.findViewById(R.id.safety_tip_text);
+        String tagline = context.getResources().getString(R.string.safety_tip_message);
         SpannableString spannableString = new SpannableString(tagline);
 
         // Opens the safety_tip_link string as a URL with a VIEW intent. updateDrawState drops the
@@ -47,7 +45,7 @@ public abstract class SafetyTipDialog {
             @Override
             public void onClick(@NonNull final View widget) {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(context.getResources().getString(StringRes.safety_tip_link)));
+                intent.setData(Uri.parse(context.getResources().getString(R.string.safety_tip_link)));
                 context.startActivity(intent);
             }
 
@@ -65,9 +63,9 @@ public abstract class SafetyTipDialog {
         // Underlines exactly the link text inside the message. The link string must occur in the
         // message; otherwise indexOf gives -1 and setSpan throws.
         spannableString.setSpan(new UnderlineSpan(), tagline.indexOf(context.getResources().
-                getString(StringRes.safety_tip_link)), tagline
-                .indexOf(context.getResources().getString(StringRes.safety_tip_link)) + String.
-                valueOf(context.getResources().getString(StringRes.safety_tip_link)).length(), 33);
+                getString(R.string.safety_tip_link)), tagline
+                .indexOf(context.getResources().getString(R.string.safety_tip_link)) + String.
+                valueOf(context.getResources().getString(R.string.safety_tip_link)).length(), 33);
 
         safetyText.setText(spannableString);
         // LinkMovementMethod makes the ClickableSpan respond to taps, and the transparent
@@ -75,8 +73,8 @@ public abstract class SafetyTipDialog {
         safetyText.setMovementMethod(LinkMovementMethod.getInstance());
         safetyText.setHighlightColor(Color.TRANSPARENT);
 
-        Button confirmButton = (Button) dialog.findViewById(IdRes.confirm_button);
-        confirmButton.setText(StringRes.confirm_text);
+        Button confirmButton = (Button) dialog.findViewById(R.id.confirm_button);
+        confirmButton.setText(R.string.confirm_text);
 
         confirmButton.setOnClickListener(view -> onConfirmClicked(editor, context, suppressLaunch, view));
         dialog.show();

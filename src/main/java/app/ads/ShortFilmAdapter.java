@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import movietrailers.bollywood.hollywood.movies.movieshd.activities.DetailActivityShort;
 import movietrailers.bollywood.hollywood.movies.movieshd.model.TrailerItem;
 
-import res.IdRes;
-import res.LayoutRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 /**
  * Lists TrailerItem results; a tap closes the search dialog and opens DetailActivityShort.
@@ -39,7 +38,7 @@ public class ShortFilmAdapter extends RecyclerView.Adapter {
 
     @Override
     public ShortFilmViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(LayoutRes.short_film_search_item, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.short_film_search_item, parent, false);
         return new ShortFilmViewHolder(itemView);
     }
 
@@ -84,7 +83,7 @@ public class ShortFilmAdapter extends RecyclerView.Adapter {
         public ShortFilmViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            titleView = (TextView) itemView.findViewById(IdRes.item_title);
+            titleView = (TextView) itemView.findViewById(R.id.item_title);
         }
     }
 }

@@ -9,14 +9,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.R;
-
 import java.util.ArrayList;
 
 import movietrailers.bollywood.hollywood.movies.movieshd.model.TrailerItem;
 
-import res.IdRes;
-import res.LayoutRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 /**
  * Search overlay for short films; each change to the query rebuilds the result list from the given
@@ -29,10 +26,10 @@ public abstract class ShortFilmSearchDialog {
 
     public static void showSearchDialog(Context context, ArrayList items, String sectionTitle) {
         dialog = new Dialog(context, android.R.style.ThemeOverlay);
-        dialog.setContentView(LayoutRes.search_dialog);
+        dialog.setContentView(R.layout.search_dialog);
         dialog.setCanceledOnTouchOutside(false);
 
-        SearchView searchView = (SearchView) dialog.findViewById(IdRes.search_view);
+        SearchView searchView = (SearchView) dialog.findViewById(R.id.search_view);
         searchView.setIconifiedByDefault(false);
         searchView.setFocusable(true);
         searchView.setIconified(false);
@@ -40,12 +37,12 @@ public abstract class ShortFilmSearchDialog {
 
         // search_src_text is the SearchView's inner text field, restyled here for hint and text
         // colour.
-        EditText searchText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchText = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchText.setHint("Search " + sectionTitle + " Short Films");
         searchText.setHintTextColor(Color.LTGRAY);
         searchText.setTextColor(Color.LTGRAY);
 
-        final RecyclerView searchResultsRecycler = (RecyclerView) dialog.findViewById(IdRes.search_results);
+        final RecyclerView searchResultsRecycler = (RecyclerView) dialog.findViewById(R.id.search_results);
         searchResultsRecycler.hasFixedSize();
         searchResultsRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 

@@ -1,7 +1,6 @@
 package app.ads;
 
-import res.IdRes;
-import res.LayoutRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +92,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
     }
 
     public PlanViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PlanViewHolder(LayoutInflater.from(this.activity).inflate(LayoutRes.subscriptionItem, viewGroup, false));
+        return new PlanViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.subscriptionItem, viewGroup, false));
     }
 
     public int getItemCount() {
@@ -123,13 +122,13 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
 
         public PlanViewHolder(View view) {
             super(view);
-            this.titleText = (TextView) view.findViewById(IdRes.planTitle);
-            this.saveText = (TextView) view.findViewById(IdRes.planSave);
-            this.priceText = (TextView) view.findViewById(IdRes.planPrice);
-            this.popularityText = (TextView) view.findViewById(IdRes.planPopularity);
-            this.card = (CardView) view.findViewById(IdRes.popularityCard);
-            this.activeBadge = (ImageView) view.findViewById(IdRes.activeBadge);
-            this.container = (RelativeLayout) view.findViewById(IdRes.planContainer);
+            this.titleText = (TextView) view.findViewById(R.id.planTitle);
+            this.saveText = (TextView) view.findViewById(R.id.planSave);
+            this.priceText = (TextView) view.findViewById(R.id.planPrice);
+            this.popularityText = (TextView) view.findViewById(R.id.planPopularity);
+            this.card = (CardView) view.findViewById(R.id.popularityCard);
+            this.activeBadge = (ImageView) view.findViewById(R.id.activeBadge);
+            this.container = (RelativeLayout) view.findViewById(R.id.planContainer);
             view.setOnClickListener(this);
         }
 

@@ -1,12 +1,10 @@
 package app.ads;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.Styles;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
-import J2.c_2;
-import J2.q_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -36,7 +34,7 @@ public class TermsBottomSheet extends BottomSheetDialogFragment {
     }
 
     public int getTheme() {
-        return Styles.bottom_sheet_theme;
+        return R.style.bottom_sheet_theme;
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -56,28 +54,28 @@ public class TermsBottomSheet extends BottomSheetDialogFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(LayoutRes.terms_bottom_sheet, container, false);
+        View view = inflater.inflate(R.layout.terms_bottom_sheet, container, false);
 
-        TextView textView = (TextView) view.findViewById(IdRes.terms_text);
-        progressBar = (ProgressBar) view.findViewById(IdRes.progress_bar);
+        TextView textView = (TextView) view.findViewById(R.id.terms_text);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 
-        // The terms text arrives through this callback. b sets the text and hides the progress
-        // bar; a does nothing, so on that path the bar stays visible.
-        new MovieAdManager().getSubscriptionRef().j("Terms")
-                .c(new q_2() {
-                    public void a(c_2 databaseError) {
+        // The terms text arrives through this callback. onDataChange sets the text and hides the
+        // progress bar; onCancelled does nothing, so on that path the bar stays visible.
+        new MovieAdManager().getSubscriptionRef().child("Terms")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
 
-                    public void b(J2.b_2 dataSnapshot) {
-                        String value = (String) dataSnapshot.h(String.class);
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        String value = (String) dataSnapshot.getValue(String.class);
                         textView.setText(value);
                         progressBar.setVisibility(View.GONE);
                     }
                 });
 
-        TextView privacyPolicy = (TextView) view.findViewById(IdRes.privacy_policy_text);
+        TextView privacyPolicy = (TextView) view.findViewById(R.id.privacy_policy_text);
 
-        String privacyText = getResources().getString(StringRes.privacy_policy_label);
+        String privacyText = getResources().getString(R.string.privacy_policy_label);
         SpannableString spannableString = new SpannableString(privacyText);
 
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -102,9 +100,9 @@ public class TermsBottomSheet extends BottomSheetDialogFragment {
         // The label is searched for inside itself, so indexOf is 0 and the underline covers the
         // whole label, from 0 to its length.
         spannableString.setSpan(new UnderlineSpan(), privacyText.indexOf(
-                getResources().getString(StringRes.privacy_policy_label)), privacyText
-                .indexOf(getResources().getString(StringRes.privacy_policy_label)) + String.
-                valueOf(getResources().getString(StringRes.privacy_policy_label)).length(), 33);
+                getResources().getString(R.string.privacy_policy_label)), privacyText
+                .indexOf(getResources().getString(R.string.privacy_policy_label)) + String.
+                valueOf(getResources().getString(R.string.privacy_policy_label)).length(), 33);
 
         privacyPolicy.setText(spannableString);
         privacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());

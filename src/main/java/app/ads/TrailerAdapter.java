@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import movietrailers.bollywood.hollywood.movies.movieshd.activities.DetailActivityShort;
 import movietrailers.bollywood.hollywood.movies.movieshd.model.MovieItem;
 
-import res.IdRes;
-import res.LayoutRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 /**
  * Lists MovieItem results with title and language; a tap closes the search dialog and opens
@@ -37,7 +36,7 @@ public class TrailerAdapter extends RecyclerView.Adapter {
 
     @Override
     public TrailerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(LayoutRes.search_result_item, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.search_result_item, parent, false);
         return new TrailerViewHolder(itemView);
     }
 
@@ -85,8 +84,8 @@ public class TrailerAdapter extends RecyclerView.Adapter {
         public TrailerViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            titleView = (TextView) itemView.findViewById(IdRes.item_title);
-            langView = (TextView) itemView.findViewById(IdRes.item_language);
+            titleView = (TextView) itemView.findViewById(R.id.item_title);
+            langView = (TextView) itemView.findViewById(R.id.item_language);
         }
     }
 }

@@ -9,14 +9,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.R;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 import java.util.ArrayList;
 
 import movietrailers.bollywood.hollywood.movies.movieshd.model.MovieItem;
-
-import res.IdRes;
-import res.LayoutRes;
 
 /**
  * Same search overlay as for short films, over MovieItem entries, with results shown through
@@ -29,10 +26,10 @@ public class TrailerSearchDialog {
 
     public static void showSearchDialog(Context context, ArrayList items, String sectionTitle) {
         dialog = new Dialog(context, android.R.style.ThemeOverlay);
-        dialog.setContentView(LayoutRes.search_dialog);
+        dialog.setContentView(R.layout.search_dialog);
         dialog.setCanceledOnTouchOutside(false);
 
-        SearchView searchView = (SearchView) dialog.findViewById(IdRes.search_view);
+        SearchView searchView = (SearchView) dialog.findViewById(R.id.search_view);
         searchView.setIconifiedByDefault(false);
         searchView.setFocusable(true);
         searchView.setIconified(false);
@@ -43,7 +40,7 @@ public class TrailerSearchDialog {
         searchText.setHintTextColor(Color.LTGRAY);
         searchText.setTextColor(Color.LTGRAY);
 
-        final RecyclerView searchResultsRecycler = (RecyclerView) dialog.findViewById(IdRes.search_results);
+        final RecyclerView searchResultsRecycler = (RecyclerView) dialog.findViewById(R.id.search_results);
         searchResultsRecycler.hasFixedSize();
         searchResultsRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ViewPagerAdapter extends x_2 {
+public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * fragments and titles are parallel lists kept in step by addFragment, so index i in one
@@ -25,7 +25,7 @@ public class ViewPagerAdapter extends x_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 

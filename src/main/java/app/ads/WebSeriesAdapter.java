@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import movietrailers.bollywood.hollywood.movies.movieshd.activities.WebSeriesDetail;
 import movietrailers.bollywood.hollywood.movies.movieshd.model.WebSliderItem;
 
-import res.IdRes;
-import res.LayoutRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 /**
  * Lists web series results with title and language; a tap closes the search dialog and opens
@@ -37,7 +36,7 @@ public class WebSeriesAdapter extends RecyclerView.Adapter {
 
     @Override
     public WebSeriesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(LayoutRes.search_result_item, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.search_result_item, parent, false);
         return new WebSeriesViewHolder(itemView);
     }
 
@@ -82,8 +81,8 @@ public class WebSeriesAdapter extends RecyclerView.Adapter {
         public WebSeriesViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            titleView = (TextView) itemView.findViewById(IdRes.item_title);
-            langView = (TextView) itemView.findViewById(IdRes.item_language);
+            titleView = (TextView) itemView.findViewById(R.id.item_title);
+            langView = (TextView) itemView.findViewById(R.id.item_language);
         }
     }
 }

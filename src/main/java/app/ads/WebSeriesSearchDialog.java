@@ -13,15 +13,13 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.R;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
 
 import movietrailers.bollywood.hollywood.movies.movieshd.model.WebSliderItem;
 
-import res.IdRes;
-import res.LayoutRes;
 
 public class WebSeriesSearchDialog {
 
@@ -34,21 +32,21 @@ public class WebSeriesSearchDialog {
 
     public static void showSearchDialog(Context context, ArrayList items, String sectionTitle) {
         dialog = new Dialog(context, android.R.style.ThemeOverlay);
-        dialog.setContentView(LayoutRes.search_dialog);
+        dialog.setContentView(R.layout.search_dialog);
         dialog.setCanceledOnTouchOutside(false);
 
-        SearchView searchView = (SearchView) dialog.findViewById(IdRes.search_view);
+        SearchView searchView = (SearchView) dialog.findViewById(R.id.search_view);
         searchView.setIconifiedByDefault(false);
         searchView.setFocusable(true);
         searchView.setIconified(false);
         searchView.requestFocusFromTouch();
 
-        EditText searchText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchText = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchText.setHint("Search " + sectionTitle + " Web Series");
         searchText.setHintTextColor(Color.LTGRAY);
         searchText.setTextColor(Color.LTGRAY);
 
-        final RecyclerView searchResultsRecycler = (RecyclerView) dialog.findViewById(IdRes.search_results);
+        final RecyclerView searchResultsRecycler = (RecyclerView) dialog.findViewById(R.id.search_results);
         searchResultsRecycler.hasFixedSize();
         searchResultsRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 

@@ -1,13 +1,11 @@
 package app.games;
 
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import app.ads.GameAdapter2;
 import app.ads.GameLauncher;
-import ads.GridGameAdapter;
 import app.ads.MovieAdManager;
 
 import app.ui.pager.SimplePagerAdapter;
@@ -38,7 +36,10 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.material.R;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -52,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 import movietrailers.bollywood.hollywood.movies.movieshd.Slider.LoopingViewPagerQ;
 import movietrailers.bollywood.hollywood.movies.movieshd.activities.GamesAll;
 import movietrailers.bollywood.hollywood.movies.movieshd.model.CategorySection;
@@ -91,7 +93,7 @@ public class GameListFragment extends Fragment {
         }
 
         public GameListFragment.GameAdapter.GameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(this.context).inflate(LayoutRes.item_search_result, parent, false);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.item_search_result, parent, false);
             return new GameViewHolder(view);
         }
 
@@ -111,15 +113,15 @@ public class GameListFragment extends Fragment {
             public GameViewHolder(View itemView) {
                 super(itemView);
                 this.cardView = itemView;
-                this.thumbnail = itemView.findViewById(IdRes.result_icon);
-                this.titleView = itemView.findViewById(IdRes.result_title);
+                this.thumbnail = itemView.findViewById(R.id.result_icon);
+                this.titleView = itemView.findViewById(R.id.result_title);
             }
         }
 
         public void bindGame(GameAdapter.GameViewHolder holder, int position) {
             GameModel game = games.get(position);
             // Every result shows the same bundled icon. The game's logo URL is not used here.
-            holder.thumbnail.setImageResource(DrawableIds.game_icon);
+            holder.thumbnail.setImageResource(R.drawable.game_icon);
             holder.titleView.setText(game.getGameTitle());
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -147,13 +149,13 @@ public class GameListFragment extends Fragment {
         public GameListFragment.SectionAdapter.SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
             if (viewType == this.viewTypeHeader) {
-                view = LayoutInflater.from(this.context).inflate(LayoutRes.item_section_row, parent, false);
+                view = LayoutInflater.from(this.context).inflate(R.layout.item_section_row, parent, false);
                 return new SectionViewHolder(view);
             } else if (viewType == this.viewTypeGrid) {
-                view = LayoutInflater.from(this.context).inflate(LayoutRes.item_section_grid, parent, false);
+                view = LayoutInflater.from(this.context).inflate(R.layout.item_section_grid, parent, false);
                 return new SectionViewHolder(view);
             } else if (viewType == this.viewTypeFooter) {
-                view = LayoutInflater.from(this.context).inflate(LayoutRes.item_section_footer, parent, false);
+                view = LayoutInflater.from(this.context).inflate(R.layout.item_section_footer, parent, false);
                 return new SectionViewHolder(view);
             } else {
                 return null;
@@ -176,10 +178,10 @@ public class GameListFragment extends Fragment {
 
             public SectionViewHolder(View itemView) {
                 super(itemView);
-                this.title = itemView.findViewById(IdRes.section_title);
-                this.seeAllView = itemView.findViewById(IdRes.see_all);
-                this.gamesRecycler = itemView.findViewById(IdRes.section_games);
-                this.playFab = itemView.findViewById(IdRes.open_games_fab);
+                this.title = itemView.findViewById(R.id.section_title);
+                this.seeAllView = itemView.findViewById(R.id.see_all);
+                this.gamesRecycler = itemView.findViewById(R.id.section_games);
+                this.playFab = itemView.findViewById(R.id.open_games_fab);
             }
 
             static TextView getTitle(GameListFragment.SectionAdapter.SectionViewHolder holder) {
@@ -225,7 +227,7 @@ public class GameListFragment extends Fragment {
                 if (catArraylist.isEmpty()) {
                     GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setVisibility(View.GONE);
                     GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setGravity(17);
-                    GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(StringRes.empty_section);
+                    GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(R.string.empty_section);
                 }
 
                 // Shuffles the list returned by getCatArraylist, so the order can differ every
@@ -245,7 +247,7 @@ public class GameListFragment extends Fragment {
                 GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(section3.getCatName());
                 ArrayList<GameModel> catArraylist = section3.getCatArraylist();
                 Collections.shuffle(catArraylist);
-                GridGameAdapter gridGameAdapter = new GridGameAdapter(this.context, catArraylist);
+                app.ads.GameAdapter gridGameAdapter = new app.ads.GameAdapter(this.context, catArraylist);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setHasFixedSize(true);
                 // 2 columns, orientation 1 is GridLayoutManager.VERTICAL. This uses the fragment's
                 // context field, which onDetach sets to null.
@@ -276,10 +278,10 @@ public class GameListFragment extends Fragment {
         // A new dialog is built on each button press, replacing the field that result clicks
         // dismiss.
         this.searchDialog = new Dialog(this.context, android.R.style.ThemeOverlay);
-        this.searchDialog.setContentView(LayoutRes.search_dialog);
+        this.searchDialog.setContentView(R.layout.search_dialog);
         // Only an explicit dismiss or back closes it.
         this.searchDialog.setCanceledOnTouchOutside(false);
-        SearchView searchView = this.searchDialog.findViewById(IdRes.search_view);
+        SearchView searchView = this.searchDialog.findViewById(R.id.search_view);
         searchView.setIconifiedByDefault(false);
         searchView.setFocusable(true);
         searchView.setIconified(false);
@@ -290,7 +292,7 @@ public class GameListFragment extends Fragment {
         searchEditText.setHint("Search Games");
         searchEditText.setHintTextColor(Color.LTGRAY);
         searchEditText.setTextColor(Color.LTGRAY);
-        RecyclerView resultRv = this.searchDialog.findViewById(IdRes.search_results);
+        RecyclerView resultRv = this.searchDialog.findViewById(R.id.search_results);
         resultRv.hasFixedSize();
         resultRv.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false));
         searchView.setOnQueryTextListener(new SearchQueryListener(this, resultRv));
@@ -301,21 +303,21 @@ public class GameListFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutRes.fragment_games, container, false);
-        this.gameList = rootView.findViewById(IdRes.games_recycler);
+        View rootView = inflater.inflate(R.layout.fragment_games, container, false);
+        this.gameList = rootView.findViewById(R.id.games_recycler);
         this.gameList.hasFixedSize();
-        this.fabSearch = rootView.findViewById(IdRes.fab_search);
-        this.bannerPager = rootView.findViewById(IdRes.banner_pager);
+        this.fabSearch = rootView.findViewById(R.id.fab_search);
+        this.bannerPager = rootView.findViewById(R.id.banner_pager);
         Context context = this.context;
         // Listeners and loading run only while attached. A view created without a context shows no
         // data.
         if (context != null) {
             fabSearch.setOnClickListener(this::showSearchDialog);
             initBanners();
-            // When markDailyOnce returns true the list is fetched from the network even if a
+            // When isFirstLaunchToday returns true the list is fetched from the network even if a
             // cached file exists. Otherwise the cached JSON is reused, and the network is the
             // fallback when no cache file exists.
-            if (MovieAdManager.markDailyOnce(context)) {
+            if (MovieAdManager.isFirstLaunchToday(context)) {
                 fetchGames();
             } else if (hasCachedFile(context, "gamezop.json")) {
                 String json = readFile(context, "gamezop.json");
@@ -519,22 +521,22 @@ public class GameListFragment extends Fragment {
     public final void loadBannerUrls() {
         new MovieAdManager()
                 .getQurekaSliderRef()
-                .c(new J2.q_2() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void b(@NonNull J2.b_2 snapshot) {
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
                         // Every element appends a URL and rebuilds the pager adapter, so N banners
                         // create N adapters in turn.
-                        Iterator it = snapshot.d().iterator();
+                        Iterator it = snapshot.getChildren().iterator();
                         while (it.hasNext()) {
-                            J2.b_2 child = (J2.b_2) it.next();
-                            String url = (String) child.h(String.class);
+                            DataSnapshot child = (DataSnapshot) it.next();
+                            String url = (String) child.getValue(String.class);
                             getBannerUrls(GameListFragment.this).add(url);
                             refreshBanner(GameListFragment.this);
                         }
                     }
 
                     @Override
-                    public void a(@NonNull J2.c_2 error) {
+                    public void onCancelled(@NonNull DatabaseError error) {
                     }
                 });
     }
@@ -565,33 +567,33 @@ public class GameListFragment extends Fragment {
 
         @Override
         public View createView(int position, ViewGroup parent, int viewType) {
-            return LayoutInflater.from(this.context).inflate(LayoutRes.item_banner, parent, false);
+            return LayoutInflater.from(this.context).inflate(R.layout.item_banner, parent, false);
         }
 
         @Override
         public void bindView(View view, int position, int viewType) {
             String url = (String) this.banners.get(position);
-            ImageView imageView = view.findViewById(IdRes.banner_image);
+            ImageView imageView = view.findViewById(R.id.banner_image);
             // The image is requested only while the context is alive. Exceptions from building the
             // request are logged, and the banner still gets its click handler.
             if (MovieAdManager.isContextAlive(this.context)) {
                 try {
                     RequestBuilder<Drawable> j = Glide.with(this.context)
                             .load(url)
-                            .j(DrawableIds.banner_default);
+                            .error(R.drawable.banner_default);
 
-                    j.z0(new i1.e_2<Drawable>() {
+                    j.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(
                                 Drawable drawable,
-                                Object model, j1.h_2<Drawable> target,
-                                Q0.a_2 dataSource, boolean isFirstResource) {
+                                Object model, Target<Drawable> target,
+                                DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onLoadFailed(S0.q_2 e, Object model,
-                                                    j1.h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model,
+                                                    Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
                     }).into(imageView);

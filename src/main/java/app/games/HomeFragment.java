@@ -1,18 +1,8 @@
 package app.games;
 
-import J2.b_2;
-import J2.c_2;
-import J2.e_2;
-import J2.q_2;
-
 import app.ads.DatabaseHelper;
 import app.ads.GameLauncher;
 import app.ads.MovieAdManager;
-import app.res.ColorRes;
-import app.res.DrawableIds;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
 import app.ui.pager.InfinitePagerAdapter;
 
 import android.app.Activity;
@@ -36,6 +26,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,14 +39,21 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
-import com.google.android.material.R;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.nativeads.NativeAd;
 import com.yandex.mobile.ads.nativeads.NativeAdLoadListener;
@@ -73,10 +71,11 @@ import com.yandex.mobile.ads.nativeads.template.appearance.TextAppearance;
 import java.util.ArrayList;
 import java.util.Random;
 
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 import movietrailers.bollywood.hollywood.movies.movieshd.Slider.LoopingViewPagerM;
 import movietrailers.bollywood.hollywood.movies.movieshd.activities.DetailActivityShort;
 import movietrailers.bollywood.hollywood.movies.movieshd.activities.MoviesAll;
-import movietrailers.bollywood.hollywood.movies.movieshd.activities.MoviesLang;
+import movietrailers.bollywood.hollywood.movies.movieshd.activities.TrailerLangDetails;
 import movietrailers.bollywood.hollywood.movies.movieshd.model.CategoryItem;
 import movietrailers.bollywood.hollywood.movies.movieshd.model.VideoItem;
 
@@ -91,7 +90,7 @@ public class HomeFragment extends Fragment {
 	public View rootView;
 	public Context context;
 	public LoopingViewPagerM bannerPager;
-	public e_2 movieFeed;
+	public DatabaseReference movieFeed;
 	public ArrayList historyMovies = new ArrayList<>();
 	public RecyclerView historyList;
 	public LinearLayout historyContainer;
@@ -116,16 +115,16 @@ public class HomeFragment extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutRes.fragment_home, container, false);
+		rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
 		// Without a context, the view is returned inflated but nothing is bound or loaded.
 		if(context!= null){
-			loadingBar = rootView.findViewById(IdRes.progress_bar);
+			loadingBar = rootView.findViewById(R.id.progress_bar);
 			loadingBar.setVisibility(View.VISIBLE);
 
-			bannerPager = (LoopingViewPagerM) rootView.findViewById(IdRes.banner_pager);
+			bannerPager = (LoopingViewPagerM) rootView.findViewById(R.id.banner_pager);
 
-			languageList = rootView.findViewById(IdRes.language_list);
+			languageList = rootView.findViewById(R.id.language_list);
 			languageList.hasFixedSize();
 			languageList.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
 			languageList.setNestedScrollingEnabled(true);
@@ -137,7 +136,7 @@ public class HomeFragment extends Fragment {
 				loadLanguages();
 			}
 
-			categoryList = rootView.findViewById(IdRes.category_list);
+			categoryList = rootView.findViewById(R.id.category_list);
 			categoryList.hasFixedSize();
 			categoryList.setNestedScrollingEnabled(true);
 			if(!categories.isEmpty()){
@@ -149,7 +148,7 @@ public class HomeFragment extends Fragment {
 			MovieAdManager adManager = new MovieAdManager();
 			// movieFeed must be set here, before loadSliders, which reads from it.
 			movieFeed = adManager.getFlipperNewRef();
-			movieFeed.g(true);
+			movieFeed.keepSynced(true);
 
 			if(!sliderMovies.isEmpty()){
 				setupBanners();
@@ -157,8 +156,8 @@ public class HomeFragment extends Fragment {
 				loadSliders();
 			}
 
-			historyList = rootView.findViewById(IdRes.history_list);
-			historyContainer = rootView.findViewById(IdRes.history_container);
+			historyList = rootView.findViewById(R.id.history_list);
+			historyContainer = rootView.findViewById(R.id.history_container);
 			historyList.setNestedScrollingEnabled(true);
 			historyList.hasFixedSize();
 			// reverseLayout puts position 0 at the end edge of the horizontal row.
@@ -196,15 +195,15 @@ public class HomeFragment extends Fragment {
 		categories.clear();
 
 		MovieAdManager adManager = new MovieAdManager();
-		e_2 moviesCategoryRef = adManager.getEngMovieCatsRef();
-		moviesCategoryRef.c(new q_2() {
+		DatabaseReference moviesCategoryRef = adManager.getEngMovieCatsRef();
+		moviesCategoryRef.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
-			public void b(b_2 dataSnapshot) {
+			public void onDataChange(DataSnapshot dataSnapshot) {
 				// Results are applied only while isContextAlive(context) holds. onDetach sets
 				// context to null.
 				if(MovieAdManager.isContextAlive(context)){
-					for(b_2 category: dataSnapshot.d()){
-						CategoryItem categoryItem = category.h(CategoryItem.class);
+					for(DataSnapshot category: dataSnapshot.getChildren()){
+						CategoryItem categoryItem = category.getValue(CategoryItem.class);
 						categories.add(new CategoryItem(categoryItem.getCatName(), categoryItem.getCatThumb(), -2, categoryItem.getCatSpan(), categoryItem.getCatType()));
 					}
 					setupCategories();
@@ -212,7 +211,7 @@ public class HomeFragment extends Fragment {
 			}
 
 			@Override
-			public void a(c_2 databaseError) {
+			public void onCancelled(DatabaseError databaseError) {
 
 			}
 		});
@@ -228,18 +227,18 @@ public class HomeFragment extends Fragment {
 		sliderMovies.clear();
 		sliderAds.clear();
 
-		movieFeed.c(new q_2() {
+		movieFeed.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
-			public void b(b_2 dataSnapshot) {
+			public void onDataChange(DataSnapshot dataSnapshot) {
 				if (MovieAdManager.isContextAlive(context)) {
 					// Every slot holds either a movie or a sponsored entry; the other list gets null at that index
-					for (b_2 snapshot: dataSnapshot.d()) {
+					for (DataSnapshot snapshot: dataSnapshot.getChildren()) {
 						VideoItem movieItem = new VideoItem();
-						VideoItem movie = snapshot.h(VideoItem.class);
+						VideoItem movie = snapshot.getValue(VideoItem.class);
 						// A sponsored entry is kept only while the premium check does not match.
 						// When it matches, the entry is dropped from both lists, so [A, X, B]
 						// gives [A, B] and [null, null].
-						if(movie.getTitle().equals("otherSponsAd") && !MovieAdManager.getPremCheck(context).equals(getString(StringRes.prem_check_value))){
+						if(movie.getTitle().equals("otherSponsAd") && !MovieAdManager.getPremCheck(context).equals(getString(R.string.prem_check_value))){
 							sliderMovies.add(null);
 							movieItem.videoId = movie.getVideoId();
 							movieItem.title = movie.getTitle();
@@ -261,7 +260,7 @@ public class HomeFragment extends Fragment {
 				}
 			}
 			@Override
-			public void a(c_2 databaseError) {
+			public void onCancelled(DatabaseError databaseError) {
 			}
 		});
 	}
@@ -309,13 +308,13 @@ public class HomeFragment extends Fragment {
 	 */
 	public final void loadLanguages(){
 		MovieAdManager adManager = new MovieAdManager();
-		e_2 langCatsRef = adManager.getLangCatsRef();
-		langCatsRef.c(new q_2() {
+		DatabaseReference langCatsRef = adManager.getLangCatsRef();
+		langCatsRef.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
-			public void b(b_2 dataSnapshot) {
+			public void onDataChange(DataSnapshot dataSnapshot) {
 				if(MovieAdManager.isContextAlive(context)){
-					for(b_2 lang:dataSnapshot.d()){
-						String langName = lang.h(String.class);
+					for(DataSnapshot lang:dataSnapshot.getChildren()){
+						String langName = lang.getValue(String.class);
 						languages.add(langName);
 					}
 					setupLanguages();
@@ -323,7 +322,7 @@ public class HomeFragment extends Fragment {
 			}
 
 			@Override
-			public void a(c_2 databaseError) {
+			public void onCancelled(DatabaseError databaseError) {
 
 			}
 		});
@@ -346,7 +345,7 @@ public class HomeFragment extends Fragment {
 			for(int i = 0; i < categories.size(); i++){
 				final CategoryItem category = (CategoryItem) categories.get(i);
 				// Type-2 categories are left out when the premium check matches
-				if((MovieAdManager.getPremCheck(context).equals(getString(StringRes.prem_check_value)) && category.getCatType()==2)){
+				if((MovieAdManager.getPremCheck(context).equals(getString(R.string.prem_check_value)) && category.getCatType()==2)){
 					continue;
 				}
 				// Only items without a thumb URL get an id from getCategoryId, looked up by name.
@@ -445,13 +444,13 @@ public class HomeFragment extends Fragment {
 			// Stays null for any view type other than the three fields.
 			BaseCategoryHolder baseCatHolder = null;
 			if(viewType == typeCategory){
-				View itemView = LayoutInflater.from(HomeFragment.this.context).inflate(LayoutRes.item_category, parent, false);
+				View itemView = LayoutInflater.from(HomeFragment.this.context).inflate(R.layout.item_category, parent, false);
 				baseCatHolder = new CategoryViewHolder(itemView);
 			}else if(viewType == typeAd){
-				View adView = LayoutInflater.from(HomeFragment.this.context).inflate(LayoutRes.item_category_ad, parent, false);
+				View adView = LayoutInflater.from(HomeFragment.this.context).inflate(R.layout.item_category_ad, parent, false);
 				baseCatHolder = new AdViewHolder(adView);
 			}else if(viewType == typeWide) {
-				View wideView = LayoutInflater.from(HomeFragment.this.context).inflate(LayoutRes.item_category_wide, parent, false);
+				View wideView = LayoutInflater.from(HomeFragment.this.context).inflate(R.layout.item_category_wide, parent, false);
 				baseCatHolder = new CategoryThumbHolder(wideView);
 			}
 			return baseCatHolder;
@@ -475,14 +474,14 @@ public class HomeFragment extends Fragment {
 						try{
 							Glide.with(context)
 									.load(currentCategory.getCatThumbRes())
-									.j(DrawableIds.thumb_default).z0(new i1.e_2<Drawable>() {
+									.error(R.drawable.thumb_default).listener(new RequestListener<Drawable>() {
 										@Override
-										public boolean onLoadFailed(S0.q_2 e, Object model, j1.h_2<Drawable> target, boolean isFirstResource) {
+										public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 											return false;
 										}
 
 										@Override
-										public boolean onResourceReady(Drawable resource, Object model, j1.h_2<Drawable> target, Q0.a_2 dataSource, boolean isFirstResource) {
+										public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 											return false;
 										}
 									}).into(catViewHolder.thumbImage);
@@ -493,14 +492,14 @@ public class HomeFragment extends Fragment {
 						try{
 							Glide.with(context)
 									.load(Uri.parse(currentCategory.getCatThumb()))
-									.j(DrawableIds.thumb_default).z0(new i1.e_2<Drawable>() {
+									.error(R.drawable.thumb_default).listener(new RequestListener<Drawable>() {
 										@Override
-										public boolean onLoadFailed(S0.q_2 e, Object model, j1.h_2<Drawable> target, boolean isFirstResource) {
+										public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 											return false;
 										}
 
 										@Override
-										public boolean onResourceReady(Drawable resource, Object model, j1.h_2<Drawable> target, Q0.a_2 dataSource, boolean isFirstResource) {
+										public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 											return false;
 										}
 									}).into(catViewHolder.thumbImage);
@@ -543,7 +542,7 @@ public class HomeFragment extends Fragment {
 							if(adViewHolder.adContainer==null){
 								return;
 							}
-							int bgColor = y.a_2.getColor(context, ColorRes.native_ad_background);
+							int bgColor = ContextCompat.getColor(context, R.color.native_ad_background);
 							NativeAdViewAttributes nativeAdView = new NativeAdViewAttributes(context)
 									.setBackgroundColor(bgColor)
 									.setTitleTextColor(Color.WHITE)
@@ -564,13 +563,13 @@ public class HomeFragment extends Fragment {
 					fbAd.loadAd(fbAd.buildLoadAdConfig().withAdListener(adListener).build());
 				} else if (MovieAdManager.isApLovAdEnabled(context)) {
 					adViewHolder.placeholder.setVisibility(View.GONE);
-					MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(LayoutRes.max_native_ad)
-							.setTitleTextViewId(IdRes.native_ad_title)
-							.setBodyTextViewId(IdRes.native_ad_body)
-							.setAdvertiserTextViewId(IdRes.native_ad_advertiser)
-							.setMediaContentViewGroupId(IdRes.native_ad_media)
-							.setOptionsContentViewGroupId(IdRes.native_ad_options)
-							.setCallToActionButtonId(IdRes.native_ad_call_to_action)
+					MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(R.layout.max_native_ad)
+							.setTitleTextViewId(R.id.native_ad_title)
+							.setBodyTextViewId(R.id.native_ad_body)
+							.setAdvertiserTextViewId(R.id.native_ad_advertiser)
+							.setMediaContentViewGroupId(R.id.native_ad_media)
+							.setOptionsContentViewGroupId(R.id.native_ad_options)
+							.setCallToActionButtonId(R.id.native_ad_call_to_action)
 							.build();
 					MaxNativeAdView maxNativeAdView = new MaxNativeAdView(binder, context);
 					// The cast requires context to be an Activity.
@@ -608,14 +607,14 @@ public class HomeFragment extends Fragment {
 
 				if(MovieAdManager.isContextAlive(context)){
 					try{
-						Glide.with(context).load(Uri.parse(currentCategory.getCatThumb())).j(DrawableIds.thumb_default).z0(new i1.e_2<Drawable>() {
+						Glide.with(context).load(Uri.parse(currentCategory.getCatThumb())).error(R.drawable.thumb_default).listener(new RequestListener<Drawable>() {
 							@Override
-							public boolean onLoadFailed(S0.q_2 e, Object model, j1.h_2<Drawable> target, boolean isFirstResource) {
+							public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 								return false;
 							}
 
 							@Override
-							public boolean onResourceReady(Drawable resource, Object model, j1.h_2<Drawable> target, Q0.a_2 dataSource, boolean isFirstResource) {
+							public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 								return false;
 							}
 						}).into(wideViewHolder.thumbImage);
@@ -682,10 +681,10 @@ public class HomeFragment extends Fragment {
 
 		// In-house promo shown when a network ad fails to load
 		private void inflateAd(FrameLayout adPlaceHolder){
-			View view = LayoutInflater.from(context).inflate(LayoutRes.custom_native_ad, adPlaceHolder, false);
-			final ImageView adIcon = (ImageView) view.findViewById(IdRes.custom_ad_icon);
-			final TextView titleText = (TextView) view.findViewById(IdRes.custom_ad_title);
-			final TextView bodyText = (TextView) view.findViewById(IdRes.custom_ad_body);
+			View view = LayoutInflater.from(context).inflate(R.layout.custom_native_ad, adPlaceHolder, false);
+			final ImageView adIcon = (ImageView) view.findViewById(R.id.custom_ad_icon);
+			final TextView titleText = (TextView) view.findViewById(R.id.custom_ad_title);
+			final TextView bodyText = (TextView) view.findViewById(R.id.custom_ad_body);
 			Random rand = new Random();
 			// nextInt(2) + 1 gives 1 or 2 with equal odds. On 1, the layout keeps its own icon and
 			// text and a tap opens the quiz URL. On 2, the custom icon and text are set and a tap
@@ -704,9 +703,9 @@ public class HomeFragment extends Fragment {
 				}
 			}else{
 				try{
-					adIcon.setImageResource(DrawableIds.custom_ad_icon);
-					titleText.setText(StringRes.custom_ad_title_text);
-					bodyText.setText(StringRes.custom_ad_body_text);
+					adIcon.setImageResource(R.drawable.custom_ad_icon);
+					titleText.setText(R.string.custom_ad_title_text);
+					bodyText.setText(R.string.custom_ad_body_text);
 					adPlaceHolder.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -761,8 +760,8 @@ public class HomeFragment extends Fragment {
 			public final ImageView thumbImage;
 			public CategoryViewHolder(@NonNull View itemView) {
 				super(itemView);
-				titleText = itemView.findViewById(IdRes.category_title);
-				thumbImage = itemView.findViewById(IdRes.category_thumb);
+				titleText = itemView.findViewById(R.id.category_title);
+				thumbImage = itemView.findViewById(R.id.category_thumb);
 			}
 		}
 
@@ -773,8 +772,8 @@ public class HomeFragment extends Fragment {
 			public NativeAd nativeAd;
 			public AdViewHolder(@NonNull View itemView) {
 				super(itemView);
-				placeholder = itemView.findViewById(IdRes.ad_placeholder);
-				adContainer = (FrameLayout) itemView.findViewById(IdRes.ad_container);
+				placeholder = itemView.findViewById(R.id.ad_placeholder);
+				adContainer = (FrameLayout) itemView.findViewById(R.id.ad_container);
 			}
 		}
 	
@@ -782,7 +781,7 @@ public class HomeFragment extends Fragment {
 			public final ImageView thumbImage;
 			public CategoryThumbHolder(@NonNull View itemView) {
 				super(itemView);
-				thumbImage = itemView.findViewById(IdRes.category_wide_thumb);
+				thumbImage = itemView.findViewById(R.id.category_wide_thumb);
 			}
 		}
 		
@@ -803,7 +802,7 @@ public class HomeFragment extends Fragment {
 
 		@Override
 		public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			View itemView = LayoutInflater.from(context).inflate(LayoutRes.item_language, parent, false);
+			View itemView = LayoutInflater.from(context).inflate(R.layout.item_language, parent, false);
 			return new LanguageViewHolder(itemView);
 		}
 
@@ -816,9 +815,9 @@ public class HomeFragment extends Fragment {
 			final String language = (String) languages.get(position);
 			// Position 0 gets the highlight color; all others use the tint list.
 			if(position == 0){
-				holder.cardView.setCardBackgroundColor(getResources().getColor(ColorRes.highlight));
+				holder.cardView.setCardBackgroundColor(getResources().getColor(R.color.highlight));
 			}else{
-				ColorStateList colorStateList = y.a_2.getColorStateList(context, ColorRes.language_card_tint);
+				ColorStateList colorStateList = ContextCompat.getColorStateList(context, R.color.language_card_tint);
 				holder.cardView.setCardBackgroundColor(colorStateList);
 			}
 			// Only the shown text is renamed. A tap still passes the raw value.
@@ -840,16 +839,17 @@ public class HomeFragment extends Fragment {
 			public LanguageViewHolder(View container){
 				super(container);
 				this.container = container;
-				cardView = container.findViewById(IdRes.language_card);
-				titleText = container.findViewById(IdRes.language_title);
+				cardView = container.findViewById(R.id.language_card);
+				titleText = container.findViewById(R.id.language_title);
 			}
 		}
 	
 		public final void onLanguageClicked(String language, View v){
 			// Taps on "English" do nothing.
 			if(!language.equals("English")){
-				Intent intent = new Intent(context, MoviesLang.class);
-				intent.putExtra("cat_title", language);
+				Intent intent = new Intent(context, TrailerLangDetails.class);
+				intent.putExtra("dbName", language);
+				intent.putExtra("lang", language);
 				MovieAdManager adManager = new MovieAdManager(context);
 				adManager.launchWithAd(intent);
 			}
@@ -871,7 +871,7 @@ public class HomeFragment extends Fragment {
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			View historyView = LayoutInflater.from(context).inflate(LayoutRes.item_history, parent, false);
+			View historyView = LayoutInflater.from(context).inflate(R.layout.item_history, parent, false);
 			return new HistoryViewHolder(historyView);
 		}
 
@@ -889,16 +889,16 @@ public class HomeFragment extends Fragment {
 				try{
 					Glide.with(context)
 							.load(item.getThumb())
-							.V(DrawableIds.history_thumb_default)
-							.j(DrawableIds.thumb_default)
-							.z0(new i1.e_2<Drawable>() {
+							.placeholder(R.drawable.history_thumb_default)
+							.error(R.drawable.thumb_default)
+							.listener(new RequestListener<Drawable>() {
 								@Override
-								public boolean onLoadFailed(S0.q_2 e, Object model, j1.h_2<Drawable> target, boolean isFirstResource) {
+								public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 									return false;
 								}
 
 								@Override
-								public boolean onResourceReady(Drawable resource, Object model, j1.h_2<Drawable> target, Q0.a_2 dataSource, boolean isFirstResource) {
+								public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 									return false;
 								}
 							})
@@ -932,10 +932,10 @@ public class HomeFragment extends Fragment {
 			public HistoryViewHolder(View itemView){
 				super(itemView);
 				itemRoot = itemView;
-				progressBar = itemView.findViewById(IdRes.history_progress);
-				titleText = itemView.findViewById(IdRes.history_title);
-				thumbImage = itemView.findViewById(IdRes.history_thumb);
-				removeButton = itemView.findViewById(IdRes.history_remove);
+				progressBar = itemView.findViewById(R.id.history_progress);
+				titleText = itemView.findViewById(R.id.history_title);
+				thumbImage = itemView.findViewById(R.id.history_thumb);
+				removeButton = itemView.findViewById(R.id.history_remove);
 			}
 		}
 	
@@ -957,7 +957,7 @@ public class HomeFragment extends Fragment {
 			if(db.isMovieInHistory(item.getVideoId())){
 				Snackbar snackbar = Snackbar.make(v, "Remove Movie from History?", Snackbar.LENGTH_LONG).setAction("YES", view -> removeFromHistory(item, position, view));
 				snackbar.setActionTextColor(Color.WHITE);
-				snackbar.setBackgroundTint(getResources().getColor(ColorRes.highlight));
+				snackbar.setBackgroundTint(getResources().getColor(R.color.highlight));
 				TextView snackbarTextV = snackbar.getView().findViewById(R.id.snackbar_text);
 				snackbarTextV.setTextColor(Color.WHITE);
 				snackbar.show();
@@ -1006,9 +1006,9 @@ public class HomeFragment extends Fragment {
 		public View createView(int viewType, ViewGroup container, int position) {
 			View mView = null;
 			if(viewType == viewTypeMovie){
-				mView = LayoutInflater.from(context).inflate(LayoutRes.item_slider_movie, container, false);
+				mView = LayoutInflater.from(context).inflate(R.layout.item_slider_movie, container, false);
 			}else if(viewType == viewTypeAd){
-				mView = LayoutInflater.from(context).inflate(LayoutRes.item_slider_ad, container, false);
+				mView = LayoutInflater.from(context).inflate(R.layout.item_slider_ad, container, false);
 			}
 			return mView;
 		}
@@ -1017,22 +1017,22 @@ public class HomeFragment extends Fragment {
 		public void bindView(View view, int position, int viewType) {
 			if(movies.get(position) != null){
 				final VideoItem movie = (VideoItem) movies.get(position);
-				ImageView thumbImage = (ImageView) view.findViewById(IdRes.slider_thumb);
-				TextView textLanguage = (TextView) view.findViewById(IdRes.slider_language);
+				ImageView thumbImage = (ImageView) view.findViewById(R.id.slider_thumb);
+				TextView textLanguage = (TextView) view.findViewById(R.id.slider_language);
 				textLanguage.setText(movie.getLanguage());
 
 				if(MovieAdManager.isContextAlive(context)){
 					try{
 						Glide.with(context)
 								.load(movie.getThumb())
-								.z0(new i1.e_2<Drawable>() {
+								.listener(new RequestListener<Drawable>() {
 									@Override
-									public boolean onLoadFailed(S0.q_2 e, Object model, j1.h_2<Drawable> target, boolean isFirstResource) {
+									public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 										return false;
 									}
 
 									@Override
-									public boolean onResourceReady(Drawable resource, Object model, j1.h_2<Drawable> target, Q0.a_2 dataSource, boolean isFirstResource) {
+									public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 										return false;
 									}
 								})
@@ -1047,7 +1047,7 @@ public class HomeFragment extends Fragment {
 				// Relies on ads being index-aligned with movies. When both lists come from
 				// loadSliders, a null movie always has a non-null entry here.
 				final VideoItem movie = (VideoItem) ads.get(position);
-				CardView adContainer = (CardView) view.findViewById(IdRes.slider_ad_card);
+				CardView adContainer = (CardView) view.findViewById(R.id.slider_ad_card);
 				// With no thumb, the slide is left as inflated, with no image and no click
 				// handling.
 				if(movie.getThumb().equals("")){
@@ -1056,20 +1056,20 @@ public class HomeFragment extends Fragment {
 				// A sponsored entry with a video id opens through openOtherLink.
 				if (!movie.getVideoId().trim().equals("") && !movie.getThumb().equals("")) {
 					adContainer.setVisibility(View.VISIBLE);
-					ImageView adImage = (ImageView) view.findViewById(IdRes.slider_ad_image);
+					ImageView adImage = (ImageView) view.findViewById(R.id.slider_ad_image);
 					if(MovieAdManager.isContextAlive(context)){
 						try{
 							Glide.with(context)
 									.load(Uri.parse(movie.getThumb()))
-									.j(DrawableIds.thumb_default)
-									.z0(new i1.e_2<Drawable>() {
+									.error(R.drawable.thumb_default)
+									.listener(new RequestListener<Drawable>() {
 										@Override
-										public boolean onLoadFailed(S0.q_2 e, Object model, j1.h_2<Drawable> target, boolean isFirstResource) {
+										public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 											return false;
 										}
 
 										@Override
-										public boolean onResourceReady(Drawable resource, Object model, j1.h_2<Drawable> target, Q0.a_2 dataSource, boolean isFirstResource) {
+										public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 											return false;
 										}
 									})
@@ -1081,20 +1081,20 @@ public class HomeFragment extends Fragment {
 					view.setOnClickListener(v -> openOtherLink(movie, v));
 				}else if(movie.getVideoId().trim().equals("") && !movie.getThumb().equals("")){
 					adContainer.setVisibility(View.VISIBLE);
-					ImageView adImage = (ImageView) view.findViewById(IdRes.slider_ad_image);
+					ImageView adImage = (ImageView) view.findViewById(R.id.slider_ad_image);
 					if(MovieAdManager.isContextAlive(context)){
 						try{
 							Glide.with(context)
 									.load(Uri.parse(movie.getThumb()))
-									.j(DrawableIds.thumb_default)
-									.z0(new i1.e_2<Drawable>() {
+									.error(R.drawable.thumb_default)
+									.listener(new RequestListener<Drawable>() {
 										@Override
-										public boolean onLoadFailed(S0.q_2 e, Object model, j1.h_2<Drawable> target, boolean isFirstResource) {
+										public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 											return false;
 										}
 
 										@Override
-										public boolean onResourceReady(Drawable resource, Object model, j1.h_2<Drawable> target, Q0.a_2 dataSource, boolean isFirstResource) {
+										public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 											return false;
 										}
 									})

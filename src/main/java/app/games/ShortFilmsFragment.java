@@ -1,10 +1,10 @@
 package app.games;
 
-import J2.a_2;
-import J2.b_2;
-import J2.c_2;
-import J2.e_2;
-import J2.q_2;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 import app.ads.DatabaseHelper;
 import app.ads.GameLauncher;
@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,6 +45,10 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
@@ -52,6 +57,8 @@ import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -80,7 +87,7 @@ public class ShortFilmsFragment extends Fragment {
     public RecyclerView videoRecycler, languageRecycler, historyRecycler;
     public final ArrayList languageList = new ArrayList();
     public final ArrayList videoList = new ArrayList();
-    public e_2 videosRef, languagesRef, sliderRef;
+    public DatabaseReference videosRef, languagesRef, sliderRef;
     public ArrayList historyList = new ArrayList();
     public boolean stopped = false;
     public LinearLayout historyLayout;
@@ -158,22 +165,22 @@ public class ShortFilmsFragment extends Fragment {
     // =========================================================================
     public final void initLanguages() {
         this.languagesRef = new MovieAdManager().getLangListRef();
-        this.languagesRef.g(true);
+        this.languagesRef.keepSynced(true);
         this.loadLanguages();
     }
 
     public final void loadLanguages() {
-        this.languagesRef.a(new a_2() {
+        this.languagesRef.addChildEventListener(new ChildEventListener() {
 
             @Override
-            public void b(b_2 dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Callbacks can arrive after the fragment detaches. isContextAlive guards every UI
                 // update that follows.
                 if (MovieAdManager.isContextAlive(context)) {
                     LangChild lang = new LangChild();
 
                     LangChild value =
-                            dataSnapshot.h(LangChild.class);
+                            dataSnapshot.getValue(LangChild.class);
 
                     lang.lang = value.getLang();
                     lang.child = value.getChild();
@@ -186,10 +193,10 @@ public class ShortFilmsFragment extends Fragment {
                 }
             }
 
-            @Override public void c(b_2 dataSnapshot, String s) {}
-            @Override public void d(b_2 dataSnapshot) {}
-            @Override public void e(b_2 dataSnapshot, String s) {}
-            @Override public void a(c_2 databaseError) {}
+            @Override public void onChildChanged(DataSnapshot dataSnapshot, String s) {}
+            @Override public void onChildRemoved(DataSnapshot dataSnapshot) {}
+            @Override public void onChildMoved(DataSnapshot dataSnapshot, String s) {}
+            @Override public void onCancelled(DatabaseError databaseError) {}
         });
     }
 
@@ -295,21 +302,21 @@ public class ShortFilmsFragment extends Fragment {
         // Clearing first makes a reload replace the list instead of adding to it.
         this.videoList.clear();
 
-        this.videosRef = new MovieAdManager().getShortFilmsRef().j(dbName);
-        this.videosRef.g(true);
+        this.videosRef = new MovieAdManager().getShortFilmsRef().child(dbName);
+        this.videosRef.keepSynced(true);
 
-        this.videosRef.c(new q_2() {
+        this.videosRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
-            public void b(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (MovieAdManager.isContextAlive(context)) {
-                    Iterator iterator = dataSnapshot.d().iterator();
+                    Iterator iterator = dataSnapshot.getChildren().iterator();
 
                     while (iterator.hasNext()) {
-                        b_2 snapshot = (b_2) iterator.next();
+                        DataSnapshot snapshot = (DataSnapshot) iterator.next();
                         TrailerItem vid = new TrailerItem();
 
-                        TrailerItem value = snapshot.h(TrailerItem.class);
+                        TrailerItem value = snapshot.getValue(TrailerItem.class);
 
                         vid.title = value.getTitle();
                         vid.url = value.getUrl();
@@ -326,7 +333,7 @@ public class ShortFilmsFragment extends Fragment {
             }
 
             @Override
-            public void a(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -351,9 +358,9 @@ public class ShortFilmsFragment extends Fragment {
                 while (nativeAdList.size() <= 5 + (this.videoList.size() / (16))) {
                     MovieAdManager.adPrefs = context.getSharedPreferences(MovieAdManager.nativePrefName, 0);
                     String json = MovieAdManager.adPrefs.getString("persNative", "");
-                    Type type = new D3.a_2<ArrayList<AdBanner>>() {
-                    }.d();
-                    nativeAdList.addAll((ArrayList) new y3.d_2().j(json, type));
+                    Type type = new TypeToken<ArrayList<AdBanner>>() {
+                    }.getType();
+                    nativeAdList.addAll((ArrayList) new Gson().fromJson(json, type));
                 }
 
                 // Ad slots fall at rows 8, 24, 40 and so on: the first is at 8, then every 16
@@ -562,11 +569,11 @@ public class ShortFilmsFragment extends Fragment {
                             // arrived.
                             com.bumptech.glide.Glide.with(this.context)
                                     .load(ad.getAdImg())
-                                    .z0(new i1.e_2() {
+                                    .listener(new RequestListener() {
                                         public boolean onDrawableReady(Drawable drawable,
                                                                        Object model,
-                                                                       j1.h_2 target,
-                                                                       Q0.a_2 dataSource,
+                                                                       Target target,
+                                                                       DataSource dataSource,
                                                                        boolean isFirstResource) {
 
                                             adViewHolder.titleView.setVisibility(View.GONE);
@@ -574,9 +581,9 @@ public class ShortFilmsFragment extends Fragment {
                                         }
 
                                         @Override
-                                        public boolean onLoadFailed(S0.q_2 error,
+                                        public boolean onLoadFailed(GlideException error,
                                                                     Object model,
-                                                                    j1.h_2 target,
+                                                                    Target target,
                                                                     boolean isFirstResource) {
                                             // Returning false lets Glide go on with its own
                                             // failure handling for adImage.
@@ -586,8 +593,8 @@ public class ShortFilmsFragment extends Fragment {
                                         @Override
                                         public boolean onResourceReady(Object resource,
                                                                        Object model,
-                                                                       j1.h_2 target,
-                                                                       Q0.a_2 dataSource,
+                                                                       Target target,
+                                                                       DataSource dataSource,
                                                                        boolean isFirstResource) {
                                             // Returning false lets Glide still place the loaded
                                             // drawable into adImage.
@@ -654,7 +661,7 @@ public class ShortFilmsFragment extends Fragment {
                                 NativeAdViewAttributes attr =
                                         new NativeAdViewAttributes(VideoAdapter.this.context)
                                                 .setBackgroundColor(
-                                                        y.a_2.getColor(
+                                                        ContextCompat.getColor(
                                                                 VideoAdapter.this.context,
                                                                 R.color.colorPrimary
                                                         )
@@ -787,8 +794,8 @@ public class ShortFilmsFragment extends Fragment {
 
                 ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(VideoAdapter.this.context)
                         .load(imgUrl)
-                        .V(R.drawable.thumbnail_placeholder))
-                        .e())
+                        .placeholder(R.drawable.thumbnail_placeholder))
+                        .centerCrop())
                         .into(thumbnail);
             }
         }
@@ -821,17 +828,17 @@ public class ShortFilmsFragment extends Fragment {
         this.sliderList.clear();
         this.sliderAdList.clear();
 
-        this.sliderRef.c(new q_2() {
+        this.sliderRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
-            public void b(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 if (MovieAdManager.isContextAlive(context)) {
 
-                    for (b_2 snapshot : dataSnapshot.d()) {
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
                         WebSliderItem vid = new WebSliderItem();
-                        WebSliderItem value = snapshot.h(WebSliderItem.class);
+                        WebSliderItem value = snapshot.getValue(WebSliderItem.class);
 
                         // The "otherSponsAd" title marks a sponsored slide. Premium users skip it
                         // completely, so it reaches neither list.
@@ -869,7 +876,7 @@ public class ShortFilmsFragment extends Fragment {
             }
 
             @Override
-            public void a(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -949,7 +956,7 @@ public class ShortFilmsFragment extends Fragment {
                 ((RequestBuilder) com.bumptech.glide.Glide
                         .with(context)
                         .load(imgUrl)
-                        .V(R.drawable.brand_logo_gif))
+                        .placeholder(R.drawable.brand_logo_gif))
                         .into(imageView);
 
                 TextView language = view.findViewById(R.id.sliderLanguageText);
@@ -1240,7 +1247,7 @@ public class ShortFilmsFragment extends Fragment {
                                 .with(HistoryAdapter.this.context)
                                 .load(imgUrl);
                 ((RequestBuilder) thumbRequest
-                        .V(R.drawable.brand_logo_gif))
+                        .placeholder(R.drawable.brand_logo_gif))
                         .into(this.thumbnail);
             }
 
@@ -1315,6 +1322,6 @@ public class ShortFilmsFragment extends Fragment {
         this.sliderPager = rootView.findViewById(R.id.slider_pager);
         // The slider reference is created here, so initViews must run before loadSliders.
         this.sliderRef = new MovieAdManager().getSliderShortFilmsRef();
-        this.sliderRef.g(true);
+        this.sliderRef.keepSynced(true);
     }
 }

@@ -828,7 +828,7 @@ public class WebSeriesFragment extends Fragment {
                     // Position 0 and, for non-premium users, any row flagged as an ad take both
                     // columns; every other row takes one. Example: the header fills row one, items
                     // 1 and 2 share row two, and items 3 and 4 share row three.
-                    if (position == 0 || webSeries1.get(position).isAd()) {
+                    if (position == 0 || webSeries1.get(position - 1).isAd()) {
                         return 2;
                     } else {
                         return 1;
@@ -881,11 +881,11 @@ public class WebSeriesFragment extends Fragment {
 
         @Override
         public int getItemViewType(int position) {
-            // Position 0 is always the header, whatever items[0] holds, so the first entry of the
-            // list is never drawn as a card.
+            // Position 0 is always the header, and the list entries follow it one position later,
+            // so every entry is drawn.
             if (position == 0) {
                 return TYPE_HEADER;
-            } else if (items.get(position).isAd()) {
+            } else if (items.get(position - 1).isAd()) {
                 return TYPE_AD;
             } else {
                 return TYPE_ITEM;
@@ -918,7 +918,7 @@ public class WebSeriesFragment extends Fragment {
             if (holder.getItemViewType() == TYPE_ITEM) {
                 // This reads by getAdapterPosition rather than pos, so the item matches the
                 // holder's current position.
-                WebSliderItem item = items.get(holder.getAdapterPosition());
+                WebSliderItem item = items.get(holder.getAdapterPosition() - 1);
                 ItemHolder hold = (ItemHolder) holder;
                 hold.titleView.setText(item.getWebTitle());
                 hold.titleView.setSelected(true);
@@ -930,7 +930,7 @@ public class WebSeriesFragment extends Fragment {
             } else if (holder.getItemViewType() == TYPE_AD) {
                 NativeAdHolder hold = (NativeAdHolder) holder;
                 if (new MovieAdManager(context).isPersNative() && hold.adContainer != null) {
-                    AdBanner adBanner = adItems.get(hold.getAdapterPosition());
+                    AdBanner adBanner = adItems.get(hold.getAdapterPosition() - 1);
 
                     if (MovieAdManager.isContextAlive(context)) {
                         try {
@@ -962,7 +962,7 @@ public class WebSeriesFragment extends Fragment {
                     hold.adContainer.setOnClickListener(view2 -> openAdUrl(adBanner, view2));
                 } else if (MovieAdManager.isFbAdEnabled(context)) {
                     // getAdNo on the row chooses which placement ID is requested.
-                    hold.nativeAd = new NativeAd(context, MovieAdManager.getFbNativeId(context, items.get(hold.getAdapterPosition()).getAdNo()));
+                    hold.nativeAd = new NativeAd(context, MovieAdManager.getFbNativeId(context, items.get(hold.getAdapterPosition() - 1).getAdNo()));
 
                     NativeAdListener listener = new NativeAdListener() {
                         @Override
@@ -1039,7 +1039,7 @@ public class WebSeriesFragment extends Fragment {
                     // The context is cast to Activity, so this adapter must be built with the
                     // hosting activity. The fragment passes the context it received in onAttach.
                     MaxNativeAdView view = new MaxNativeAdView(binder, (Activity) context);
-                    MaxNativeAdLoader loader = new MaxNativeAdLoader(MovieAdManager.getMaxNativeId(context, items.get(holder.getAdapterPosition()).getAdNo()), (Activity) context);
+                    MaxNativeAdLoader loader = new MaxNativeAdLoader(MovieAdManager.getMaxNativeId(context, items.get(holder.getAdapterPosition() - 1).getAdNo()), (Activity) context);
                     loader.loadAd(view);
                     loader.setNativeAdListener(new MaxNativeAdListener() {
                         @Override
@@ -1124,7 +1124,7 @@ public class WebSeriesFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return items.size();
+            return items.size() + 1;
         }
 
         private void openDetail(WebSliderItem item, View view) {

@@ -2,7 +2,7 @@ package movietrailers.bollywood.hollywood.movies.movieshd.activities;
 
 import app.ads.GameLauncher;
 import app.ads.MovieAdManager;
-import app.listeners.AppLovinAdListener;
+import listeners.AppLovinAdListener;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -162,7 +162,7 @@ public class GamesAll extends AppCompatActivity {
         backButton.setOnClickListener(this::onBackClick);
         searchButton.setOnClickListener(this::onSearchClick);
         // Load content
-        if (MovieAdManager.markDailyOnce(GamesAll.this)) {
+        if (MovieAdManager.isFirstLaunchToday(GamesAll.this)) {
             fetchGames();
         } else {
             if (hasCacheFile(GamesAll.this, "gamezop.json")) {

@@ -33,14 +33,14 @@ import com.google.android.gms.ads.BaseAdView;
 
 import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
-import unnamed.ActivityLauncher;
-import unnamed.AdMobListener;
-import unnamed.BackPressCallback;
-import unnamed.BaseActivity;
-import unnamed.FacebookAdListener;
-import unnamed.GameWebViewClient;
-import unnamed.MaxBannerListener;
-import unnamed.WebViewChecker;
+import app.ads.MovieAdManager;
+import app.base.BaseActivity;
+import app.games.AdMobListener;
+import app.games.BackPressCallback;
+import app.games.FacebookAdListener;
+import app.games.GameWebViewClient;
+import app.games.MaxBannerListener;
+import app.games.WebViewChecker;
 
 public class GamingDetail extends BaseActivity {
 
@@ -60,10 +60,10 @@ public class GamingDetail extends BaseActivity {
             Toast.makeText(this, "WebView is missing or disabled. Please update it.", Toast.LENGTH_LONG).show();
             try {
                 // Try to open WebView update page on Play Store
-                ActivityLauncher.openUrl(this, "market://details?id=com.google.android.webview");
+                MovieAdManager.openUrl(this, "market://details?id=com.google.android.webview");
             } catch (ActivityNotFoundException anfe) {
                 // If Play Store is not available, try opening the link in a browser
-                ActivityLauncher.openUrl(this, "https://play.google.com/store/apps/details?id=com.google.android.webview");
+                MovieAdManager.openUrl(this, "https://play.google.com/store/apps/details?id=com.google.android.webview");
             }
             // The return matters: without it onCreate would go on to look up views in a layout
             // that was never set.
@@ -88,15 +88,15 @@ public class GamingDetail extends BaseActivity {
         if (grid != null) {
             switch (grid) {
                 case "Cash":
-                    url = "https://www.gamezop.com/?id=" + ActivityLauncher.getGamezopId(this);
+                    url = "https://www.gamezop.com/?id=" + MovieAdManager.getGZopUrl(this);
                     break;
 
                 case "noCash":
                     String gameCode = intent.getStringExtra("gameCode");
-                    url = "https://www.gamezop.com/g/" + gameCode + "?id=" + ActivityLauncher.getGamezopId(this);
+                    url = "https://www.gamezop.com/g/" + gameCode + "?id=" + MovieAdManager.getGZopUrl(this);
                     break;
                 case "Qureka":
-                    url = ActivityLauncher.getQurekaUrl(this);
+                    url = MovieAdManager.getQurekaUrl(this);
                     break;
 
                 default:
@@ -119,24 +119,24 @@ public class GamingDetail extends BaseActivity {
         adMainLayout = findViewById(R.id.ad_main);
         bannerText = findViewById(R.id.banner_tv);
 
-        String countryCode = ActivityLauncher.getCountryCode(GamingDetail.this);
+        String countryCode = MovieAdManager.getPremCheck(GamingDetail.this);
 
         // Check if ads should be displayed for the user's country
         if (!countryCode.equals(getString(R.string.tr_check))) {
-            if (ActivityLauncher.isFacebookAdsEnabled(GamingDetail.this)) {
+            if (MovieAdManager.isFbAdEnabled(GamingDetail.this)) {
                 // Load Facebook ads
-                final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(GamingDetail.this, ActivityLauncher.getFacebookBannerId(GamingDetail.this), AdSize.BANNER_HEIGHT_50);
+                final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(GamingDetail.this, MovieAdManager.getFbBannerId(GamingDetail.this), AdSize.BANNER_HEIGHT_50);
                 // Clearing first leaves this single banner as the container's only child.
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
                 FacebookAdListener listener = new FacebookAdListener(GamingDetail.this, 1);
                 AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig().withAdListener(listener).build();
                 adView.loadAd(loadAdConfig);
-            } else if (ActivityLauncher.isAdMobEnabled(GamingDetail.this)) {
+            } else if (MovieAdManager.isGAdEnabled(GamingDetail.this)) {
                 // Load AdMob ads
                 BaseAdView mAdView;
                 mAdView = new com.google.android.gms.ads.AdView(this);
-                mAdView.setAdUnitId(ActivityLauncher.getAdMobBannerId(GamingDetail.this));
+                mAdView.setAdUnitId(MovieAdManager.getGBannerId(GamingDetail.this));
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
@@ -154,7 +154,7 @@ public class GamingDetail extends BaseActivity {
                 adContainer.removeAllViews();
                 adContainer.addView(mAdView);
                 mAdView.setAdListener(new AdMobListener(GamingDetail.this, 1));
-            } else if (ActivityLauncher.isAppLovinEnabled(GamingDetail.this)) {
+            } else if (MovieAdManager.isApLovAdEnabled(GamingDetail.this)) {
                 // Load AppLovin ads
                 loadMaxBanner();
             }
@@ -174,7 +174,7 @@ public class GamingDetail extends BaseActivity {
 
         // Handle back press using ComponentActivity's OnBackPressedDispatcher
         BackPressCallback callback = new BackPressCallback(this, 1);
-        getOnBackPressedDispatcher().a(callback, this);
+        getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -184,7 +184,7 @@ public class GamingDetail extends BaseActivity {
     public final void loadMaxBanner() {
         // Initialize AppLovin MaxAdView for banner ads
         MaxAdView adView;
-        adView = new MaxAdView(ActivityLauncher.getAppLovinBannerId(GamingDetail.this), this);
+        adView = new MaxAdView(MovieAdManager.getMaxBannerId(GamingDetail.this), this);
 
         // Set ad listener and specify the ad size
         adView.setListener(new MaxBannerListener(GamingDetail.this, 1));

@@ -8,7 +8,7 @@ import app.ads.RateAppHelper;
 import app.ads.SafetyTipDialog;
 import app.ads.ShortFilmSearchDialog;
 
-import app.listeners.AppLovinAdListener;
+import listeners.AppLovinAdListener;
 
 import app.ui.pager.CachedPagerAdapter;
 
@@ -332,7 +332,7 @@ public class LicenceMain extends AppCompatActivity
             public void loadThumbnail(String videoId) {
                 String url = "https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg";
                 thumbnail = itemView.findViewById(R.id.shortFilmThumbImageView);
-                RequestBuilder<Drawable> videoThumb = Glide.with(context).load(url).V(R.drawable.mf_loading_square_image);
+                RequestBuilder<Drawable> videoThumb = Glide.with(context).load(url).placeholder(R.drawable.mf_loading_square_image);
 
                 videoThumb.into(thumbnail);
             }
@@ -464,7 +464,7 @@ public class LicenceMain extends AppCompatActivity
         shorts.clear();
         MovieAdManager movieAdManager = new MovieAdManager();
         movieAdManager.getLicenceShortFilmsRef()
-                .c(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -495,7 +495,7 @@ public class LicenceMain extends AppCompatActivity
         sliderAds.clear();
         MovieAdManager movieAdManager = new MovieAdManager();
         movieAdManager.getFlipperShortFilmsRef()
-                .c(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -565,7 +565,7 @@ public class LicenceMain extends AppCompatActivity
                 persBannerImage.setLayoutParams(layoutParams);
 
                 Glide.with(this).load(finalPesImage)
-                        .z0(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                            DataSource dataSource, boolean isFirstResource) {
@@ -727,8 +727,8 @@ public class LicenceMain extends AppCompatActivity
             // records a "v" + code flag.
             if (!sp.getBoolean("v" + code, false)) {
                 MovieAdManager movieAdManager = new MovieAdManager();
-                movieAdManager.getNewUpdateRef().m()
-                        .n("vLs" + code);
+                movieAdManager.getNewUpdateRef().push()
+                        .setValue("vLs" + code);
 
                 // Clear and put run in this order, leaving only the current version's flag. Any
                 // exception skips the flag, so the call is tried again on the next launch.
@@ -1014,7 +1014,7 @@ public class LicenceMain extends AppCompatActivity
                 String url = "https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg";
                 ImageView thumbImageView = itemView.findViewById(R.id.shortFilmThumbImageView);
                 RequestBuilder<Drawable> videoThumb = Glide.with(context)
-                        .load(url).V(R.drawable.mf_shimmer_image);
+                        .load(url).placeholder(R.drawable.mf_shimmer_image);
                 videoThumb.into(thumbImageView);
             }
         }
@@ -1101,7 +1101,7 @@ public class LicenceMain extends AppCompatActivity
 
                             Glide.with(context)
                                     .load(adBanner.getAdImg())
-                                    .z0(new RequestListener<Drawable>() {
+                                    .listener(new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                                        DataSource dataSource, boolean isFirstResource) {
@@ -1376,7 +1376,7 @@ public class LicenceMain extends AppCompatActivity
                 ImageView sliderImageView = view.findViewById(R.id.sliderShortThumbImage);
                 String url = "https://img.youtube.com/vi/" + item.getWebThumb() + "/hqdefault.jpg";
                 RequestBuilder<Drawable> videoThumb = Glide.with(context)
-                        .load(url).V(R.drawable.mf_loading_square_image);
+                        .load(url).placeholder(R.drawable.mf_loading_square_image);
 
                 videoThumb.into(sliderImageView);
 
@@ -1432,10 +1432,10 @@ public class LicenceMain extends AppCompatActivity
     }
 
     private void toggleDrawer(View view) {
-        if (!drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.K(GravityCompat.START);
+        if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.openDrawer(GravityCompat.START);
         } else {
-            drawerLayout.d(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -1444,7 +1444,7 @@ public class LicenceMain extends AppCompatActivity
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.nav_home) {
             // HOME ACTIVITY //
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             return true;
 
         } else if (item.getItemId() == R.id.mfNavGames) {
@@ -1508,7 +1508,7 @@ public class LicenceMain extends AppCompatActivity
 
         } else {
             // CLOSE DRAWER
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             selectNavItem(item.getItemId());
             return true;
         }
@@ -1602,7 +1602,7 @@ public class LicenceMain extends AppCompatActivity
         headerImage = findViewById(R.id.imageView);
         if (MovieAdManager.isContextAlive(this)) {
             try {
-                Glide.with(this).l().load(R.drawable.mf_ic_play_all_logo).into((ImageView) headerImage);
+                Glide.with(this).asGif().load(R.drawable.mf_ic_play_all_logo).into((ImageView) headerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

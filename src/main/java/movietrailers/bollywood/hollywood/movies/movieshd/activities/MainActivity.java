@@ -1,10 +1,6 @@
 package movietrailers.bollywood.hollywood.movies.movieshd.activities;
 
-import res.DimenRes;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 import app.ads.AdBottomSheetFragment;
 import app.ads.DatabaseHelper;
@@ -20,7 +16,7 @@ import app.games.HomeFragment;
 import app.games.ShortFilmsFragment;
 import app.games.WebSeriesFragment;
 
-import engine.GlideError;
+import com.bumptech.glide.load.engine.GlideException;
 
 import android.Manifest;
 import android.content.Context;
@@ -78,17 +74,17 @@ import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.common.ImpressionData;
 
-import backpress.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
-import compat.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import request.GlideRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import listeners.AppLovinAdListener;
 
-import source.DataSourceType;
+import com.bumptech.glide.load.DataSource;
 
 import movietrailers.bollywood.hollywood.movies.movieshd.classes.BubbleTab;
 
@@ -117,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements
      * Set just before the AppLovin interstitial is shown from openGameAct. This class never resets
      * it.
      */
-    public static boolean maxInterShown = false;
+    public static boolean gameAdShown = false;
     /**
      * Starts at 0, so the first back press can never pass the two-second check.
      */
@@ -134,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements
      * 17326 is the request code the flow result returns with.
      */
     public final void startUpdateIfAvailable(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.c() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
             try {
                 appUpdateManager.startUpdateFlowForResult(appUpdateInfo, this, AppUpdateOptions.defaultOptions(1), 17326);
             } catch (IntentSender.SendIntentException e) {
@@ -144,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void loadFacebookBanner() {
-        AdView fbAdView = new AdView(this, MovieAdManager.getFacebookBannerId(this), AdSize.BANNER_HEIGHT_50);
+        AdView fbAdView = new AdView(this, MovieAdManager.getFbBannerId(this), AdSize.BANNER_HEIGHT_50);
         // Clear the slot first. A fallback to AppLovin adds another banner to the same container,
         // and only one may be shown.
         adContainer.removeAllViews();
@@ -159,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Fall back to the AppLovin banner
-                if (MovieAdManager.isAppLovinEnabled(MainActivity.this)) {
+                if (MovieAdManager.isApLovAdEnabled(MainActivity.this)) {
                     loadMaxBanner();
                 }
             }
@@ -182,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void loadAdMobBanner() {
         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-        adView.setAdUnitId(MovieAdManager.getAdMobBannerId(this));
+        adView.setAdUnitId(MovieAdManager.getGBannerId(this));
         adView.setAdSize(getAdMobSize());
         AdRequest adReq = new AdRequest.Builder().build();
         adView.loadAd(adReq);
@@ -197,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                if (MovieAdManager.isAppLovinEnabled(MainActivity.this)) {
+                if (MovieAdManager.isApLovAdEnabled(MainActivity.this)) {
                     loadMaxBanner();
                 }
             }
@@ -242,10 +238,10 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void toggleDrawer(View v) {
-        if (!drawerLayout.C(Gravity.START))
-            drawerLayout.K(Gravity.START);
+        if (!drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.openDrawer(Gravity.START);
         else
-            drawerLayout.d(Gravity.END);
+            drawerLayout.closeDrawer(Gravity.START);
     }
 
     /**
@@ -255,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements
     private void loadYandexBanner(BannerAdSize adSize) {
         final BannerAdView yandexAdView = new BannerAdView(this);
         yandexAdView.setAdSize(adSize);
-        yandexAdView.setAdUnitId(new MovieAdManager().getYandexBannerId(this));
+        yandexAdView.setAdUnitId(new MovieAdManager().getYdxBannerId(this));
         BannerAdEventListener yandexListener = new BannerAdEventListener() {
             @Override
             public void onAdLoaded() {
@@ -271,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements
 
             @Override
             public void onAdFailedToLoad(final AdRequestError error) {
-                if (MovieAdManager.isAppLovinEnabled(MainActivity.this)) {
+                if (MovieAdManager.isApLovAdEnabled(MainActivity.this)) {
                     loadMaxBanner();
                 }
             }
@@ -306,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements
      * with the height from the banner_height dimension.
      */
     private void loadMaxBanner() {
-        MaxAdView max_ad_banner = new MaxAdView(MovieAdManager.getAppLovinBannerId(this), this);
+        MaxAdView max_ad_banner = new MaxAdView(MovieAdManager.getMaxBannerId(this), this);
         max_ad_banner.setListener(new AppLovinAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
@@ -332,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
         });
-        int height = getResources().getDimensionPixelSize(DimenRes.banner_height);
+        int height = getResources().getDimensionPixelSize(R.dimen.banner_height);
 
         max_ad_banner.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -349,25 +345,25 @@ public class MainActivity extends AppCompatActivity implements
      * as a network banner. Any exception is printed and the slot is left as it was.
      */
     private void loadPersonalBanner() {
-        MovieAdManager.preferences = getSharedPreferences(
-                MovieAdManager.prefsName, Context.MODE_PRIVATE);
-        if (MovieAdManager.canLoadImages(this)) {
+        MovieAdManager.sharedPrefs = getSharedPreferences(
+                MovieAdManager.bannerPrefName, Context.MODE_PRIVATE);
+        if (MovieAdManager.isContextAlive(this)) {
             try {
-                String persBannerLink = MovieAdManager.preferences.getString("persBannerImg", getString(StringRes.default_banner_image));
-                String persBannerUrl = MovieAdManager.preferences.getString("persBannerUrl", getString(StringRes.default_banner_url));
+                String persBannerLink = MovieAdManager.sharedPrefs.getString("persBannerImg", getString(R.string.default_banner_image));
+                String persBannerUrl = MovieAdManager.sharedPrefs.getString("persBannerUrl", getString(R.string.default_banner_url));
                 ImageView p_banner = new ImageView(this);
                 com.google.android.gms.ads.AdSize adMobSize = getAdMobSize();
                 p_banner.setLayoutParams(new FrameLayout.LayoutParams(adMobSize.getWidthInPixels(this), adMobSize.getHeightInPixels(this)));
                 Glide.with(this)
                         .load(persBannerLink)
-                        .z0(new GlideRequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(GlideError e, Object o, ImageTarget<Drawable> target, boolean b) {
+                            public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSourceType dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 // The ad label is hidden only once the image has actually arrived.
                                 adLabel.setVisibility(View.GONE);
                                 return false;
@@ -439,19 +435,19 @@ public class MainActivity extends AppCompatActivity implements
      * Must run after setContentView, because every lookup here reads the inflated layout.
      */
     public void bindViews() {
-        toolbar = findViewById(IdRes.toolbar);
-        bottomNav = findViewById(IdRes.bottom_navigation);
+        toolbar = findViewById(R.id.toolbar);
+        bottomNav = findViewById(R.id.bottom_navigation);
         bottomNav.setOnNavigationItemSelectedListener(this);
         setSupportActionBar(toolbar);
-        viewPager = (ViewPager) findViewById(IdRes.view_pager);
-        bubbleTab = (BubbleTab) findViewById(IdRes.bubble_tab);
-        adLabel = (TextView) findViewById(IdRes.ad_label);
-        headerLogo = findViewById(IdRes.header_logo);
-        if (MovieAdManager.canLoadImages(this)) {
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        bubbleTab = (BubbleTab) findViewById(R.id.bubble_tab);
+        adLabel = (TextView) findViewById(R.id.ad_label);
+        headerLogo = findViewById(R.id.header_logo);
+        if (MovieAdManager.isContextAlive(this)) {
             try {
                 Glide.with(this)
-                        .l()
-                        .B0(DrawableIds.header_logo)
+                        .asGif()
+                        .load(R.drawable.header_logo)
                         .into(headerLogo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -470,44 +466,44 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_main);
-        SafetyTipDialog.showTip(this, true);
+        setContentView(R.layout.activity_main);
+        SafetyTipDialog.showIfDue(this, true);
         requestNotificationPermission();
         // Resetting the flag to 0 means trackLaunch runs once each time the flag is set to 1.
-        if (MovieAdManager.getLaunchFlag(this) == 1) {
+        if (MovieAdManager.getRateInt(this) == 1) {
             RateAppHelper.trackLaunch(this);
-            MovieAdManager.setLaunchFlag(this, 0);
+            MovieAdManager.setRateInt(this, 0);
         }
         new DatabaseHelper(this);
         bindViews();
 
         // These must be assigned before any banner loader runs, because all loaders write into
         // adContainer.
-        maxAdContainer = findViewById(IdRes.max_ad_container);
-        adContainer = findViewById(IdRes.ad_container);
+        maxAdContainer = findViewById(R.id.max_ad_container);
+        adContainer = findViewById(R.id.ad_container);
 
         // Premium users get no SDK init and no banner; only maxAdContainer is hidden. For everyone
         // else, the first enabled network wins, in the order Yandex, Facebook, AdMob, AppLovin.
         // Init and banner follow the same order.
-        if (!MovieAdManager.getPremiumStatus(this).equals(getString(StringRes.premium_active))) {
-            if (MovieAdManager.isYandexEnabled(this)) {
-                new MovieAdManager().initYandexAds(this);
-            } else if (MovieAdManager.isFacebookEnabled(this)) {
-                new MovieAdManager().initFacebookAds(this);
-            } else if (MovieAdManager.isAdMobEnabled(this)) {
-                new MovieAdManager().initAdMobAds(this);
-            } else if (MovieAdManager.isAppLovinEnabled(this)) {
-                new MovieAdManager().initAppLovinAds(this);
+        if (!MovieAdManager.getPremCheck(this).equals(getString(R.string.premium_active))) {
+            if (MovieAdManager.isYdxAdEnabled(this)) {
+                new MovieAdManager().loadYandexInter(this);
+            } else if (MovieAdManager.isFbAdEnabled(this)) {
+                new MovieAdManager().loadFbInter(this);
+            } else if (MovieAdManager.isGAdEnabled(this)) {
+                new MovieAdManager().loadGmsInter(this);
+            } else if (MovieAdManager.isApLovAdEnabled(this)) {
+                new MovieAdManager().loadMaxInter(this);
             }
 
-            if (!new MovieAdManager(this).isPersonalBannerEnabled()) {
-                if (MovieAdManager.isYandexEnabled(this)) {
+            if (!new MovieAdManager(this).isPersBanner()) {
+                if (MovieAdManager.isYdxAdEnabled(this)) {
                     loadBannerOnLayout();
-                } else if (MovieAdManager.isFacebookEnabled(this)) {
+                } else if (MovieAdManager.isFbAdEnabled(this)) {
                     loadFacebookBanner();
-                } else if (MovieAdManager.isAdMobEnabled(this)) {
+                } else if (MovieAdManager.isGAdEnabled(this)) {
                     loadAdMobBanner();
-                } else if (MovieAdManager.isAppLovinEnabled(this)) {
+                } else if (MovieAdManager.isApLovAdEnabled(this)) {
                     loadMaxBanner();
                 }
             } else {
@@ -516,7 +512,7 @@ public class MainActivity extends AppCompatActivity implements
         } else {
             maxAdContainer.setVisibility(View.GONE);
         }
-        if (MovieAdManager.isUpdateCheckEnabled(this)) {
+        if (MovieAdManager.isShowPlayUpdate(this)) {
             checkForUpdate();
         }
 
@@ -539,19 +535,19 @@ public class MainActivity extends AppCompatActivity implements
         viewPager.setAdapter(pagerAdapter);
         bubbleTab.setupWithViewPager(viewPager);
 
-        menuButton = findViewById(IdRes.menu_button);
-        drawerLayout = findViewById(IdRes.drawer_layout);
-        NavigationView navigationView = findViewById(IdRes.navigation_view);
+        menuButton = findViewById(R.id.menu_button);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
-        navigationView.setCheckedItem(IdRes.nav_home);
+        navigationView.setCheckedItem(R.id.nav_home);
         menuButton.setOnClickListener(this::toggleDrawer);
 
-        LinearLayout bottomSheet = findViewById(IdRes.bottom_sheet);
+        LinearLayout bottomSheet = findViewById(R.id.bottom_sheet);
         BottomSheetBehavior<LinearLayout> bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // The sheet starts hidden.
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-        BackPressCallback onBackPressedCallback = new BackPressCallback(true) {
+        OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 handleBackPress();
@@ -568,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements
      * Non-premium: every press opens the ad bottom sheet instead.
      */
     public void handleBackPress() {
-        if (MovieAdManager.getPremiumStatus(this).equals(getString(StringRes.premium_active))) {
+        if (MovieAdManager.getPremCheck(this).equals(getString(R.string.premium_active))) {
             if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
                 finishAffinity();
                 return;
@@ -582,46 +578,46 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == IdRes.nav_home) {
-            drawerLayout.d(Gravity.START);
+        if (menuItem.getItemId() == R.id.nav_home) {
+            drawerLayout.closeDrawer(Gravity.START);
             return true;
         }
-        else if (menuItem.getItemId() == IdRes.nav_atme){
-            new GameLauncher().launch(this,
-                    "Atme", MovieAdManager.getAtmeUrl(this), "");
+        else if (menuItem.getItemId() == R.id.nav_atme){
+            new GameLauncher().openGame(this,
+                    "Atme", MovieAdManager.getAtGamesUrl(this), "");
             return true;
         }
-        else if (menuItem.getItemId() == IdRes.nav_watchlist) {
+        else if (menuItem.getItemId() == R.id.nav_watchlist) {
             Intent i = new Intent(this, WatchList.class);
             startActivity(i);
             return true;
         }
-        else if (menuItem.getItemId() == IdRes.nav_subscription) {
+        else if (menuItem.getItemId() == R.id.nav_subscription) {
             startActivity(new Intent(this, Subscription.class));
             return true;
-        } else if (menuItem.getItemId() == IdRes.nav_rate) {
+        } else if (menuItem.getItemId() == R.id.nav_rate) {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(getResources().getString(StringRes.app_link)));
+            i.setData(Uri.parse(getResources().getString(R.string.app_link)));
             startActivity(i);
             return true;
-        } else if (menuItem.getItemId() == IdRes.nav_share) {
+        } else if (menuItem.getItemId() == R.id.nav_share) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT,
-                    getResources().getString(StringRes.app_name));
-            String shareMessage = "\n" + getResources().getString(StringRes.share_message) + "\n";
+                    getResources().getString(R.string.app_name));
+            String shareMessage = "\n" + getResources().getString(R.string.share_message) + "\n";
 
-            shareMessage = shareMessage + getString(StringRes.app_link);
+            shareMessage = shareMessage + getString(R.string.app_link);
 
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             startActivity(Intent.createChooser(shareIntent, "choose one"));
             return true;
-        } else if (menuItem.getItemId() == IdRes.nav_web_link) {
+        } else if (menuItem.getItemId() == R.id.nav_web_link) {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(MovieAdManager.getWebLinkUrl(this)));
+            i.setData(Uri.parse(MovieAdManager.getPolicyUrl(this)));
             startActivity(i);
             return true;
-        } else if (menuItem.getItemId() == IdRes.nav_notifications) {
+        } else if (menuItem.getItemId() == R.id.nav_notifications) {
             // From API 26 this opens the app's own notification settings page. Older versions open
             // the app details screen.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -636,12 +632,12 @@ public class MainActivity extends AppCompatActivity implements
             }
             return true;
             }
-        else if (menuItem.getItemId() == IdRes.nav_safety_tip) {
-            SafetyTipDialog.showTip(this, false);
+        else if (menuItem.getItemId() == R.id.nav_safety_tip) {
+            SafetyTipDialog.showIfDue(this, false);
             return true;
         }
 
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         setCheckedMenuItem(menuItem.getItemId());
         return true;
     }
@@ -651,27 +647,27 @@ public class MainActivity extends AppCompatActivity implements
         super.onResume();
         // Runs on every resume and routes through onNavigationItemSelected, which closes the
         // drawer.
-        bottomNav.setSelectedItemId(IdRes.bottom_home);
-        if (!MovieAdManager.isAdMobEnabled(this) && MovieAdManager.hasPendingIntent) {
+        bottomNav.setSelectedItemId(R.id.bottom_home);
+        if (!MovieAdManager.isGAdEnabled(this) && MovieAdManager.directInterShown) {
             // The flag is cleared before launching, so a later resume cannot start the same intent
             // twice.
-            MovieAdManager.hasPendingIntent = false;
+            MovieAdManager.directInterShown = false;
             startActivity(MovieAdManager.pendingIntent);
         }
     }
 
     public void openFavActivity(View view) {
         Intent i = new Intent(this, WatchList.class);
-        new MovieAdManager(this).startActivityWithAd(i);
+        new MovieAdManager(this).launchWithAd(i);
     }
 
     public void openGameAct(View view) {
-        bottomNav.setSelectedItemId(IdRes.bottom_games);
-        if (!MovieAdManager.getPremiumStatus(this).equals(getString(StringRes.premium_active))) {
+        bottomNav.setSelectedItemId(R.id.bottom_games);
+        if (!MovieAdManager.getPremCheck(this).equals(getString(R.string.premium_active))) {
             // When the interstitial is shown, the game is not launched from here. Premium users,
             // or anyone without a ready ad, get the game directly.
-            if (MovieAdManager.isGameInterstitialEnabled(this) && MovieAdManager.maxInterstitialAd != null && MovieAdManager.maxInterstitialAd.isReady()) {
-                maxInterShown = true;
+            if (MovieAdManager.isPeriodFElapsed(this) && MovieAdManager.maxInterstitialAd != null && MovieAdManager.maxInterstitialAd.isReady()) {
+                gameAdShown = true;
                 try {
                     MovieAdManager.maxInterstitialAd.showAd(this);
                 } catch (
@@ -679,11 +675,11 @@ public class MainActivity extends AppCompatActivity implements
                     e.printStackTrace();
                 }
             } else {
-                new GameLauncher().launch(MainActivity.this,
+                new GameLauncher().openGame(MainActivity.this,
                         "Qureka", "", "");
             }
         }else
-            new GameLauncher().launch(MainActivity.this,
+            new GameLauncher().openGame(MainActivity.this,
                     "Qureka", "", "");
     }
     public void openSubActivity(View view) {

@@ -1,23 +1,21 @@
 package movietrailers.bollywood.hollywood.movies.movieshd.activities;
 
-import res.StringRes;
-import res.IdRes;
-import res.LayoutRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
-import database.DataCallback;
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 
 import app.ads.MovieAdManager;
 
-import engine.GlideError;
+import com.bumptech.glide.load.engine.GlideException;
 
-import source.DataSourceType;
+import com.bumptech.glide.load.DataSource;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import request.GlideRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 import movietrailers.bollywood.hollywood.movies.movieshd.model.AppInfo;
 
@@ -55,9 +53,9 @@ public class MoreApp extends AppCompatActivity{
      */
     private void loadApps() {
         final ArrayList<AppInfo> infoList = new ArrayList<>();
-        appsRef = new MovieAdManager().getMoreAppsReference();
+        appsRef = new MovieAdManager().getMoreAppAdsRef();
         appsRef.keepSynced(true);
-        appsRef.addValueListener(new DataCallback() {
+        appsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
@@ -89,14 +87,14 @@ public class MoreApp extends AppCompatActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_more_app);
-        progressBar = findViewById(IdRes.progress_bar);
+        setContentView(R.layout.activity_more_app);
+        progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
 
-        backButton = findViewById(IdRes.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(this::onBackClicked);
 
-        recyclerView = findViewById(IdRes.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.hasFixedSize();
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
@@ -119,42 +117,42 @@ public class MoreApp extends AppCompatActivity{
          */
         public final void openApp(AppInfo appInfo, View v) {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(getResources().getString(StringRes.store_link_prefix) + appInfo.getApp_link()));
+            i.setData(Uri.parse(getResources().getString(R.string.store_link_prefix) + appInfo.getApp_link()));
             startActivity(i);
         }
 
         /**
-         * Images are loaded only when MovieAdManager.canLoadImages allows it. The name and click
+         * Images are loaded only when MovieAdManager.isContextAlive allows it. The name and click
          * handler are always set.
          */
         public void bindApp(AppViewHolder holder, int position) {
             AppInfo current = items.get(position);
-            if (MovieAdManager.canLoadImages(MoreApp.this)) {
+            if (MovieAdManager.isContextAlive(MoreApp.this)) {
                 try {
                     Glide.with(MoreApp.this)
                             .load(Uri.parse(current.getApp_banner()))
-                            .z0(new GlideRequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(GlideError e, Object o, ImageTarget<Drawable> target, boolean b) {
+                                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSourceType dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
 
                             }).into(holder.bannerImage);
                     Glide.with(MoreApp.this)
                             .load(Uri.parse(current.getApp_logo()))
-                            .z0(new GlideRequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(GlideError e, Object o, ImageTarget<Drawable> target, boolean b) {
+                                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSourceType dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
 
@@ -171,7 +169,7 @@ public class MoreApp extends AppCompatActivity{
         @Override
         public MoreApp.AppsAdapter.AppViewHolder onCreateViewHolder(ViewGroup parent,
                                                                              int viewType) {
-            View v = LayoutInflater.from(MoreApp.this).inflate(LayoutRes.item_more_app, parent, false);
+            View v = LayoutInflater.from(MoreApp.this).inflate(R.layout.item_more_app, parent, false);
             return new MoreApp.AppsAdapter.AppViewHolder(v);
         }
 
@@ -200,9 +198,9 @@ public class MoreApp extends AppCompatActivity{
                 super(itemView);
                 root = itemView;
 
-                bannerImage = itemView.findViewById(IdRes.app_banner);
-                logoImage = itemView.findViewById(IdRes.app_logo);
-                nameText = itemView.findViewById(IdRes.app_name);
+                bannerImage = itemView.findViewById(R.id.app_banner);
+                logoImage = itemView.findViewById(R.id.app_logo);
+                nameText = itemView.findViewById(R.id.app_name);
             }
         }
     }

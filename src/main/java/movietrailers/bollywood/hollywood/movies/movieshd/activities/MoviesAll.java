@@ -1,7 +1,9 @@
 package movietrailers.bollywood.hollywood.movies.movieshd.activities;
 
-import J2.n_2;
-import J2.q_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 import app.ads.MovieAdManager;
 import app.ads.NativeAdAdapter;
@@ -36,6 +38,9 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -44,15 +49,17 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.yandex.mobile.ads.banner.BannerAdEventListener;
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.common.ImpressionData;
 
-import j1.h_2;
+import com.bumptech.glide.request.target.Target;
 import listeners.AppLovinAdListener;
-import res.R;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,26 +156,26 @@ public class MoviesAll extends AppCompatActivity {
     }
 
     private void loadMovies() {
-        n_2 movieRef = new MovieAdManager().getCategoryRef(getIntent().getStringExtra("cat_title"));
-        movieRef.g(true);
-        movieRef.c(new q_2() {
+        Query movieRef = new MovieAdManager().getCategoryRef(getIntent().getStringExtra("cat_title"));
+        movieRef.keepSynced(true);
+        movieRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
-            public void a(J2.c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void b(J2.b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 ArrayList list = new ArrayList();
 
-                for (J2.b_2 snapshot : (Iterable<J2.b_2>) dataSnapshot.d()) {
+                for (DataSnapshot snapshot : (Iterable<DataSnapshot>) dataSnapshot.getChildren()) {
 
                     // The "priority" child is not a movie and is left out of both lists.
-                    if (!Objects.requireNonNull(snapshot.e()).equals("priority")) {
+                    if (!Objects.requireNonNull(snapshot.getKey()).equals("priority")) {
 
                         VideoItem videoItem = new VideoItem();
-                        VideoItem movie = (VideoItem) snapshot.h(VideoItem.class);
+                        VideoItem movie = (VideoItem) snapshot.getValue(VideoItem.class);
                         videoItem.title = movie.getTitle();
                         videoItem.thumb = movie.getThumb();
                         videoItem.videoId = movie.getVideoId();
@@ -192,8 +199,8 @@ public class MoviesAll extends AppCompatActivity {
                         // plus spare.
                         while (adBannerList.size() <= ((list.size()) / 18) + 5) {
                             MovieAdManager.adPrefs = MoviesAll.this.getSharedPreferences(MovieAdManager.nativePrefName, 0);
-                            adBannerList.addAll((ArrayList) new y3.d_2().j(MovieAdManager.adPrefs.getString("persNative", ""), new D3.a_2<ArrayList<AdBanner>>() {
-                            }.d()));
+                            adBannerList.addAll((ArrayList) new Gson().fromJson(MovieAdManager.adPrefs.getString("persNative", ""), new TypeToken<ArrayList<AdBanner>>() {
+                            }.getType()));
                         }
 
                         // An ad slot at position 3 and then every 18 items
@@ -460,14 +467,14 @@ public class MoviesAll extends AppCompatActivity {
                 // network banner.
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(adSize.getWidthInPixels(MoviesAll.this), adSize.getHeightInPixels(MoviesAll.this)));
 
-                Glide.v(MoviesAll.this).t(img_url).z0(new i1.e_2<Drawable>() {
+                Glide.with(MoviesAll.this).load(img_url).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(S0.q_2 e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, h_2<Drawable> target, Q0.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                         // The label is hidden only after the image arrives; a failed load leaves
                         // it showing.
@@ -475,7 +482,7 @@ public class MoviesAll extends AppCompatActivity {
 
                         return false;
                     }
-                }).x0(imageView);
+                }).into(imageView);
 
                 adFrame.removeAllViews();
                 adFrame.addView(imageView);
@@ -497,7 +504,7 @@ public class MoviesAll extends AppCompatActivity {
         searchDialog = new Dialog(this, android.R.style.ThemeOverlay);
         searchDialog.setContentView(R.layout.search_dialog);
         searchDialog.setCanceledOnTouchOutside(false);
-        SearchView searchView = searchDialog.findViewById(R.id.search_dialog_view);
+        SearchView searchView = searchDialog.findViewById(R.id.search_view);
         searchView.setIconifiedByDefault(false);
         searchView.setFocusable(true);
         searchView.setIconified(false);
@@ -507,7 +514,7 @@ public class MoviesAll extends AppCompatActivity {
         editText.setHintTextColor(Color.LTGRAY);
         editText.setTextColor(Color.LTGRAY);
 
-        RecyclerView recyclerView = searchDialog.findViewById(R.id.search_dialog_recycler);
+        RecyclerView recyclerView = searchDialog.findViewById(R.id.search_results);
         recyclerView.hasFixedSize();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 

@@ -1,9 +1,9 @@
 package movietrailers.bollywood.hollywood.movies.movieshd.activities;
 
-import J2.b_2;
-import J2.c_2;
-import J2.n_2;
-import J2.q_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 import app.ads.MovieAdManager;
 import app.ads.ShortFilmSearchDialog;
@@ -158,18 +158,18 @@ public class ShortFilmLang extends AppCompatActivity {
         ArrayList<AdBanner> persAds = new ArrayList<>();
         ArrayList<AdBanner> adBannerArrayList = new ArrayList<>();
         MovieAdManager adManager = new MovieAdManager();
-        n_2 databaseReference = adManager.getShortFilmsRef().j(dbName);
-        databaseReference.g(true);
+        Query databaseReference = adManager.getShortFilmsRef().child(dbName);
+        databaseReference.keepSynced(true);
         // On a database error nothing is updated, so the progress bar stays visible.
-        databaseReference.c(new q_2() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
-            public void b(b_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // Each child is read as a TrailerItem, but only its title and url are copied into
                 // a fresh item.
-                for (b_2 dataSnapshot : snapshot.d()) {
+                for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
                     TrailerItem trailer = new TrailerItem();
-                    TrailerItem item = dataSnapshot.h(TrailerItem.class);
+                    TrailerItem item = dataSnapshot.getValue(TrailerItem.class);
                     trailer.title = item.getTitle();
                     trailer.url = item.getUrl();
                     trailers.add(trailer);
@@ -257,7 +257,7 @@ public class ShortFilmLang extends AppCompatActivity {
             }
 
             @Override
-            public void a(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -902,9 +902,9 @@ public class ShortFilmLang extends AppCompatActivity {
         // The dialog opens with the current list either way. When the list is empty, a reload also
         // starts.
         if(!trailers.isEmpty()){
-            ShortFilmSearchDialog.show(ShortFilmLang.this,trailers,language);
+            ShortFilmSearchDialog.showSearchDialog(ShortFilmLang.this,trailers,language);
         } else {
-            ShortFilmSearchDialog.show(ShortFilmLang.this,trailers,language);
+            ShortFilmSearchDialog.showSearchDialog(ShortFilmLang.this,trailers,language);
             loadTrailers();
         }
     }

@@ -1,16 +1,11 @@
 package movietrailers.bollywood.hollywood.movies.movieshd.activities;
 
-import res.AnimRes;
-import res.ColorRes;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
-import database.DataCallback;
-import database.DataQuery;
-import database.DataSnapshot;
-import database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 
 import app.ads.AppOpenAdManager;
 import app.ads.BooleanCallback;
@@ -20,13 +15,13 @@ import app.ads.KeyDeriver;
 import app.ads.MovieAdManager;
 import app.ads.PromptDialog;
 import app.ads.TrailerSearchDialog;
-import ads.UrlBuilder;
+import app.ads.UrlBuilder;
 
 import listeners.MaxAdListenerAdapter;
 
-import push.PushInit;
+import com.onesignal.OneSignal;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -71,7 +66,6 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.material.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.yandex.mobile.ads.common.AdRequestConfiguration;
 import com.yandex.mobile.ads.common.AdRequestError;
@@ -222,7 +216,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public final void fetchRemoteConfig() {
-        DataCallback callback = new DataCallback() {
+        ValueEventListener callback = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -290,7 +284,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
 
                     String oneSignalId = snapshot.child("oneSignal").getValue(String.class);
                     Objects.requireNonNull(oneSignalId);
-                    PushInit.init(SplashScreen.this, oneSignalId);
+                    OneSignal.initWithContext(SplashScreen.this, oneSignalId);
 
                     MovieAdManager.prefsEditor.apply();
 
@@ -304,13 +298,13 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
                         loadFacebookInterstitial(snapshot.child("mFbSplash").getValue(String.class));
                     }
                     if (MovieAdManager.isGAdEnabled(SplashScreen.this)) {
-                        appOpenManager = new AppOpenAdManager(SplashScreen.this, new ApplicationClass());
+                        appOpenManager = new AppOpenAdManager(SplashScreen.this, (ApplicationClass) getApplication());
                     }
 
                     if (new MovieAdManager(SplashScreen.this).isPersBanner() ||
                             new MovieAdManager(SplashScreen.this).isPersNative()) {
                         new MovieAdManager().getPersAdsRef()
-                                .addCallback(new DataCallback() {
+                                .addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot snapshot) {
                                         ArrayList<AdBanner> nativeAds = new ArrayList<>();
@@ -332,7 +326,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
                                                 nativeAds.add(new AdBanner(adBanner.getAdImg(), adBanner.getAdUrl()));
                                             }
                                         }
-                                        final String gsonNative = new JsonConverter().toJson(nativeAds);
+                                        final String gsonNative = new Gson().toJson(nativeAds);
                                         MovieAdManager.nativePrefsEditor.remove("persNative").apply();
                                         MovieAdManager.nativePrefsEditor.putString("persNative", gsonNative);
                                         MovieAdManager.nativePrefsEditor.apply();
@@ -360,10 +354,10 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                DataQuery directRef = new MovieAdManager().getDirectMfRef();
-                directRef.setKeepSynced(true);
+                Query directRef = new MovieAdManager().getDirectMfRef();
+                directRef.keepSynced(true);
 
-                directRef.setChildCallback(new DataCallback() {
+                directRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         String key_name = snapshot.child("key_name").getValue(String.class);
@@ -385,12 +379,12 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
             }
         };
         new MovieAdManager().getMovieFlixAdsRef()
-                .addCallback(callback);
+                .addListenerForSingleValueEvent(callback);
     }
 
     public void fetchUrlsAndOpenMain() {
         new MovieAdManager().getMovieFlixSubRef()
-                .addCallback(new DataCallback() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.exists()) {
@@ -404,15 +398,15 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
                             MovieAdManager.prefsEditor.apply();
 
                             startActivity(new Intent(SplashScreen.this, MainActivity.class));
-                            overridePendingTransition(AnimRes.enterAnim, AnimRes.exitAnim);
+                            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim);
                         }
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-                        DataQuery directRef = new MovieAdManager().getDirectMfRef();
-                        directRef.setKeepSynced(true);
-                        directRef.setChildCallback(new DataCallback() {
+                        Query directRef = new MovieAdManager().getDirectMfRef();
+                        directRef.keepSynced(true);
+                        directRef.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot snapshot) {
                                 String key_name = snapshot.child("key_name").getValue(String.class);
@@ -458,14 +452,14 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
 
                             HashMap<String, Object> referrerUrlMap = new HashMap<>();
                             referrerUrlMap.put("ReferrerUrl", installReferrer);
-                            new MovieAdManager().getSourcePushRef().getReference().setValues(referrerUrlMap);
+                            new MovieAdManager().getSourcePushRef().push().updateChildren(referrerUrlMap);
 
                             // A referrer containing one of the known referral keys marks the install as referred
-                            DataCallback referrerCallback = new DataCallback() {
+                            ValueEventListener referrerCallback = new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
                                     for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                                        referralKeys.add(String.valueOf(snapshot1.getId()));
+                                        referralKeys.add(String.valueOf(snapshot1.getKey()));
                                     }
                                     for (int i = 0; i < referralKeys.size(); i++) {
                                         if (installReferrer.contains(referralKeys.get(i))) {
@@ -481,7 +475,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
                             };
 
                             new MovieAdManager().getReferralDataRef()
-                                    .addCallback(referrerCallback);
+                                    .addListenerForSingleValueEvent(referrerCallback);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                             scheduleNextScreen();
@@ -531,10 +525,10 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public final void showPromoApp() {
-        DataQuery promoRef = new MovieAdManager().getMigrateRef();
-        promoRef.setKeepSynced(true);
+        Query promoRef = new MovieAdManager().getMigrateRef();
+        promoRef.keepSynced(true);
 
-        DataCallback callback = new DataCallback() {
+        ValueEventListener callback = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (MovieAdManager.isContextAlive(SplashScreen.this)) {
@@ -544,7 +538,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
                                 .setTitle(promoItem.getApp_title())
                                 .setMessage(promoItem.getDescp())
                                 .setPositiveText("Install")
-                                .setMedia("png", DrawableIds.defaultIcon, promoItem.getApp_thumb())
+                                .setMedia("png", R.drawable.defaultIcon, promoItem.getApp_thumb())
                                 .setCancelable(false)
                                 .setPositiveListener(() -> openAppUrl(promoItem))
                                 .setNegativeListener(null)
@@ -566,7 +560,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
             public void onCancelled(DatabaseError databaseError) {
             }
         };
-        promoRef.addCallback(callback);
+        promoRef.addListenerForSingleValueEvent(callback);
     }
 
     public final void openNextActivity() {
@@ -584,7 +578,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
             else intent = new Intent(this, LicenceMain.class);
         }
         startActivity(intent);
-        overridePendingTransition(AnimRes.enterAnim, AnimRes.exitAnim);
+        overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim);
     }
 
     public final void showInterstitialThenNext() {
@@ -646,13 +640,13 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(512, 512);
-        setContentView(LayoutRes.splashLayout);
+        setContentView(R.layout.splashLayout);
 
         billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
 
-        rootLayout = findViewById(IdRes.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
         MovieAdManager.setRateInt(this, 1);
-        progressBar = findViewById(IdRes.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         SharedPreferences prefs = getSharedPreferences(MovieAdManager.prefsName, MODE_PRIVATE);
         // Users who already had stored ad settings are flagged as coming from an older version
@@ -674,13 +668,13 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
     public final void checkNetworkAndStart() {
         if (MovieAdManager.isNetworkConnected(this)) startBillingConnection();
         else {
-            Snackbar snackbar = Snackbar.make(rootLayout, getResources().getString(StringRes.networkErrorMessage), Snackbar.LENGTH_INDEFINITE)
+            Snackbar snackbar = Snackbar.make(rootLayout, getResources().getString(R.string.networkErrorMessage), Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", this::onRetryClicked);
-            snackbar.setActionTextColor(ContextCompat.getColor(this, ColorRes.snackbarAction));
+            snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbarAction));
             View snackbarView = snackbar.getView();
-            snackbarView.setBackgroundColor(ContextCompat.getColor(this, ColorRes.snackbarBackground));
+            snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.snackbarBackground));
             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
-            textView.setTextColor(ContextCompat.getColor(this, ColorRes.snackbarText));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.snackbarText));
             snackbar.show();
         }
     }
@@ -722,7 +716,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
         if (!purchases.isEmpty()) {
             for (Purchase purchase : purchases) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && purchase.isAcknowledged()) {
-                    MovieAdManager.setPremCheck(this, getString(StringRes.premiumOnMessage));
+                    MovieAdManager.setPremCheck(this, getString(R.string.premiumOnMessage));
                     fetchUrlsAndOpenMain();
                 } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
                     acknowledgePurchase(purchase);
@@ -740,7 +734,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public final void showMessageAndRetry() {
-        MovieAdManager.setPremCheck(this, getString(StringRes.premiumOffMessage));
+        MovieAdManager.setPremCheck(this, getString(R.string.premiumOffMessage));
         fetchRemoteConfig();
     }
 
@@ -775,10 +769,10 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public void showVersionUpdateDialog() {
-        DataQuery maintainRef = new MovieAdManager().getMaintainRef();
-        maintainRef.setKeepSynced(true);
+        Query maintainRef = new MovieAdManager().getMaintainRef();
+        maintainRef.keepSynced(true);
 
-        DataCallback callback = new DataCallback() {
+        ValueEventListener callback = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 SharedPreferences sharedPrefs = getSharedPreferences("MFUpdateSP", MODE_PRIVATE);
@@ -787,7 +781,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
 
                     boolean versionUpdated = sharedPrefs.getBoolean("v" + vCode, false);
                     if (!versionUpdated) {
-                        new MovieAdManager().getNewUpdateRef().getReference().setValue("" + vCode);
+                        new MovieAdManager().getNewUpdateRef().push().setValue("" + vCode);
                         sharedPrefs.edit().clear().apply();
                         sharedPrefs.edit().putBoolean("v" + vCode, true).apply();
                     }
@@ -800,8 +794,8 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
                         new PromptDialog.Builder(SplashScreen.this)
                                 .setTitle(snapshot.child("title").getValue(String.class))
                                 .setMessage(snapshot.child("descp").getValue(String.class))
-                                .setPositiveText(getResources().getString(StringRes.updateButtonText))
-                                .setMedia("gif", DrawableIds.defaultIcon, "")
+                                .setPositiveText(getResources().getString(R.string.updateButtonText))
+                                .setMedia("gif", R.drawable.defaultIcon, "")
                                 .setCancelable(false)
                                 .setPositiveListener(this::closeApp)
                                 .setNegativeListener(null)
@@ -820,14 +814,14 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
             public void onCancelled(DatabaseError databaseError) {
             }
         };
-        maintainRef.addCallback(callback);
+        maintainRef.addListenerForSingleValueEvent(callback);
     }
 
     public final void showMarketUpdate() {
-        DataQuery updateRef = new MovieAdManager().getUpdateRef();
-        updateRef.setKeepSynced(true);
+        Query updateRef = new MovieAdManager().getUpdateRef();
+        updateRef.keepSynced(true);
 
-        DataCallback callback = new DataCallback() {
+        ValueEventListener callback = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (MovieAdManager.isContextAlive(SplashScreen.this)) {
@@ -835,8 +829,8 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
                         new PromptDialog.Builder(SplashScreen.this)
                                 .setTitle(snapshot.child("title").getValue(String.class))
                                 .setMessage(snapshot.child("descp").getValue(String.class))
-                                .setPositiveText(getResources().getString(StringRes.marketButtonText))
-                                .setMedia("gif", DrawableIds.marketIcon, "")
+                                .setPositiveText(getResources().getString(R.string.marketButtonText))
+                                .setMedia("gif", R.drawable.marketIcon, "")
                                 .setCancelable(false)
                                 .setPositiveListener(this::openMarket)
                                 .setNegativeListener(null)
@@ -860,7 +854,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
             public void onCancelled(DatabaseError databaseError) {
             }
         };
-        updateRef.addCallback(callback);
+        updateRef.addListenerForSingleValueEvent(callback);
     }
 
     @Override
@@ -875,9 +869,9 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public final void checkRemoteVersion(String versionCode) {
-        String trueValue = getString(StringRes.trueValue);
+        String trueValue = getString(R.string.trueValue);
         if (versionCode.equals(trueValue)) {
-            MovieAdManager.setPremCheck(this, getString(StringRes.premiumOnMessage));
+            MovieAdManager.setPremCheck(this, getString(R.string.premiumOnMessage));
             fetchUrlsAndOpenMain();
         } else fetchRemoteConfig();
     }
@@ -889,7 +883,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
     public final void sendVerification(String verUrl, String snapKey, String para1, String para2) throws Exception {
         KeyDeriver builder = new KeyDeriver();
         String prefixedKey = builder.deriveKey(this, snapKey);
-        String cacheKey = new TrailerSearchDialog().buildCacheKey(this, snapKey);
+        String cacheKey = new TrailerSearchDialog().decodeKey(this, snapKey);
         String url = UrlBuilder.build(verUrl, prefixedKey, cacheKey);
 
         url = url + "?para1=" + URLEncoder.encode(para1, "UTF-8") + "&para2=" + URLEncoder.encode(para2, "UTF-8");
@@ -900,6 +894,6 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public final void sendPurchaseVerification(Purchase purchase) {
-        new MovieAdManager().getVerfSnapRef().addCallback(new PurchaseVerifier(this, purchase));
+        new MovieAdManager().getVerfSnapRef().addListenerForSingleValueEvent(new PurchaseVerifier(this, purchase));
     }
 }

@@ -1,13 +1,10 @@
 package movietrailers.bollywood.hollywood.movies.movieshd.activities;
 
-import app.res.LayoutRes;
-import app.res.IdRes;
-import app.res.DrawableIds;
-import app.res.StringRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
-import app.data.DataCallback;
-import app.data.DataSnapshot;
-import app.data.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 
 import app.ads.KeyDeriver;
 import app.ads.MovieAdManager;
@@ -64,18 +61,18 @@ public class Subscription extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_subs);
+        setContentView(R.layout.activity_subs);
 
-        progressBar = findViewById(IdRes.progressBar128);
-        var btnHelp = (TextView) findViewById(IdRes.textView76);
-        recyclerView = findViewById(IdRes.recyclerViewSubs);
+        progressBar = findViewById(R.id.progressBar128);
+        var btnHelp = (TextView) findViewById(R.id.textView76);
+        recyclerView = findViewById(R.id.recyclerViewSubs);
         recyclerView.setHasFixedSize(true);
         var llm = new LinearLayoutManager(this);
         llm.setReverseLayout(true);
         recyclerView.setLayoutManager(llm);
         recyclerView.setNestedScrollingEnabled(false);
 
-        var bs = (LinearLayout) findViewById(IdRes.bottomSheetTerms);
+        var bs = (LinearLayout) findViewById(R.id.bottomSheetTerms);
         bottomSheetBehavior = BottomSheetBehavior.from(bs);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
@@ -178,14 +175,14 @@ public class Subscription extends AppCompatActivity
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == BillingResponseCode.OK) {
                     MovieAdManager mam = new MovieAdManager();
-                    mam.getPlanSnapRef().addListener(new DataCallback() {
+                    mam.getPlanSnapRef().addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
-                        public void onError(DatabaseError error) {
+                        public void onCancelled(DatabaseError error) {
                         }
 
                         @Override
-                        public void onData(DataSnapshot snapshot) {
-                            for (DataSnapshot item : snapshot.children()) {
+                        public void onDataChange(DataSnapshot snapshot) {
+                            for (DataSnapshot item : snapshot.getChildren()) {
                                 var st = new ProductItem();
                                 var it = item.getValue(ProductItem.class);
                                 st.popularity = it.getPopularity();
@@ -211,19 +208,16 @@ public class Subscription extends AppCompatActivity
 
 
     private void showMessageDialog(String msg) {
-        MovieAdManager.setPremCheck(this,
-                getString(StringRes.ballon));
-
         dismissProgress();
 
         var dialog = new Dialog(this);
-        dialog.setContentView(LayoutRes.dialog_sub);
+        dialog.setContentView(R.layout.dialog_sub);
 
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        var btn = (CardView) dialog.findViewById(IdRes.bt_logout);
-        TextView t1 = (TextView) dialog.findViewById(IdRes.text_view_msg);
+        var btn = (CardView) dialog.findViewById(R.id.bt_logout);
+        TextView t1 = (TextView) dialog.findViewById(R.id.text_view_msg);
         t1.setText(msg);
         btn.setOnClickListener(view -> restartToSplash(dialog, view));
         dialog.show();
@@ -241,12 +235,12 @@ public class Subscription extends AppCompatActivity
 
     private void requestVerification(Purchase purchase) {
         var mam = new MovieAdManager();
-        mam.getVerfSnapRef().addListener(new PurchaseVerifier(this, purchase));
+        mam.getVerfSnapRef().addListenerForSingleValueEvent(new PurchaseVerifier(this, purchase));
     }
 
     void verifyPurchase(String un, String snap, String param1, String param2) 
             throws Exception {
-        String url = UrlBuilder.build(un, new KeyDeriver().deriveKey(this, snap), new TrailerSearchDialog().buildCacheKey(this, snap))
+        String url = UrlBuilder.build(un, new KeyDeriver().deriveKey(this, snap), new TrailerSearchDialog().decodeKey(this, snap))
                 + "?para1=" + URLEncoder.encode(param1, "UTF-8")
                 + "&para2=" + URLEncoder.encode(param2, "UTF-8");
 
@@ -279,10 +273,12 @@ public class Subscription extends AppCompatActivity
 
     private void onServerResponse(String response) {
         var res = getResources();
-        if (response.equals(getString(StringRes.good))) {
-            showMessageDialog(res.getString(StringRes.text_message));
-        } else if (response.equals(getString(StringRes.bad))) {
-            showMessageDialog(res.getString(StringRes.text_message_error));
+        if (response.equals(getString(R.string.good))) {
+            MovieAdManager.setPremCheck(this,
+                    getString(R.string.ballon));
+            showMessageDialog(res.getString(R.string.text_message));
+        } else if (response.equals(getString(R.string.bad))) {
+            showMessageDialog(res.getString(R.string.text_message_error));
         } else {
             dismissProgress();
         }
@@ -304,9 +300,9 @@ public class Subscription extends AppCompatActivity
         if (MovieAdManager.isContextAlive(this)) {
             try {
                 new PromptDialog.Builder(this).setTitle("Server Error!")
-                        .setMessage(getString(StringRes.text_server))
+                        .setMessage(getString(R.string.text_server))
                         .setPositiveText("OK")
-                        .setMedia("png", DrawableIds.error, "")
+                        .setMedia("png", R.drawable.error, "")
                         .setCancelable(false)
                         .setPositiveListener(() -> restartActivity())
                         .setNegativeListener(null).show();

@@ -1,14 +1,11 @@
 package movietrailers.bollywood.hollywood.movies.movieshd.activities;
 
-import res.ColorRes;
-import res.DimenRes;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
-import J2.n_2;
-import J2.q_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 import app.ads.MovieAdManager;
 import app.ads.TrailerSearchDialog;
@@ -37,6 +34,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,7 +46,11 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -60,6 +62,8 @@ import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.yandex.mobile.ads.banner.BannerAdEventListener;
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
@@ -110,17 +114,17 @@ public class TrailerLangDetails extends AppCompatActivity {
         ArrayList<AdBanner> persAds = new ArrayList<>();
         ArrayList<AdBanner> allAds = new ArrayList<>();
 
-        n_2 ref = new MovieAdManager().getRefByKey(dbName);
-        ref.g(true);
-        ref.c(new q_2() {
+        Query ref = new MovieAdManager().getRefByKey(dbName);
+        ref.keepSynced(true);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
-            public void b(J2.b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // Each child is copied into a fresh MovieItem that keeps only title, url and lang.
-                for (J2.b_2 data : dataSnapshot.d()) {
+                for (DataSnapshot data : dataSnapshot.getChildren()) {
                     MovieItem tempTrailer = new MovieItem();
-                    MovieItem trailer = data.h(MovieItem.class);
+                    MovieItem trailer = data.getValue(MovieItem.class);
                     tempTrailer.title = trailer.getTitle();
                     tempTrailer.url = trailer.getUrl();
                     tempTrailer.lang = trailer.getLang();
@@ -135,7 +139,7 @@ public class TrailerLangDetails extends AppCompatActivity {
 
                 // Premium is detected by comparing the stored value with the premium_value string.
                 // Premium users get no ad rows at all.
-                if (!MovieAdManager.getPremCheck(TrailerLangDetails.this).equals(getString(StringRes.premium_value))) {
+                if (!MovieAdManager.getPremCheck(TrailerLangDetails.this).equals(getString(R.string.premium_value))) {
 
                     if (new MovieAdManager(TrailerLangDetails.this).isPersNative()) {
                         // The stored list is appended repeatedly until the pool holds more than
@@ -146,10 +150,10 @@ public class TrailerLangDetails extends AppCompatActivity {
 
                         while (persAds.size() <= max) {
                             MovieAdManager.adPrefs = getSharedPreferences(MovieAdManager.nativePrefName, Context.MODE_PRIVATE);
-                            y3.d_2 gson = new y3.d_2();
+                            Gson gson = new Gson();
                             String json = MovieAdManager.adPrefs.getString("persNative", "");
-                            Type type = new D3.a_2() {}.d();
-                            ArrayList<AdBanner> temp = gson.j(json, type);
+                            Type type = new TypeToken<ArrayList<AdBanner>>() {}.getType();
+                            ArrayList<AdBanner> temp = gson.fromJson(json, type);
                             persAds.addAll(temp);
                         }
 
@@ -206,7 +210,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                         // Ad rows span both columns. The premium check comes first, so
                         // trailerRows, which stays empty for premium users, is never indexed in
                         // that case.
-                        boolean b = !MovieAdManager.getPremCheck(TrailerLangDetails.this).equals(getString(StringRes.premium_value)) && trailerRows.get(position).isAd();
+                        boolean b = !MovieAdManager.getPremCheck(TrailerLangDetails.this).equals(getString(R.string.premium_value)) && trailerRows.get(position).isAd();
                         return b ? 2 : 1;
                     }
 
@@ -216,7 +220,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                 // The progress bar is hidden and the fab shown only once data has arrived.
                 progressBar.setVisibility(View.INVISIBLE);
                 fab.setVisibility(View.VISIBLE);
-                if (!MovieAdManager.getPremCheck(TrailerLangDetails.this).equals(getString(StringRes.premium_value))) {
+                if (!MovieAdManager.getPremCheck(TrailerLangDetails.this).equals(getString(R.string.premium_value))) {
 
                     if (new MovieAdManager(TrailerLangDetails.this).isPersNative()) {
                         // Only this adapter gets allAds. The other adapters leave adItems null,
@@ -237,7 +241,7 @@ public class TrailerLangDetails extends AppCompatActivity {
             }
 
             @Override
-            public void a(J2.c_2 databaseError) {}
+            public void onCancelled(DatabaseError databaseError) {}
         });
     }
 
@@ -360,29 +364,29 @@ public class TrailerLangDetails extends AppCompatActivity {
         if (MovieAdManager.isContextAlive(this)) {
 
             try {
-                String bannerUrl = MovieAdManager.sharedPrefs.getString("persBannerImg", getString(StringRes.default_banner_img));
-                String link = MovieAdManager.sharedPrefs.getString("persBannerUrl", getString(StringRes.default_banner_url));
+                String bannerUrl = MovieAdManager.sharedPrefs.getString("persBannerImg", getString(R.string.default_banner_img));
+                String link = MovieAdManager.sharedPrefs.getString("persBannerUrl", getString(R.string.default_banner_url));
 
                 ImageView bannerView = new ImageView(this);
                 com.google.android.gms.ads.AdSize mSize = createAdMobSize();
                 // Sized like the AdMob adaptive banner, so the slot has the same footprint either
                 // way.
                 bannerView.setLayoutParams(new FrameLayout.LayoutParams(mSize.getWidthInPixels(this), mSize.getHeightInPixels(this)));
-                b_2.v(this)
-                        .t(bannerUrl)
-                        .z0(new i1.e_2() {
+                Glide.with(this)
+                        .load(bannerUrl)
+                        .listener(new RequestListener() {
 
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, j1.h_2 target, Q0.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 return onReady((Drawable) resource, model, target, dataSource, isFirstResource);
                             }
 
                             @Override
-                            public boolean onLoadFailed(S0.q_2 e, Object model, j1.h_2 target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 return false;
                             }
 
-                            public boolean onReady(Drawable resource, Object model, j1.h_2 target, Q0.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 // The title text is hidden only on success; on failure it stays
                                 // visible.
                                 titleView.setVisibility(View.GONE);
@@ -390,7 +394,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                             }
 
                         })
-                        .x0(bannerView);
+                        .into(bannerView);
                 // Whatever was in the slot before is replaced.
                 adContainer.removeAllViews();
                 adContainer.addView(bannerView);
@@ -468,7 +472,7 @@ public class TrailerLangDetails extends AppCompatActivity {
 
         });
 
-        int height = getResources().getDimensionPixelSize(DimenRes.banner_height);
+        int height = getResources().getDimensionPixelSize(R.dimen.banner_height);
         adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         adContainer.removeAllViews();
         adContainer.addView(adView);
@@ -502,20 +506,20 @@ public class TrailerLangDetails extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.lang_details_layout);
+        setContentView(R.layout.lang_details_layout);
         dbName = getIntent().getStringExtra("dbName");
         lang = getIntent().getStringExtra("lang");
         String title = lang + " Trailers";
 
-        adContainer = findViewById(IdRes.ad_container);
-        appLovinContainer = findViewById(IdRes.banner_layout);
-        titleView = findViewById(IdRes.banner_title);
-        fab = findViewById(IdRes.fab);
+        adContainer = findViewById(R.id.ad_container);
+        appLovinContainer = findViewById(R.id.banner_layout);
+        titleView = findViewById(R.id.banner_title);
+        fab = findViewById(R.id.fab);
 
         // Banner choice for non-premium users: the personal image if isPersBanner is set,
         // otherwise the first enabled network in the order Yandex, Facebook, AdMob, AppLovin.
         // Premium users get the banner area hidden.
-        if (!MovieAdManager.getPremCheck(TrailerLangDetails.this).equals(getString(StringRes.premium_value))) {
+        if (!MovieAdManager.getPremCheck(TrailerLangDetails.this).equals(getString(R.string.premium_value))) {
 
             if (!new MovieAdManager(this).isPersBanner()) {
 
@@ -539,15 +543,15 @@ public class TrailerLangDetails extends AppCompatActivity {
         else
             appLovinContainer.setVisibility(View.GONE);
 
-        progressBar = findViewById(IdRes.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
-        ImageView backBtn = findViewById(IdRes.back_button);
+        ImageView backBtn = findViewById(R.id.back_button);
         backBtn.setOnClickListener(this::onBackClicked);
-        TextView titleText = findViewById(IdRes.title_text);
+        TextView titleText = findViewById(R.id.title_text);
         titleText.setText(title);
         // rvList must be assigned before loadTrailers, because its callback sets the layout
         // manager and adapter.
-        rvList = findViewById(IdRes.recycler_view);
+        rvList = findViewById(R.id.recycler_view);
         rvList.hasFixedSize();
         loadTrailers();
         fab.setOnClickListener(view -> onShareClicked(view));
@@ -605,12 +609,12 @@ public class TrailerLangDetails extends AppCompatActivity {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
             if (viewType == videoViewType) {
-                View v = inflater.inflate(LayoutRes.trailer_row_container, parent, false);
+                View v = inflater.inflate(R.layout.trailer_row_container, parent, false);
                 result = new VideoViewHolder(v);
             }
 
             else if (viewType == adViewType) {
-                View view = inflater.inflate(LayoutRes.main_ad_row, parent, false);
+                View view = inflater.inflate(R.layout.main_ad_row, parent, false);
                 result = new AdViewHolder(view);
             }
             return result;
@@ -650,32 +654,32 @@ public class TrailerLangDetails extends AppCompatActivity {
 
                         try {
                             ImageView bannerView = new ImageView(this.activity);
-                            int height = this.activity.getResources().getDimensionPixelSize(DimenRes.pers_native_height);
+                            int height = this.activity.getResources().getDimensionPixelSize(R.dimen.pers_native_height);
                             bannerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
                             adViewHolder.adContainer.removeAllViews();
                             adViewHolder.adContainer.addView(bannerView);
 
-                            b_2.t(this.activity)
-                                    .t(adBanner.getAdImg())
-                                    .z0(new i1.e_2() {
+                            Glide.with(this.activity)
+                                    .load(adBanner.getAdImg())
+                                    .listener(new RequestListener() {
 
                                         @Override
-                                        public boolean onResourceReady(Object resource, Object model, j1.h_2 target, Q0.a_2 dataSource, boolean isFirstResource) {
+                                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                             return onReady((Drawable) resource, model, target, dataSource, isFirstResource);
                                         }
 
                                         @Override
-                                        public boolean onLoadFailed(S0.q_2 e, Object model, j1.h_2 target, boolean isFirstResource) {
+                                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                             return false;
                                         }
 
-                                        public boolean onReady(Drawable resource, Object model, j1.h_2 target, Q0.a_2 dataSource, boolean isFirstResource) {
+                                        public boolean onReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                             adViewHolder.titleView.setVisibility(View.GONE);
                                             return false;
                                         }
 
                                     })
-                                    .x0(bannerView);
+                                    .into(bannerView);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -713,7 +717,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                             adViewHolder.titleView.setVisibility(View.GONE);
                             adViewHolder.adContainer.setVisibility(View.VISIBLE);
                             adViewHolder.nativeAd.unregisterView();
-                            NativeAdViewAttributes attributes = new NativeAdViewAttributes(activity).setBackgroundColor(y.a_2.getColor(activity, ColorRes.native_ad_background))
+                            NativeAdViewAttributes attributes = new NativeAdViewAttributes(activity).setBackgroundColor(ContextCompat.getColor(activity, R.color.native_ad_background))
                                     .setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY)
                                     .setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK);
                             View adView = NativeAdView.render(activity, adViewHolder.nativeAd, attributes);
@@ -737,11 +741,11 @@ public class TrailerLangDetails extends AppCompatActivity {
                 }
 
                 else if (MovieAdManager.isApLovAdEnabled(this.activity)) {
-                    MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(LayoutRes.applovin_native)
-                            .setTitleTextViewId(IdRes.ad_headline).setBodyTextViewId(IdRes.ad_body)
-                            .setAdvertiserTextViewId(IdRes.ad_advertiser).setIconImageViewId(IdRes.ad_app_icon)
-                            .setMediaContentViewGroupId(IdRes.media_view_container).setOptionsContentViewGroupId(IdRes.app_info)
-                            .setCallToActionButtonId(IdRes.ad_call_to_action).build();
+                    MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(R.layout.applovin_native)
+                            .setTitleTextViewId(R.id.ad_headline).setBodyTextViewId(R.id.ad_body)
+                            .setAdvertiserTextViewId(R.id.ad_advertiser).setIconImageViewId(R.id.ad_app_icon)
+                            .setMediaContentViewGroupId(R.id.media_view_container).setOptionsContentViewGroupId(R.id.app_info)
+                            .setCallToActionButtonId(R.id.ad_call_to_action).build();
 
                     MaxNativeAdView nativeView = new MaxNativeAdView(binder, this.activity);
                     MaxNativeAdLoader nativeAdLoader = new MaxNativeAdLoader(MovieAdManager.getMaxNativeId(this.activity, items.get(holder.getAdapterPosition()).getAdNo()), this.activity);
@@ -811,8 +815,8 @@ public class TrailerLangDetails extends AppCompatActivity {
 
             public VideoViewHolder(View itemView) {
                 super(itemView);
-                titleView = itemView.findViewById(IdRes.row_title);
-                langView = itemView.findViewById(IdRes.row_lang);
+                titleView = itemView.findViewById(R.id.row_title);
+                langView = itemView.findViewById(R.id.row_lang);
             }
 
             /**
@@ -821,34 +825,34 @@ public class TrailerLangDetails extends AppCompatActivity {
              */
             public void loadThumbnail(String url) {
                 String thumbnailUrl = "https://img.youtube.com/vi/" + url + "/hqdefault.jpg";
-                ImageView thumbnail = this.itemView.findViewById(IdRes.row_thumbnail);
+                ImageView thumbnail = this.itemView.findViewById(R.id.row_thumbnail);
 
                 // Image loading only starts while isContextAlive reports the activity alive.
                 // Exceptions are printed, and the row keeps whatever image it had.
                 if (MovieAdManager.isContextAlive(TrailerLangDetails.this)) {
                     try {
-                        b_2.v(TrailerLangDetails.this)
-                                .t(thumbnailUrl)
-                                .V(DrawableIds.placeholder)
-                                .j(DrawableIds.placeholder)
-                                .z0(new i1.e_2() {
+                        Glide.with(TrailerLangDetails.this)
+                                .load(thumbnailUrl)
+                                .placeholder(R.drawable.placeholder)
+                                .error(R.drawable.placeholder)
+                                .listener(new RequestListener() {
 
                                     @Override
-                                    public boolean onResourceReady(Object resource, Object model, j1.h_2 target, Q0.a_2 dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                         return onReady((Drawable) resource, model, target, dataSource, isFirstResource);
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(S0.q_2 e, Object model, j1.h_2 target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                         return false;
                                     }
 
-                                    public boolean onReady(Drawable resource, Object model, j1.h_2 target, Q0.a_2 dataSource, boolean isFirstResource) {
+                                    public boolean onReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                         return false;
                                     }
 
                                 })
-                                .x0(thumbnail);
+                                .into(thumbnail);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -866,8 +870,8 @@ public class TrailerLangDetails extends AppCompatActivity {
 
             public AdViewHolder(View view) {
                 super(view);
-                titleView = view.findViewById(IdRes.ad_loading_text);
-                adContainer = view.findViewById(IdRes.native_ad_container);
+                titleView = view.findViewById(R.id.ad_loading_text);
+                adContainer = view.findViewById(R.id.native_ad_container);
             }
         }
 

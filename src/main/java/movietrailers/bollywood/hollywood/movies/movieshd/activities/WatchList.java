@@ -139,7 +139,7 @@ public class WatchList extends AppCompatActivity {
                 MovieAdManager adManager = new MovieAdManager(context);
                 adManager.launchWithAd(intent);
             } else {
-                Intent intent = new Intent(WatchList.this, DetailActivity.class);
+                Intent intent = new Intent(WatchList.this, WebSeriesDetail.class);
                 intent.putExtra("videoUrl", url);
                 intent.putExtra("videoName", title);
                 intent.putExtra("webSeriesName", webTitle);
@@ -188,9 +188,9 @@ public class WatchList extends AppCompatActivity {
                 try {
                     Glide.with(WatchList.this)
                             .load(thumbUrl)
-                            .V(R.drawable.gray_box)
-                            .j(R.drawable.gray_box)
-                            .z0(new RequestListener<Drawable>() {
+                            .placeholder(R.drawable.gray_box)
+                            .error(R.drawable.gray_box)
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;

@@ -1,28 +1,23 @@
 package movietrailers.bollywood.hollywood.movies.movieshd.activities;
 
-import res.ColorRes;
-import res.DimenRes;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 import app.ads.MovieAdManager;
 import app.ads.WebSeriesSearchDialog;
 
-import reflect.MovieListType;
+import com.google.gson.reflect.TypeToken;
 
-import engine.GlideError;
+import com.bumptech.glide.load.engine.GlideException;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
-import request.GlideRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import adlisteners.AppLovinAdListener;
+import listeners.AppLovinAdListener;
 
-import datasource.DataSourceType;
+import com.bumptech.glide.load.DataSource;
 
 import android.app.Activity;
 import android.content.Context;
@@ -128,7 +123,7 @@ public class WebSeriesLang extends AppCompatActivity {
     }
 
     // Premium users get no ad rows. The ad lists and displayItems are only filled for other users.
-    if (!MovieAdManager.getPremCheck(WebSeriesLang.this).equals(getString(StringRes.premium))) {
+    if (!MovieAdManager.getPremCheck(WebSeriesLang.this).equals(getString(R.string.premium))) {
 
       MovieAdManager adManager = new MovieAdManager(this);
 
@@ -143,9 +138,9 @@ public class WebSeriesLang extends AppCompatActivity {
             MODE_PRIVATE);
           String adResponse =
             MovieAdManager.adPrefs.getString("persNative", "");
-          JsonConverter converter = new JsonConverter();
+          Gson converter = new Gson();
           adList.addAll((ArrayList<AdBanner>) converter.fromJson(adResponse,
-            new MovieListType() {}.getType()));
+            new TypeToken<ArrayList<AdBanner>>() {}.getType()));
         }
 
         // Ad slots go at position 2 and then every 16 items
@@ -294,7 +289,7 @@ public class WebSeriesLang extends AppCompatActivity {
       public int getSpanSize(int position) {
         // Premium users see no ad rows, so every cell is one span and the grid shows two per row.
         // Otherwise ad rows span both columns.
-        if (MovieAdManager.getPremCheck(WebSeriesLang.this).equals(getString(StringRes.premium))) return 1;
+        if (MovieAdManager.getPremCheck(WebSeriesLang.this).equals(getString(R.string.premium))) return 1;
         WebSliderItem banner = items.get(position);
         return banner.isAd() ? 2:1;
       }
@@ -318,23 +313,23 @@ public class WebSeriesLang extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.movie_trail_list_layout);
+    setContentView(R.layout.movie_trail_list_layout);
 
     languageType = getIntent().getStringExtra("languageType");
     
-    adContainer = findViewById(IdRes.adLayout);
-    adLayout = findViewById(IdRes.rl_adLayout);
-    adLabel = findViewById(IdRes.adText);
-    floatingButton = findViewById(IdRes.searchButton);
+    adContainer = findViewById(R.id.adLayout);
+    adLayout = findViewById(R.id.rl_adLayout);
+    adLabel = findViewById(R.id.adText);
+    floatingButton = findViewById(R.id.searchButton);
 
     // Premium hides the ad strip entirely. Otherwise one source is chosen: a personal banner, or
-    // Yandex when isShowPlayUpdate holds, else the first enabled of Facebook, Google and AppLovin.
-    if (!MovieAdManager.getPremCheck(WebSeriesLang.this).equals(getString(StringRes.premium))) {
+    // Yandex when isYdxAdEnabled holds, else the first enabled of Facebook, Google and AppLovin.
+    if (!MovieAdManager.getPremCheck(WebSeriesLang.this).equals(getString(R.string.premium))) {
 
       MovieAdManager adManager = new MovieAdManager(this);
       if (!adManager.isPersBanner()) {
         
-        if (MovieAdManager.isShowPlayUpdate(WebSeriesLang.this)) {
+        if (MovieAdManager.isYdxAdEnabled(WebSeriesLang.this)) {
           // A Yandex sticky banner is sized from the container's width, which is not measured yet
           // during onCreate, so loading waits for the first layout.
           loadAfterLayout();
@@ -358,15 +353,15 @@ public class WebSeriesLang extends AppCompatActivity {
       adLayout.setVisibility(View.GONE);
     }
 
-    progressBar = findViewById(IdRes.search_movies_progressbar);
+    progressBar = findViewById(R.id.search_movies_progressbar);
     progressBar.setVisibility(View.VISIBLE);
-    ImageView backButton = findViewById(IdRes.backButton);
+    ImageView backButton = findViewById(R.id.backButton);
     backButton.setOnClickListener(this::onBackClicked);
     
-    TextView headerText = findViewById(IdRes.headerText);
+    TextView headerText = findViewById(R.id.headerText);
     headerText.setText(languageType);
     
-    recyclerView = findViewById(IdRes.recyclerview);
+    recyclerView = findViewById(R.id.recyclerview);
     recyclerView.hasFixedSize();
 
     loadWebSeries();
@@ -442,7 +437,7 @@ public class WebSeriesLang extends AppCompatActivity {
       }
     });
 
-    int height = getResources().getDimensionPixelSize(DimenRes.banner_height);
+    int height = getResources().getDimensionPixelSize(R.dimen.banner_height);
     adView.setLayoutParams(new FrameLayout.LayoutParams(
       ViewGroup.LayoutParams.MATCH_PARENT, height));
 
@@ -466,9 +461,9 @@ public class WebSeriesLang extends AppCompatActivity {
     // cleared, the container keeps its previous content.
     try {
       String adLink = MovieAdManager.sharedPrefs.getString("persBannerUrl",
-        getString(StringRes.pers_banner_url));
+        getString(R.string.pers_banner_url));
       String adImg = MovieAdManager.sharedPrefs.getString("persBannerImg",
-        getString(StringRes.pers_banner_img));
+        getString(R.string.pers_banner_img));
       ImageView personalAdImg = new ImageView(this);
 
       // The personal banner image is given the size of a Google adaptive banner, so it takes the
@@ -481,14 +476,14 @@ public class WebSeriesLang extends AppCompatActivity {
 
       Glide.with(WebSeriesLang.this)
         .load(adImg)
-        .z0(new GlideRequestListener<Drawable>() {
+        .listener(new RequestListener<Drawable>() {
           @Override
-          public boolean onLoadFailed(@Nullable GlideError e, @Nullable Object model, @NonNull ImageTarget<Drawable> target, boolean isFirstResource) {
+          public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
             return false;
           }
 
           @Override
-          public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, ImageTarget<Drawable> target, @NonNull DataSourceType dataSource, boolean isFirstResource) {
+          public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
             adLabel.setVisibility(View.GONE);
             return false;
           }
@@ -534,8 +529,8 @@ public class WebSeriesLang extends AppCompatActivity {
 
       public AdViewHolder(final View itemView) {
         super(itemView);
-        adLabel = itemView.findViewById(IdRes.nativeAdText);
-        adContainer = itemView.findViewById(IdRes.nativeAdLayout);
+        adLabel = itemView.findViewById(R.id.nativeAdText);
+        adContainer = itemView.findViewById(R.id.nativeAdLayout);
       }
     }
 
@@ -546,28 +541,28 @@ public class WebSeriesLang extends AppCompatActivity {
       }
 
       public void bindTitle(final String webLang) {
-        ((TextView) itemView.findViewById(IdRes.languageName))
+        ((TextView) itemView.findViewById(R.id.languageName))
           .setText(webLang);
       }
       
       public void bindThumb(final String title) {
-        ImageView webSeriesImageView = itemView.findViewById(IdRes.languageImageView);
+        ImageView webSeriesImageView = itemView.findViewById(R.id.languageImageView);
         if (!MovieAdManager.isContextAlive(WebSeriesLang.this)) {
           return;
         }
         try {
           Glide.with(WebSeriesLang.this)
             .load(title)
-            .V(DrawableIds.placeholder)
-            .j(DrawableIds.placeholder)
-            .z0(new GlideRequestListener<Drawable>() {
+            .placeholder(R.drawable.placeholder)
+            .error(R.drawable.placeholder)
+            .listener(new RequestListener<Drawable>() {
               @Override
-              public boolean onLoadFailed(@Nullable GlideError e, @Nullable Object model, @NonNull ImageTarget<Drawable> target, boolean isFirstResource) {
+              public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                 return false;
               }
 
               @Override
-              public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, ImageTarget<Drawable> target, @NonNull DataSourceType dataSource, boolean isFirstResource) {
+              public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                 return false;
               }
             })
@@ -578,7 +573,7 @@ public class WebSeriesLang extends AppCompatActivity {
       }
       
       public void bindLanguage(final String languageName) {
-        TextView languageTitleTextView = itemView.findViewById(IdRes.languageTitleTextView);
+        TextView languageTitleTextView = itemView.findViewById(R.id.languageTitleTextView);
         languageTitleTextView.setText(languageName);
         languageTitleTextView.setSelected(true);
       }
@@ -626,21 +621,21 @@ public class WebSeriesLang extends AppCompatActivity {
           if (MovieAdManager.isContextAlive(activity)) {
             try {
               ImageView imageView = new ImageView(activity);
-              int height = activity.getResources().getDimensionPixelSize(DimenRes.native_banner_height);
+              int height = activity.getResources().getDimensionPixelSize(R.dimen.native_banner_height);
               imageView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, height));
               adViewHolder.adContainer.removeAllViews();
               adViewHolder.adContainer.addView(imageView);
 
               Glide.with(activity).load(adBanner.getAdImg())
-                .z0(new GlideRequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                   @Override
-                  public boolean onLoadFailed(@Nullable GlideError e, @Nullable Object model, @NonNull ImageTarget<Drawable> target, boolean isFirstResource) {
+                  public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                     return false;
                   }
 
                   @Override
-                  public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, @NonNull ImageTarget<Drawable> target, @NonNull DataSourceType dataSource, boolean isFirstResource) {
+                  public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, @NonNull Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                     adViewHolder.adLabel.setVisibility(View.GONE);
                     return false;
                   }
@@ -703,7 +698,7 @@ public class WebSeriesLang extends AppCompatActivity {
               adViewHolder.nativeAd.unregisterView();
     
               NativeAdViewAttributes attributes = new NativeAdViewAttributes(activity)
-                .setBackgroundColor(ContextCompat.getColor(activity, ColorRes.facebook_ad))
+                .setBackgroundColor(ContextCompat.getColor(activity, R.color.facebook_ad))
                 .setTitleTextColor(Color.WHITE)
                 .setDescriptionTextColor(Color.LTGRAY)
                 .setButtonColor(Color.WHITE)
@@ -729,14 +724,14 @@ public class WebSeriesLang extends AppCompatActivity {
         }
         else if (MovieAdManager.isApLovAdEnabled(activity)) {
           
-          MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(LayoutRes.alovin_native_main)
-          .setTitleTextViewId(IdRes.app_name_txt)
-          .setBodyTextViewId(IdRes.app_description_txt)
-          .setAdvertiserTextViewId(IdRes.sponsured_txt)
-          .setIconImageViewId(IdRes.app_icon_img)
-          .setMediaContentViewGroupId(IdRes.media_view_container)
-          .setOptionsContentViewGroupId(IdRes.adChoicesImage)
-          .setCallToActionButtonId(IdRes.app_install_btn)
+          MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(R.layout.alovin_native_main)
+          .setTitleTextViewId(R.id.app_name_txt)
+          .setBodyTextViewId(R.id.app_description_txt)
+          .setAdvertiserTextViewId(R.id.sponsured_txt)
+          .setIconImageViewId(R.id.app_icon_img)
+          .setMediaContentViewGroupId(R.id.media_view_container)
+          .setOptionsContentViewGroupId(R.id.adChoicesImage)
+          .setCallToActionButtonId(R.id.app_install_btn)
           .build();
 
           MaxNativeAdView nativeAdView = new MaxNativeAdView(binder, activity);
@@ -806,12 +801,12 @@ public class WebSeriesLang extends AppCompatActivity {
       BaseViewHolder viewHolder = null;
       if (itemType == TYPE_ITEM) {
         final View itemView =
-          LayoutInflater.from(context).inflate(LayoutRes.top_seasons_adapter, parent, false);
+          LayoutInflater.from(context).inflate(R.layout.top_seasons_adapter, parent, false);
         viewHolder = new TitleViewHolder(itemView);
       }
       else if (itemType == TYPE_AD) {
         final View itemView =
-          LayoutInflater.from(context).inflate(LayoutRes.banner_ad_holder, parent, false);
+          LayoutInflater.from(context).inflate(R.layout.banner_ad_holder, parent, false);
         viewHolder = new AdViewHolder(itemView);
       }
       return viewHolder;

@@ -1,0 +1,35 @@
+// Stand-in for AppLovin MAX's interstitial: never ready; every load answers "no fill" on the main looper.
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
+
+public class MaxInterstitialAd {
+    private final String adUnitId;
+    private MaxAdListener listener;
+
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdLoadFailed(adUnitId, new MaxError(204, "No fill: ads are not served here"));
+        });
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void showAd(Activity activity) {
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for AppLovin MAX's native ad loader: every load answers "no fill" on the main looper.
+package com.applovin.mediation.nativeAds;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+
+public class MaxNativeAdLoader {
+    private final String adUnitId;
+    private MaxNativeAdListener listener;
+
+    public MaxNativeAdLoader(String adUnitId, Context context) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setNativeAdListener(MaxNativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(MaxNativeAdView nativeAdView) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onNativeAdLoadFailed(adUnitId, new MaxError(204, "No fill: ads are not served here"));
+        });
+    }
+
+    public void destroy(MaxAd ad) {
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for AppLovin MAX's native ad view binder: the builder keeps nothing.
+package com.applovin.mediation.nativeAds;
+
+public class MaxNativeAdViewBinder {
+    public static class Builder {
+        public Builder(int layoutResId) {
+        }
+
+        public Builder setTitleTextViewId(int id) {
+            return this;
+        }
+
+        public Builder setBodyTextViewId(int id) {
+            return this;
+        }
+
+        public Builder setAdvertiserTextViewId(int id) {
+            return this;
+        }
+
+        public Builder setIconImageViewId(int id) {
+            return this;
+        }
+
+        public Builder setMediaContentViewGroupId(int id) {
+            return this;
+        }
+
+        public Builder setOptionsContentViewGroupId(int id) {
+            return this;
+        }
+
+        public Builder setCallToActionButtonId(int id) {
+            return this;
+        }
+
+        public MaxNativeAdViewBinder build() {
+            return new MaxNativeAdViewBinder();
+        }
+    }
+}

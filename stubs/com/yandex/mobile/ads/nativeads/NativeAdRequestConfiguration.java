@@ -1,0 +1,17 @@
+// Stand-in for Yandex Mobile Ads' native ad request: carries nothing.
+package com.yandex.mobile.ads.nativeads;
+
+public class NativeAdRequestConfiguration {
+    public static class Builder {
+        public Builder(String adUnitId) {
+        }
+
+        public Builder setShouldLoadImagesAutomatically(boolean load) {
+            return this;
+        }
+
+        public NativeAdRequestConfiguration build() {
+            return new NativeAdRequestConfiguration();
+        }
+    }
+}

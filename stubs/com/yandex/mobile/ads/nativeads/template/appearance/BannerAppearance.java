@@ -1,0 +1,14 @@
+// Stand-in for Yandex Mobile Ads' banner appearance: the builder keeps nothing.
+package com.yandex.mobile.ads.nativeads.template.appearance;
+
+public class BannerAppearance {
+    public static class Builder {
+        public Builder setBorderColor(int color) {
+            return this;
+        }
+
+        public BannerAppearance build() {
+            return new BannerAppearance();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Yandex Mobile Ads' button appearance: the builder keeps nothing.
+package com.yandex.mobile.ads.nativeads.template.appearance;
+
+public class ButtonAppearance {
+    public static class Builder {
+        public Builder setTextAppearance(TextAppearance appearance) {
+            return this;
+        }
+
+        public Builder setNormalColor(int color) {
+            return this;
+        }
+
+        public Builder setPressedColor(int color) {
+            return this;
+        }
+
+        public Builder setBorderColor(int color) {
+            return this;
+        }
+
+        public Builder setBorderWidth(float width) {
+            return this;
+        }
+
+        public ButtonAppearance build() {
+            return new ButtonAppearance();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Yandex Mobile Ads' image appearance: the builder keeps nothing.
+package com.yandex.mobile.ads.nativeads.template.appearance;
+
+import com.yandex.mobile.ads.nativeads.template.SizeConstraint;
+
+public class ImageAppearance {
+    public static class Builder {
+        public Builder setWidthConstraint(SizeConstraint constraint) {
+            return this;
+        }
+
+        public ImageAppearance build() {
+            return new ImageAppearance();
+        }
+    }
+}
