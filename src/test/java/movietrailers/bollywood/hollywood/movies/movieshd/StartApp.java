@@ -32,6 +32,7 @@ import standin.GamezopStandIn;
 /**
  * The start command: runs the app under Robolectric the way a device would.
  *   mvn -q test -Dtest=StartApp [-Dstubs.database=FILE] [-Dstubs.billing.products=FILE] [-Dstubs.gamezop.catalogue=FILE]
+ *     [-Dstartapp.tab=N]
  * It copies the stand-in data files (default: stubs/data/) to a temp folder, so the app's writes never touch them,
  * launches the manifest's MAIN/LAUNCHER activity, lets the app's own timers run on the main looper's clock, follows
  * each activity the app starts and prints what each screen shows: its views' ids and texts, its dialogs and toasts.
@@ -72,6 +73,22 @@ public class StartApp {
       next = runUntilNextStart(app);
       if (next == null || inApp(app, next)) print(current.get()); // the screen as it is when the app moves on
     }
+    // -Dstartapp.tab=N: the user then swipes the last screen's pager to page N (on MainActivity: 3 = Games)
+    androidx.viewpager.widget.ViewPager pager = current == null ? null : firstPager(current.get().getWindow().getDecorView());
+    if (pager != null && System.getProperty("startapp.tab") != null) {
+      pager.setCurrentItem(Integer.getInteger("startapp.tab"));
+      runUntilNextStart(app);
+      print(current.get());
+    }
+  }
+
+  private static androidx.viewpager.widget.ViewPager firstPager(View v) {
+    if (v instanceof androidx.viewpager.widget.ViewPager) return (androidx.viewpager.widget.ViewPager) v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      androidx.viewpager.widget.ViewPager p = firstPager(((ViewGroup) v).getChildAt(i));
+      if (p != null) return p;
+    }
+    return null;
   }
 
   private static boolean inApp(Application app, Intent intent) {
