@@ -1,12 +1,5 @@
-// Stand-in for AppLovin MAX's error: a code and a message.
+// Stand-in for AppLovin MAX's error; the stand-ins send it with every "no fill".
 package com.applovin.mediation;
 
 public class MaxError {
-    public final int code;
-    public final String message;
-
-    public MaxError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
 }

@@ -16,7 +16,7 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd(AdViewLoadConfig config) {
-        new Handler(Looper.getMainLooper()).post(() -> config.listener.onError(this, new AdError(1001, "No fill: ads are not served here")));
+        new Handler(Looper.getMainLooper()).post(() -> config.listener.onError(this, new AdError()));
     }
 
     public static class AdViewLoadConfigBuilder {

@@ -22,7 +22,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onError(this, new AdError(1001, "No fill: ads are not served here"));
+            if (listener != null) listener.onError(this, new AdError());
         });
     }
 

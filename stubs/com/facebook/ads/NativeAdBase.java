@@ -14,7 +14,7 @@ public class NativeAdBase implements Ad {
     }
 
     public void loadAd(NativeLoadAdConfig config) {
-        new Handler(Looper.getMainLooper()).post(() -> config.listener.onError(this, new AdError(1001, "No fill: ads are not served here")));
+        new Handler(Looper.getMainLooper()).post(() -> config.listener.onError(this, new AdError()));
     }
 
     public void unregisterView() {

@@ -99,7 +99,7 @@ public class BillingClient {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product p : params.products) {
             JsonObject item = catalogue.getAsJsonObject(p.productId);
-            if (item != null) details.add(new ProductDetails(p.productId, item.get("title").getAsString(), item.get("price").getAsString()));
+            if (item != null) details.add(new ProductDetails(p.productId, item.get("price").getAsString()));
         }
         post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), details));
     }

@@ -6,21 +6,15 @@ import java.util.List;
 
 public class ProductDetails {
     private final String productId;
-    private final String title;
     private final SubscriptionOfferDetails offer;
 
-    ProductDetails(String productId, String title, String formattedPrice) {
+    ProductDetails(String productId, String formattedPrice) {
         this.productId = productId;
-        this.title = title;
         this.offer = new SubscriptionOfferDetails(productId + ":offer", new PricingPhase(formattedPrice));
     }
 
     public String getProductId() {
         return productId;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {

@@ -24,7 +24,7 @@ public class MaxAdView extends FrameLayout {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdLoadFailed(adUnitId, new MaxError(204, "No fill: ads are not served here"));
+            if (listener != null) listener.onAdLoadFailed(adUnitId, new MaxError());
         });
     }
 }

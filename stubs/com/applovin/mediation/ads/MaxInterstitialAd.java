@@ -22,7 +22,7 @@ public class MaxInterstitialAd {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdLoadFailed(adUnitId, new MaxError(204, "No fill: ads are not served here"));
+            if (listener != null) listener.onAdLoadFailed(adUnitId, new MaxError());
         });
     }
 

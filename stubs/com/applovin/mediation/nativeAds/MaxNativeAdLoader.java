@@ -22,7 +22,7 @@ public class MaxNativeAdLoader {
 
     public void loadAd(MaxNativeAdView nativeAdView) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onNativeAdLoadFailed(adUnitId, new MaxError(204, "No fill: ads are not served here"));
+            if (listener != null) listener.onNativeAdLoadFailed(adUnitId, new MaxError());
         });
     }
 

@@ -4,11 +4,8 @@ package com.google.firebase.database;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
-import com.google.gson.JsonPrimitive;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,20 +31,8 @@ public class DataSnapshot {
         return new DataSnapshot(keys.isEmpty() ? key : keys.get(keys.size() - 1), Store.at(node, keys));
     }
 
-    public boolean hasChild(String path) {
-        return child(path).exists();
-    }
-
-    public long getChildrenCount() {
-        return children().size();
-    }
-
     /** The children in the file's order (an array's items under the keys "0", "1", ...). */
     public Iterable<DataSnapshot> getChildren() {
-        return children();
-    }
-
-    private List<DataSnapshot> children() {
         List<DataSnapshot> list = new ArrayList<>();
         if (node != null && node.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : node.getAsJsonObject().entrySet()) {
@@ -64,11 +49,6 @@ public class DataSnapshot {
         return list;
     }
 
-    /** The node as String, Boolean, Long, Double, Map or List; null when it does not exist. */
-    public Object getValue() {
-        return plain(node);
-    }
-
     /** The node as the given type (String, Boolean, Long, Integer, Double or a model class); null when it does not exist. */
     public <T> T getValue(Class<T> type) {
         if (node == null) return null;
@@ -76,29 +56,6 @@ public class DataSnapshot {
             return Store.GSON.fromJson(node, type);
         } catch (JsonParseException | IllegalStateException | NumberFormatException e) {
             throw new DatabaseException("Can't read node " + key + " as " + type.getName(), e);
-        }
-    }
-
-    private static Object plain(JsonElement e) {
-        if (e == null || e.isJsonNull()) return null;
-        if (e.isJsonObject()) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (Map.Entry<String, JsonElement> c : e.getAsJsonObject().entrySet()) map.put(c.getKey(), plain(c.getValue()));
-            return map;
-        }
-        if (e.isJsonArray()) {
-            List<Object> list = new ArrayList<>();
-            for (JsonElement c : e.getAsJsonArray()) list.add(plain(c));
-            return list;
-        }
-        JsonPrimitive p = e.getAsJsonPrimitive();
-        if (p.isBoolean()) return p.getAsBoolean();
-        if (p.isString()) return p.getAsString();
-        BigDecimal number = p.getAsBigDecimal();
-        try {
-            return number.longValueExact();
-        } catch (ArithmeticException notWhole) {
-            return number.doubleValue();
         }
     }
 }

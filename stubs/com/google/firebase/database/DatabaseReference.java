@@ -25,10 +25,6 @@ public class DatabaseReference extends Query {
         return child(Store.pushKey());
     }
 
-    public String getKey() {
-        return key();
-    }
-
     /** Replaces the node with the value (null removes it) and saves the file. */
     public Task<Void> setValue(Object value) {
         return Store.write(path, Collections.singletonMap("", value));

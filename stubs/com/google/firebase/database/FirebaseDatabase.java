@@ -22,8 +22,4 @@ public class FirebaseDatabase {
         return url == null ? new DatabaseReference(Collections.emptyList(), 0)
                 : new DatabaseReference(Collections.singletonList(url), 1);
     }
-
-    public DatabaseReference getReference(String path) {
-        return getReference().child(path);
-    }
 }

@@ -102,7 +102,7 @@ final class Store {
             DataSnapshot s = read(q);
             post(() -> l.onDataChange(s));
         } catch (IOException e) {
-            post(() -> l.onCancelled(DatabaseError.fromException(e)));
+            post(() -> l.onCancelled(new DatabaseError()));
         }
     }
 
@@ -115,7 +115,7 @@ final class Store {
                 previous = child.getKey();
             }
         } catch (IOException e) {
-            post(() -> l.onCancelled(DatabaseError.fromException(e)));
+            post(() -> l.onCancelled(new DatabaseError()));
         }
     }
 

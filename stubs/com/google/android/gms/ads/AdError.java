@@ -1,12 +1,5 @@
-// Stand-in for Google Mobile Ads' error: a code and a message.
+// Stand-in for Google Mobile Ads' error (see LoadAdError).
 package com.google.android.gms.ads;
 
 public class AdError {
-    public final int code;
-    public final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
 }

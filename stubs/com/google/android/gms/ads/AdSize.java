@@ -4,15 +4,14 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-    private final int widthDp, heightDp;
+    private final int widthDp;
 
-    private AdSize(int widthDp, int heightDp) {
+    private AdSize(int widthDp) {
         this.widthDp = widthDp;
-        this.heightDp = heightDp;
     }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
-        return new AdSize(widthDp, 50);
+        return new AdSize(widthDp);
     }
 
     public int getWidthInPixels(Context context) {
@@ -20,6 +19,6 @@ public class AdSize {
     }
 
     public int getHeightInPixels(Context context) {
-        return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
+        return Math.round(50 * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -23,8 +23,10 @@ public class BaseAdView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** The listener is read when the answer runs: callers may set it after loadAd. */
     public void loadAd(AdRequest request) {
-        AdListener l = listener;
-        if (l != null) new Handler(Looper.getMainLooper()).post(() -> l.onAdFailedToLoad(new LoadAdError(3, "No fill: ads are not served here")));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdFailedToLoad(new LoadAdError());
+        });
     }
 }

@@ -1,8 +1,5 @@
-// Stand-in for Google Mobile Ads' load error; the stand-ins send it with "no fill".
+// Stand-in for Google Mobile Ads' load error; the stand-ins send it with every "no fill".
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message) {
-        super(code, message);
-    }
 }

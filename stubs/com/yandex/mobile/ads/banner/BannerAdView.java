@@ -28,7 +28,7 @@ public class BannerAdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdFailedToLoad(new AdRequestError(4, "No fill: ads are not served here"));
+            if (listener != null) listener.onAdFailedToLoad(new AdRequestError());
         });
     }
 

@@ -1,12 +1,5 @@
-// Stand-in for Yandex Mobile Ads' load error: a code and a description.
+// Stand-in for Yandex Mobile Ads' load error; the stand-ins send it with every "no fill".
 package com.yandex.mobile.ads.common;
 
 public class AdRequestError {
-    public final int code;
-    public final String description;
-
-    public AdRequestError(int code, String description) {
-        this.code = code;
-        this.description = description;
-    }
 }

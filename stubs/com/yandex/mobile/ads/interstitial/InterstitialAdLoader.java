@@ -20,7 +20,7 @@ public class InterstitialAdLoader {
 
     public void loadAd(AdRequestConfiguration configuration) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdFailedToLoad(new AdRequestError(4, "No fill: ads are not served here"));
+            if (listener != null) listener.onAdFailedToLoad(new AdRequestError());
         });
     }
 }

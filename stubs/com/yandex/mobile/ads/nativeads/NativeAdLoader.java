@@ -19,7 +19,7 @@ public class NativeAdLoader {
 
     public void loadAd(NativeAdRequestConfiguration configuration) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdFailedToLoad(new AdRequestError(4, "No fill: ads are not served here"));
+            if (listener != null) listener.onAdFailedToLoad(new AdRequestError());
         });
     }
 }

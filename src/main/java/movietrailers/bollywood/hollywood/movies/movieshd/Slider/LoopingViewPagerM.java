@@ -18,10 +18,6 @@ import app.ui.pager.SimplePagerAdapter;
  */
 public class LoopingViewPagerM extends ViewPager {
 
-    public LoopingViewPagerM(Context context) {
-        this(context, null);
-    }
-
     public LoopingViewPagerM(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnPageChangeListener(new SimpleOnPageChangeListener() {

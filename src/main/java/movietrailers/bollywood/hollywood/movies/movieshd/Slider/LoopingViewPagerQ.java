@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 /** The looping slider under the name its screen uses (see LoopingViewPagerM). */
 public class LoopingViewPagerQ extends LoopingViewPagerM {
 
-    public LoopingViewPagerQ(Context context) {
-        super(context);
-    }
-
     public LoopingViewPagerQ(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 /** The looping slider under the name its screen uses (see LoopingViewPagerM). */
 public class LoopingViewPagerSF extends LoopingViewPagerM {
 
-    public LoopingViewPagerSF(Context context) {
-        super(context);
-    }
-
     public LoopingViewPagerSF(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 /** The looping slider under the name its screen uses (see LoopingViewPagerM). */
 public class LoopingViewPagerWS extends LoopingViewPagerM {
 
-    public LoopingViewPagerWS(Context context) {
-        super(context);
-    }
-
     public LoopingViewPagerWS(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -179,7 +179,7 @@ public class GamingDetail extends BaseActivity {
 
     /**
      * Unlike the Facebook and AdMob branches, this does not clear adContainer first. It is reached
-     * only from onCreate's AppLovin branch, when nothing has been added to the container yet.
+     * from onCreate's AppLovin branch and from the Facebook and AdMob listeners when they get no ad.
      */
     public final void loadMaxBanner() {
         // Initialize AppLovin MaxAdView for banner ads

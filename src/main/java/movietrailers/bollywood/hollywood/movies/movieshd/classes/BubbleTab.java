@@ -17,15 +17,12 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class BubbleTab extends LinearLayout {
 
-    public ViewPager viewPager;
-
     public BubbleTab(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
     public void setupWithViewPager(ViewPager pager) {
-        viewPager = pager;
         removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         float density = getResources().getDisplayMetrics().density;
@@ -35,7 +32,7 @@ public class BubbleTab extends LinearLayout {
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, (int) (8 * density), 0, (int) (8 * density));
             final int position = i;
-            tab.setOnClickListener(v -> viewPager.setCurrentItem(position));
+            tab.setOnClickListener(v -> pager.setCurrentItem(position));
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

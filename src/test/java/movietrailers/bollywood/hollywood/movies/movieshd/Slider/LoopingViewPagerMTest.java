@@ -37,7 +37,7 @@ public class LoopingViewPagerMTest {
     @Test
     public void startsOnFirstRealPageAndJumpsOffWrapPages() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LoopingViewPagerM pager = new LoopingViewPagerM(activity);
+        LoopingViewPagerM pager = new LoopingViewPagerM(activity, null);
         activity.setContentView(pager);
         pager.setAdapter(new Pages(activity));
         shadowOf(Looper.getMainLooper()).idle();
