@@ -42,8 +42,7 @@ public class GameAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Binds row i from games. getItemCount fixes the row count at 4, so games must hold at least
-     * four entries or get(i) throws IndexOutOfBoundsException.
+     * Binds row i from games. getItemCount shows at most four games, and never more than games holds.
      */
     public void bindGame(BaseHolder viewHolder, int i) {
         GameModel model = (GameModel) this.games.get(i);
@@ -58,7 +57,7 @@ public class GameAdapter extends RecyclerView.Adapter {
     }
 
     public int getItemCount() {
-        return 4;
+        return Math.min(4, this.games.size());
     }
 
     public BaseHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

@@ -4,8 +4,10 @@ import static app.games.GamesTestData.GZ_ID;
 import static app.games.GamesTestData.QUIZ;
 import static app.games.GamesTestData.feed;
 import static app.games.GamesTestData.forgetStarted;
+import static app.games.GamesTestData.mainAt;
 import static app.games.GamesTestData.nextStarted;
 import static app.games.GamesTestData.row;
+import static app.games.GamesTestData.tab;
 import static app.games.GamesTestData.useStandIns;
 import static app.games.GamesTestData.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +30,9 @@ import app.ads.MovieAdManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import movietrailers.bollywood.hollywood.movies.movieshd.R;
@@ -39,7 +43,6 @@ import movietrailers.bollywood.hollywood.movies.movieshd.model.CategorySection;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,17 +60,9 @@ public class GameListFragmentTest {
 
     /** The games tab as MainActivity shows it, once its sections are built. */
     private static GameListFragment openGamesTab() throws InterruptedException {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        MainActivity.viewPager.setCurrentItem(3);
-        waitFor(() -> gamesTab(a) != null);
-        GameListFragment tab = gamesTab(a);
+        GameListFragment tab = tab(mainAt(3).get(), GameListFragment.class);
         waitFor(() -> !tab.sections.isEmpty());
         return tab;
-    }
-
-    private static GameListFragment gamesTab(MainActivity a) {
-        return (GameListFragment) a.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof GameListFragment).findFirst().orElse(null);
     }
 
     private static List<String> names(GameListFragment tab) {
@@ -128,6 +123,22 @@ public class GameListFragmentTest {
 
         row(list, 4).itemView.findViewById(R.id.open_games_fab).performClick();
         assertEquals(MovieAdManager.getAtGamesUrl(app), played(nextStarted()));
+    }
+
+    @Test
+    public void aCategoryOfFewerThanFourGamesShowsJustThoseGames() throws Exception {
+        useStandIns(feed().replace("[\"Sports\"]", "[\"Word\"]")); // Word: gz09, gz11, gz12
+        GameListFragment tab = openGamesTab();
+        int word = names(tab).indexOf("Word");
+        RecyclerView grid = row(tab.gameList, word).itemView.findViewById(R.id.section_games);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1080);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shown.add(((TextView) grid.getChildAt(i).findViewById(R.id.gameTitle)).getText().toString());
+        }
+        assertEquals(Set.of("Penalty Kick", "Table Tennis Pro", "Bowling Lane"), shown);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -13,7 +14,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import movietrailers.bollywood.hollywood.movies.movieshd.activities.MainActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.GamezopStandIn;
 
@@ -36,6 +41,20 @@ public final class GamesTestData {
         GamezopStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("MovieFlixPreference", 0).edit().putString("GZopUrl", GZ_ID).putString("qurUrl", QUIZ).commit();
+    }
+
+    /** MainActivity as the app shows it, with the tab at {@code page} of its ViewPagerAdapter selected. */
+    public static ActivityController<MainActivity> mainAt(int page) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity.viewPager.setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        forgetStarted(); // its notification permission request
+        return main;
+    }
+
+    /** The tab's fragment in MainActivity's pager. */
+    public static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+        return type.cast(main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null));
     }
 
     /** Runs the main looper until the condition holds (Volley answers from its own threads). */

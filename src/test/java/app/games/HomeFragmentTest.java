@@ -3,7 +3,6 @@ package app.games;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,19 +10,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ads.DatabaseHelper;
 import app.ads.MovieAdManager;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import movietrailers.bollywood.hollywood.movies.movieshd.R;
 import movietrailers.bollywood.hollywood.movies.movieshd.Slider.LoopingViewPagerM;
+import movietrailers.bollywood.hollywood.movies.movieshd.activities.MainActivity;
 import movietrailers.bollywood.hollywood.movies.movieshd.model.CategoryItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,7 +43,8 @@ public class HomeFragmentTest {
         """;
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private AppCompatActivity activity;
+    private MainActivity main;
+    private View root;
 
     @Before
     public void writeDatabase() throws Exception {
@@ -56,9 +56,8 @@ public class HomeFragmentTest {
     private void show(String premCheck) {
         app.getSharedPreferences(MovieAdManager.prefsName, 0).edit().putString("PremCheck", premCheck)
                 .putBoolean("1FbAdEnable", true).commit();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
-        idle();
+        main = GamesTestData.mainAt(0).get();
+        root = GamesTestData.tab(main, HomeFragment.class).requireView();
     }
 
     private static void idle() {
@@ -66,11 +65,11 @@ public class HomeFragmentTest {
     }
 
     private Intent started() {
-        return shadowOf(activity).getNextStartedActivity();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private View item(int listId, int position) {
-        return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
+        return ((RecyclerView) root.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View v, int id) {
@@ -82,6 +81,14 @@ public class HomeFragmentTest {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX() + fromCurrent * pager.getWidth()) return pager.getChildAt(i);
         }
         throw new AssertionError("no page " + fromCurrent);
+    }
+
+    private static void settleOn(LoopingViewPagerM pager, int page) {
+        pager.setCurrentItem(page, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pager.computeScroll();
+        pager.computeScroll();
+        idle();
     }
 
     @Test
@@ -103,8 +110,8 @@ public class HomeFragmentTest {
     @Test
     public void sliderOpensAMovieAndASponsoredLink() {
         show("");
-        LoopingViewPagerM pager = activity.findViewById(R.id.banner_pager);
-        assertEquals(5, pager.getAdapter().getCount());
+        LoopingViewPagerM pager = root.findViewById(R.id.banner_pager);
+        assertEquals(5, pager.getAdapter().getCount()); // pages: Paper Moons' Iron Harbor sponsor Paper Moons Iron Harbor'
         assertEquals(1, pager.getCurrentItem());
 
         page(pager, 0).performClick();
@@ -114,15 +121,18 @@ public class HomeFragmentTest {
         assertEquals("Movies", intent.getStringExtra("Type"));
 
         page(pager, 1).performClick();
-        intent = started();
-        String url = "https://x.invalid/sponsor";
-        assertTrue(url.equals(intent.getDataString()) || url.equals(intent.getStringExtra("gameCode")));
+        assertEquals("https://x.invalid/sponsor", started().getDataString()); // a custom tab
+
+        settleOn(pager, 0); // the wrap copy of the last slide jumps to the slide itself
+        assertEquals(3, pager.getCurrentItem());
+        settleOn(pager, 4);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
     public void categoryTilesOpenMoviesAllAndTheAdTileFallsBackToThePromo() {
         show("");
-        RecyclerView grid = activity.findViewById(R.id.category_list);
+        RecyclerView grid = root.findViewById(R.id.category_list);
         assertEquals(4, grid.getAdapter().getItemCount());
         CategoryItem action = (CategoryItem) ((HomeFragment.CategoryAdapter) grid.getAdapter()).categories.get(1);
         assertEquals(R.drawable.category_action, action.getCatThumbRes());
@@ -138,16 +148,16 @@ public class HomeFragmentTest {
 
     @Test
     public void premiumDropsSponsoredSlidesAndTypeTwoCategories() {
-        show("true");
-        assertEquals(4, ((LoopingViewPagerM) activity.findViewById(R.id.banner_pager)).getAdapter().getCount());
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.category_list)).getAdapter().getItemCount());
+        show(app.getString(R.string.prem_check_value));
+        assertEquals(4, ((LoopingViewPagerM) root.findViewById(R.id.banner_pager)).getAdapter().getCount());
+        assertEquals(3, ((RecyclerView) root.findViewById(R.id.category_list)).getAdapter().getItemCount());
     }
 
     @Test
     public void continueWatchingReopensAndRemovesAMovie() {
         new DatabaseHelper(app).insertMovieHistory("vid1", "thumb", "Quiet River", "descp", 45, 90, "English");
         show("");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.history_container).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.history_container).getVisibility());
         View row = item(R.id.history_list, 0);
         assertEquals("Quiet River", text(row, R.id.history_title));
 
@@ -158,9 +168,9 @@ public class HomeFragmentTest {
 
         row.findViewById(R.id.history_remove).performClick();
         idle();
-        activity.findViewById(R.id.snackbar_action).performClick();
+        main.findViewById(R.id.snackbar_action).performClick();
         idle();
         assertFalse(new DatabaseHelper(app).isMovieInHistory("vid1"));
-        assertEquals(View.GONE, activity.findViewById(R.id.history_container).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.history_container).getVisibility());
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,18 +25,19 @@ import java.util.HashSet;
 import java.util.Set;
 
 import movietrailers.bollywood.hollywood.movies.movieshd.R;
+import movietrailers.bollywood.hollywood.movies.movieshd.activities.MainActivity;
 import movietrailers.bollywood.hollywood.movies.movieshd.activities.DetailActivityShort;
 import movietrailers.bollywood.hollywood.movies.movieshd.activities.ShortFilmLang;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortFilmsFragmentTest {
-    private AppCompatActivity host;
+    private MainActivity host;
+    private View root;
 
     @Before
     public void setUp() throws Exception {
@@ -53,10 +53,9 @@ public class ShortFilmsFragmentTest {
     }
 
     private void start() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new ShortFilmsFragment()).commitNow();
+        host = GamesTestData.mainAt(2).get();
         idle();
+        root = GamesTestData.tab(host, ShortFilmsFragment.class).requireView();
     }
 
     private static void idle() {
@@ -68,7 +67,7 @@ public class ShortFilmsFragmentTest {
     }
 
     private RecyclerView recycler(int id) {
-        return host.findViewById(id);
+        return root.findViewById(id);
     }
 
     /** The item of a RecyclerView whose TextView {@code textId} shows {@code text}. */
@@ -83,7 +82,7 @@ public class ShortFilmsFragmentTest {
     @Test
     public void sliderFilmOpensDetailAndSponsorSlideOpensItsLink() {
         start();
-        ViewGroup pager = host.findViewById(R.id.slider_pager);
+        ViewGroup pager = root.findViewById(R.id.slider_pager);
         View film = null, sponsor = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
@@ -130,7 +129,7 @@ public class ShortFilmsFragmentTest {
         assertEquals("English", detail.getStringExtra("language"));
         assertEquals("Short", detail.getStringExtra("Type"));
 
-        host.findViewById(R.id.fab).performClick();
+        root.findViewById(R.id.fab).performClick();
         assertTrue(ShortFilmSearchDialog.dialog.isShowing());
         ((SearchView) ShortFilmSearchDialog.dialog.findViewById(R.id.search_view)).setQuery("small", false);
         idle();
@@ -143,7 +142,7 @@ public class ShortFilmsFragmentTest {
         DatabaseHelper db = new DatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication());
         db.insertShortHistory("yt9", "Watched", "Hindi", 30, 120);
         start();
-        assertEquals(View.VISIBLE, host.findViewById(R.id.history_layout).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.history_layout).getVisibility());
         View card = item(recycler(R.id.history_recycler), R.id.titleText, "Watched");
         card.performClick();
         Intent again = nextStarted();
@@ -157,6 +156,6 @@ public class ShortFilmsFragmentTest {
         host.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         idle();
         assertFalse(db.isShortInHistory("yt9"));
-        assertEquals(View.GONE, host.findViewById(R.id.history_layout).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.history_layout).getVisibility());
     }
 }

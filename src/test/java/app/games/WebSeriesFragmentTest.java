@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +25,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import movietrailers.bollywood.hollywood.movies.movieshd.R;
+import movietrailers.bollywood.hollywood.movies.movieshd.activities.MainActivity;
 import movietrailers.bollywood.hollywood.movies.movieshd.activities.WebSeriesDetail;
 import movietrailers.bollywood.hollywood.movies.movieshd.activities.WebSeriesLang;
 import movietrailers.bollywood.hollywood.movies.movieshd.model.WebSliderItem;
@@ -33,7 +33,6 @@ import movietrailers.bollywood.hollywood.movies.movieshd.model.WebSliderItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,8 +45,8 @@ public class WebSeriesFragmentTest {
     private static final String SERIES = "[{\"webTitle\":\"Kites\",\"webThumb\":\"k.png\",\"webLang\":\"Hindi\"},"
             + "{\"webTitle\":\"Harbor\",\"webThumb\":\"h.png\",\"webLang\":\"English\"},"
             + "{\"webTitle\":\"Monsoon\",\"webThumb\":\"m.png\",\"webLang\":\"Hindi\"}]";
-    private ActivityController<AppCompatActivity> controller;
-    private AppCompatActivity activity;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
 
     @Before
     public void data() throws Exception {
@@ -60,11 +59,10 @@ public class WebSeriesFragmentTest {
     }
 
     private View launch() {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller = GamesTestData.mainAt(1);
         activity = controller.get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WebSeriesFragment()).commitNow();
         idle();
-        return activity.findViewById(android.R.id.content);
+        return GamesTestData.tab(activity, WebSeriesFragment.class).requireView();
     }
 
     private static void idle() {
@@ -174,7 +172,7 @@ public class WebSeriesFragmentTest {
         row(history, 0).findViewById(R.id.historyDelete).performClick();
         idle();
         assertTrue(db.isWebInHistory("k.png")); // asked, not yet deleted
-        root.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         idle();
         assertFalse(db.isWebInHistory("k.png"));
         assertEquals(View.GONE, root.findViewById(R.id.WebHistoryContainer).getVisibility());

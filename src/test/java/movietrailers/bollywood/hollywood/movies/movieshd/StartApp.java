@@ -32,7 +32,7 @@ import standin.GamezopStandIn;
 /**
  * The start command: runs the app under Robolectric the way a device would.
  *   mvn -q test -Dtest=StartApp [-Dstubs.database=FILE] [-Dstubs.billing.products=FILE] [-Dstubs.gamezop.catalogue=FILE]
- *     [-Dstartapp.tab=N]
+ *     [-Dstartapp.tab=N [-Dstartapp.scroll=M]]
  * It copies the stand-in data files (default: stubs/data/) to a temp folder, so the app's writes never touch them,
  * launches the manifest's MAIN/LAUNCHER activity, lets the app's own timers run on the main looper's clock, follows
  * each activity the app starts and prints what each screen shows: its views' ids and texts, its dialogs and toasts.
@@ -76,10 +76,34 @@ public class StartApp {
     // -Dstartapp.tab=N: the user then swipes the last screen's pager to page N (on MainActivity: 3 = Games)
     androidx.viewpager.widget.ViewPager pager = current == null ? null : firstPager(current.get().getWindow().getDecorView());
     if (pager != null && System.getProperty("startapp.tab") != null) {
-      pager.setCurrentItem(Integer.getInteger("startapp.tab"));
+      pager.setCurrentItem(Integer.getInteger("startapp.tab"), false);
       runUntilNextStart(app);
       print(current.get());
+      // -Dstartapp.scroll=M: then scrolls that page's list down M times, a screen each
+      for (int i = 0; i < Integer.getInteger("startapp.scroll", 0); i++) {
+        View list = scrollingList(shownPage(pager));
+        if (list == null) break;
+        list.scrollBy(0, list.getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        print(current.get());
+      }
     }
+  }
+
+  private static View shownPage(ViewGroup pager) {
+    for (int i = 0; i < pager.getChildCount(); i++) {
+      if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+    }
+    return null;
+  }
+
+  private static View scrollingList(View v) {
+    if (v == null || v instanceof ViewGroup && v.canScrollVertically(1)) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View list = scrollingList(((ViewGroup) v).getChildAt(i));
+      if (list != null) return list;
+    }
+    return null;
   }
 
   private static androidx.viewpager.widget.ViewPager firstPager(View v) {

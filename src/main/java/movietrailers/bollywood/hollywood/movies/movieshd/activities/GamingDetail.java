@@ -34,13 +34,13 @@ import com.google.android.gms.ads.BaseAdView;
 import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 import app.ads.MovieAdManager;
-import app.base.BaseActivity;
-import app.games.AdMobListener;
-import app.games.BackPressCallback;
-import app.games.FacebookAdListener;
-import app.games.GameWebViewClient;
-import app.games.MaxBannerListener;
-import app.games.WebViewChecker;
+import unnamed.AdMobListener;
+import unnamed.BackPressCallback;
+import unnamed.BaseActivity;
+import unnamed.FacebookAdListener;
+import unnamed.GameWebViewClient;
+import unnamed.MaxBannerListener;
+import unnamed.WebViewChecker;
 
 public class GamingDetail extends BaseActivity {
 

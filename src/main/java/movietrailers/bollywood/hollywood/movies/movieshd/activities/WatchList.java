@@ -208,6 +208,7 @@ public class WatchList extends AppCompatActivity {
             }
 
             // Watched progress from the history tables, shown as a percentage
+            holder.progressBar.setVisibility(View.GONE);
             if (item.getType().equals("Movies")) {
                 if (new DatabaseHelper(WatchList.this).isMovieInHistory(item.getUrl())) {
                     Cursor cursor = new DatabaseHelper(WatchList.this).getMovieHistory(item.getUrl());
@@ -257,6 +258,8 @@ public class WatchList extends AppCompatActivity {
 
             // The listeners are set on every bind, so a recycled holder acts on its current item.
             holder.itemView.setOnClickListener(v -> openDetail(item, v));
+            holder.selectBox.setOnCheckedChangeListener(null);
+            holder.selectBox.setChecked(selectedUrls.contains(item.getUrl()));
             holder.selectBox.setOnCheckedChangeListener((buttonView, isChecked) -> onItemChecked(item, buttonView, isChecked));
         }
 

@@ -3,6 +3,7 @@ package movietrailers.bollywood.hollywood.movies.movieshd.activities;
 import app.ads.DatabaseHelper;
 import app.ads.MovieAdManager;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,10 +71,11 @@ public class WebSeriesDetail extends AppCompatActivity {
         webSeriesName = getIntent().getStringExtra("webSeriesName");
         webSeriesThumb = getIntent().getStringExtra("webSeriesThumb");
         webSeriesLang = getIntent().getStringExtra("webSeriesLang");
-        // From the history or the watch list: the episode to play, and where to start it.
+        // From the history or the watch list: the episode to play, and where to start it (the
+        // watch list sends no time, so the series' history row gives it).
         videoUrl = getIntent().getStringExtra("videoUrl");
         videoName = getIntent().getStringExtra("videoName");
-        startTime = getIntent().getIntExtra("Time", 0);
+        startTime = getIntent().hasExtra("Time") ? getIntent().getIntExtra("Time", 0) : savedTime();
 
         ((TextView) findViewById(R.id.webDetailName)).setText(webSeriesName);
         ((TextView) findViewById(R.id.webDetailLang)).setText(webSeriesLang);
@@ -89,6 +91,17 @@ public class WebSeriesDetail extends AppCompatActivity {
         episodeList.setLayoutManager(new LinearLayoutManager(this));
         showEpisode();
         loadEpisodes();
+    }
+
+    /** Where the series' history row left this episode, 0 when it holds another one. */
+    private int savedTime() {
+        int time = 0;
+        Cursor cursor = new DatabaseHelper(this).getWebHistory(webSeriesThumb);
+        while (cursor.moveToNext()) {
+            if (cursor.getString(1).equals(videoUrl)) time = cursor.getInt(5);
+        }
+        cursor.close();
+        return time;
     }
 
     private void loadEpisodes() {

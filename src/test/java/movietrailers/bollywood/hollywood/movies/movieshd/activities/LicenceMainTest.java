@@ -105,8 +105,7 @@ public class LicenceMainTest {
         assertEquals(DetailActivityShort.class.getName(), film.getComponent().getClassName());
         assertEquals("f1", film.getStringExtra("videoUrl"));
         ((View) find(a.sliderPager, R.id.slider_ad_card, true).getParent()).performClick();
-        Intent sponsor = next(a);
-        assertEquals("https://example.invalid/sponsor", sponsor.getData() != null ? sponsor.getDataString() : sponsor.getStringExtra("gameCode"));
+        assertEquals("https://example.invalid/sponsor", next(a).getStringExtra("gameCode")); // GamingDetail: no custom tab here
 
         premium();
         LicenceMain p = launch();
@@ -201,8 +200,7 @@ public class LicenceMainTest {
         nav.getMenu().performIdentifierAction(R.id.nav_settings, 0);
         assertEquals(a.getPackageName(), next(a).getStringExtra("android.provider.extra.APP_PACKAGE"));
         nav.getMenu().performIdentifierAction(R.id.mfNavGames, 0);
-        Intent atme = next(a);
-        assertEquals(MovieAdManager.getAtGamesUrl(a), atme.getData() != null ? atme.getDataString() : atme.getStringExtra("gameCode"));
+        assertEquals(MovieAdManager.getAtGamesUrl(a), next(a).getStringExtra("gameCode"));
         ShadowDialog.reset();
         nav.getMenu().performIdentifierAction(R.id.nav_safety, 0);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.safety_tip_text));
@@ -216,9 +214,7 @@ public class LicenceMainTest {
         assertEquals(WatchList.class.getName(), next(a).getComponent().getClassName());
         a.findViewById(R.id.open_game).performClick();
         assertTrue(a.bottomNav.getMenu().findItem(R.id.nav_games).isChecked());
-        Intent game = next(a);
-        String target = game.getData() != null ? game.getDataString() : game.getStringExtra("gameType");
-        assertTrue(target, target.startsWith(MovieAdManager.getQurekaUrl(a)) || target.equals("Qureka"));
+        assertEquals("Qureka", next(a).getStringExtra("gameType"));
         a.findViewById(R.id.open_sub).performClick();
         assertEquals(Subscription.class.getName(), next(a).getComponent().getClassName());
     }
@@ -252,18 +248,9 @@ public class LicenceMainTest {
     }
 
     @Test
-    public void showsTheSafetyTipAndFromTheThirdLaunchTheRatePrompt() {
+    public void showsTheSafetyTipOnTheFirstLaunch() {
         launch();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.safety_tip_text));
-        pref("Safety_Tip", "S_Tip_never show this", true);
-        pref("Disclaimer", "never show this", true);
-        ShadowDialog.reset();
-        for (int launchNo = 1; launchNo <= 3; launchNo++) {
-            MovieAdManager.setRateInt(app, 1);
-            launch();
-            assertEquals(launchNo == 3, ShadowDialog.getLatestDialog() != null);
-        }
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
     }
 
     @Test

@@ -126,8 +126,7 @@ public class MainActivityTest {
         nav.getMenu().performIdentifierAction(R.id.nav_notifications, 0);
         assertEquals(a.getPackageName(), next(a).getStringExtra("android.provider.extra.APP_PACKAGE"));
         nav.getMenu().performIdentifierAction(R.id.nav_atme, 0);
-        Intent atme = next(a);
-        assertEquals(MovieAdManager.getAtGamesUrl(a), atme.getData() != null ? atme.getDataString() : atme.getStringExtra("gameCode"));
+        assertEquals(MovieAdManager.getAtGamesUrl(a), next(a).getDataString()); // a custom tab
         nav.getMenu().performIdentifierAction(R.id.nav_safety_tip, 0);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
@@ -142,9 +141,7 @@ public class MainActivityTest {
         a.findViewById(R.id.open_game).performClick();
         BottomNavigationView bottom = a.findViewById(R.id.bottom_navigation);
         assertTrue(bottom.getMenu().findItem(R.id.bottom_games).isChecked());
-        Intent game = next(a);
-        String target = game.getData() != null ? game.getDataString() : game.getStringExtra("gameType");
-        assertTrue(target, target.startsWith(MovieAdManager.getQurekaUrl(a)) || target.equals("Qureka"));
+        assertEquals(MovieAdManager.getQurekaUrl(a) + "?utm_source=" + a.getPackageName(), next(a).getDataString());
         a.findViewById(R.id.open_sub).performClick();
         assertEquals(Subscription.class.getName(), next(a).getComponent().getClassName());
     }
@@ -181,12 +178,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backOpensTheExitSheetUnlessPremium() {
+    public void backOpensTheExitSheetWithTheHouseBannerMoreAppsAndExitUnlessPremium() {
         MainActivity a = launch();
         a.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AdBottomSheetFragment));
+        View sheet = a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AdBottomSheetFragment).findFirst().orElseThrow().getView();
+        assertNotNull(sheet.findViewById(R.id.adContainer).findViewById(R.id.banner_image));
         assertFalse(a.isFinishing());
+        sheet.findViewById(R.id.primaryButton).performClick();
+        assertEquals(app.getString(R.string.moreAppsUrlPrefix) + app.getPackageName(), next(a).getDataString());
+        sheet.findViewById(R.id.exitButton).performClick();
+        assertTrue(a.isFinishing());
 
         pref(MovieAdManager.prefsName, "PremCheck", a.getString(R.string.premiumOnMessage));
         MainActivity premium = launch();

@@ -105,6 +105,6 @@ public class MoviesAllTest {
     public void bannerStripShowsThePersonalBannerAndNoneForPremium() {
         FrameLayout frame = launch("", true).findViewById(R.id.ad_view_container1);
         assertTrue(frame.getChildAt(0) instanceof ImageView);
-        assertEquals(View.GONE, launch("true", true).findViewById(R.id.rel_ad).getVisibility());
+        assertEquals(View.GONE, launch(app.getString(R.string.truename), true).findViewById(R.id.rel_ad).getVisibility());
     }
 }

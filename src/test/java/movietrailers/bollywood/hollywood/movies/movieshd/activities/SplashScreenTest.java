@@ -160,6 +160,29 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void promoFlagShowsThePromoDialogWhoseCloseButtonOpensMainActivity() throws Exception {
+        launch("showPInterAds");
+        assertNull(nextStarted(7100));
+        Dialog promo = ShadowDialog.getLatestDialog();
+        assertTrue(promo.isShowing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        promo.findViewById(R.id.closeButton).performClick();
+        assertEquals("MainActivity", target(nextStarted(100)));
+    }
+
+    @Test
+    public void directRedirectOpensTheQuizOrGamePageThenMainActivityOnReturn() throws Exception {
+        JsonObject config = config("1ShowDirectInterSplash");
+        config.addProperty("redirectQuizURLInter", "https://quiz.example.invalid/");
+        config.addProperty("redirectGameURLInter", "https://game.example.invalid/");
+        ActivityController<SplashScreen> splash = launch(config, "{}");
+        String page = nextStarted(7100).getDataString();
+        assertTrue(page, page.equals("https://quiz.example.invalid/") || page.equals("https://game.example.invalid/"));
+        splash.pause().resume();
+        assertEquals("MainActivity", target(nextStarted(100)));
+    }
+
+    @Test
     public void offlineShowsRetryAndRetryStartsAgain() throws Exception {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();

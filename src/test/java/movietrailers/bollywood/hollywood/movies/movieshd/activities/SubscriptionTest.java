@@ -3,6 +3,7 @@ package movietrailers.bollywood.hollywood.movies.movieshd.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
@@ -90,8 +91,15 @@ public class SubscriptionTest {
         assertEquals(View.GONE, sheet.getView().findViewById(R.id.progress_bar).getVisibility());
     }
 
+    @Test
+    public void backLeavesTheScreen() throws Exception {
+        Subscription activity = launch(PLANS);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     /** A purchase handed in by test code goes to the verification server; only its "good" grants premium. */
-    private String verify(int status, String reply) throws Exception {
+    private Subscription verify(int status, String reply) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/verify", exchange -> {
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
@@ -113,23 +121,37 @@ public class SubscriptionTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertFalse("no reply shown", ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-            return MovieAdManager.getPremCheck(activity);
+            return activity;
         } finally {
             server.stop(0);
         }
     }
 
-    @Test
-    public void onlyAGoodVerificationGrantsPremium() throws Exception {
-        String premium = RuntimeEnvironment.getApplication().getString(R.string.premium_value);
-        assertEquals(premium, verify(200, "good"));
+    private static String started(Subscription activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
-    public void aRefusedOrFailedVerificationLeavesTheUserUnpaid() throws Exception {
-        String premium = RuntimeEnvironment.getApplication().getString(R.string.premium_value);
-        assertNotEquals(premium, verify(200, "bad"));
-        ShadowDialog.reset();
-        assertNotEquals(premium, verify(500, "error"));
+    public void aGoodVerificationGrantsPremiumAndItsThankYouRestartsAtTheSplash() throws Exception {
+        Subscription activity = verify(200, "good");
+        assertEquals(activity.getString(R.string.premium_value), MovieAdManager.getPremCheck(activity));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_logout).performClick();
+        assertEquals(SplashScreen.class.getName(), started(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedVerificationLeavesTheUserUnpaid() throws Exception {
+        Subscription activity = verify(200, "bad");
+        assertNotEquals(activity.getString(R.string.premium_value), MovieAdManager.getPremCheck(activity));
+    }
+
+    @Test
+    public void aServerErrorLeavesTheUserUnpaidAndItsPromptRestartsSubscription() throws Exception {
+        Subscription activity = verify(500, "error");
+        assertNotEquals(activity.getString(R.string.premium_value), MovieAdManager.getPremCheck(activity));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals(Subscription.class.getName(), started(activity));
+        assertTrue(activity.isFinishing());
     }
 }

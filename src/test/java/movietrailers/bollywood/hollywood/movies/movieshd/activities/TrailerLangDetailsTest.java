@@ -53,7 +53,7 @@ public class TrailerLangDetailsTest {
 
     @Test
     public void listsTheLanguageTrailersAndOpensOne() {
-        TrailerLangDetails activity = launch("true");
+        TrailerLangDetails activity = launch(app.getString(R.string.premium_value));
         assertEquals("Bollywood Trailers", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -69,7 +69,7 @@ public class TrailerLangDetailsTest {
 
     @Test
     public void searchFindsATrailerAndOpensIt() {
-        TrailerLangDetails activity = launch("true");
+        TrailerLangDetails activity = launch(app.getString(R.string.premium_value));
         activity.findViewById(R.id.fab).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((SearchView) dialog.findViewById(R.id.search_view)).setQuery("sapno", false);
@@ -92,7 +92,7 @@ public class TrailerLangDetailsTest {
         assertEquals(1, list.getAdapter().getItemViewType(2));
         assertEquals(View.VISIBLE, free.findViewById(R.id.banner_layout).getVisibility());
 
-        TrailerLangDetails premium = launch("true");
+        TrailerLangDetails premium = launch(app.getString(R.string.premium_value));
         assertEquals(3, ((RecyclerView) premium.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(View.GONE, premium.findViewById(R.id.banner_layout).getVisibility());
     }

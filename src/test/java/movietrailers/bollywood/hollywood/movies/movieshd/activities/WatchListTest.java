@@ -110,6 +110,37 @@ public class WatchListTest {
     }
 
     @Test
+    public void reusedRowsShowTheirOwnProgressAndTickAfterScrollingBothWays() {
+        for (int i = 1; i <= 14; i++) {
+            db.insertFavourite("s" + i, "Short " + i, "English", null, null, "Short", null, null);
+            if (i % 3 == 1) db.insertShortHistory("s" + i, "Short " + i, "English", i, 100); // 1, 4, 7, 10, 13 played
+        }
+        WatchList a = open().get();
+        a.findViewById(R.id.select_button).performClick();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        String ticked = ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString();
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.select_box)).setChecked(true);
+        for (int dy : new int[] {5000, -5000}) {
+            list.scrollBy(0, dy);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                String title = ((TextView) row.findViewById(R.id.item_title)).getText().toString();
+                int n = Integer.parseInt(title.substring(6));
+                ProgressBar bar = row.findViewById(R.id.progress_bar);
+                assertEquals(title, n % 3 == 1, bar.getVisibility() == View.VISIBLE);
+                if (n % 3 == 1) assertEquals(title, n, bar.getProgress());
+                assertEquals(title, title.equals(ticked), ((CheckBox) row.findViewById(R.id.select_box)).isChecked());
+            }
+        }
+        a.findViewById(R.id.delete_button).performClick();
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertFalse(db.isFavourite("s" + ticked.substring(6)));
+    }
+
+    @Test
     public void emptyListShowsTheEmptyState() {
         WatchList a = open().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty_image).getVisibility());

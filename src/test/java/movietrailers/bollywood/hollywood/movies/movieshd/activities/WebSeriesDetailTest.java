@@ -53,6 +53,10 @@ public class WebSeriesDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebSeriesDetail.class)
                 .putExtra("webSeriesName", name).putExtra("webSeriesThumb", thumb).putExtra("webSeriesLang", "Hindi");
         if (videoUrl != null) intent.putExtra("videoUrl", videoUrl).putExtra("Time", time);
+        return open(intent);
+    }
+
+    private static ActivityController<WebSeriesDetail> open(Intent intent) {
         ActivityController<WebSeriesDetail> controller = Robolectric.buildActivity(WebSeriesDetail.class, intent).setup();
         ConnectivityManager cm = controller.get().getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
@@ -116,6 +120,19 @@ public class WebSeriesDetailTest {
     public void startsAtTheSavedEpisodeAndTime() {
         WebSeriesDetail activity = open("Kites", "kites.png", "yt2", 42).get();
         WebView web = player(activity);
+        bridge(web).sendReady();
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:loadVideo('yt2',42.0)", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anEpisodeOpenedFromTheWatchListResumesWhereItsHistoryRowStopped() {
+        db.insertFavourite("yt2", "Episode 2", "Hindi", "Kites", "kites.png", "Web", "", "");
+        db.insertWebHistory("yt2", "Kites", "kites.png", "Hindi", 42, 600);
+        WatchList watchList = Robolectric.buildActivity(WatchList.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) watchList.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        WebView web = player(open(shadowOf(watchList).getNextStartedActivity()).get());
         bridge(web).sendReady();
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:loadVideo('yt2',42.0)", shadowOf(web).getLastLoadedUrl());

@@ -1,4 +1,4 @@
-package app.games;
+package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;

@@ -1,4 +1,4 @@
-package app.games;
+package unnamed;
 
 import android.view.View;
 

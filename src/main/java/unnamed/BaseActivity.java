@@ -1,4 +1,4 @@
-package app.base;
+package unnamed;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;

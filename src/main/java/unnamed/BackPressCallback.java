@@ -1,4 +1,4 @@
-package app.games;
+package unnamed;
 
 import androidx.activity.OnBackPressedCallback;
 
