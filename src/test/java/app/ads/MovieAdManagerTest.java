@@ -79,9 +79,9 @@ public class MovieAdManagerTest {
         return intent != null && WatchList.class.getName().equals(intent.getComponent().getClassName());
     }
 
-    /** The quiz or game page as GameLauncher opens it (a custom tab or GamingDetail). */
+    /** The quiz or game page as GameLauncher opens it. */
     private static String page(Intent intent) {
-        return intent.getData() != null ? intent.getDataString() : intent.getStringExtra("gameCode");
+        return intent.getDataString(); // a custom tab
     }
 
     @Test

@@ -74,7 +74,7 @@ public class GameListFragmentTest {
     }
 
     private static String played(Intent intent) {
-        return intent.getData() != null ? intent.getDataString() : intent.getStringExtra("gameCode");
+        return intent.getDataString(); // a custom tab
     }
 
     @Test

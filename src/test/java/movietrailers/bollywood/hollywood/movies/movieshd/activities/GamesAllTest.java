@@ -42,7 +42,7 @@ public class GamesAllTest {
     }
 
     private static String played(Intent intent) {
-        return intent.getData() != null ? intent.getDataString() : intent.getStringExtra("gameCode");
+        return intent.getDataString(); // a custom tab
     }
 
     @Test
