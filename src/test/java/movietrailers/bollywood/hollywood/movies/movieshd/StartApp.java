@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,14 +75,15 @@ public class StartApp {
       if (next == null || inApp(app, next)) print(current.get()); // the screen as it is when the app moves on
     }
     // -Dstartapp.tab=N: the user then swipes the last screen's pager to page N (on MainActivity: 3 = Games)
-    androidx.viewpager.widget.ViewPager pager = current == null ? null : firstPager(current.get().getWindow().getDecorView());
+    androidx.viewpager.widget.ViewPager pager = current == null ? null : (androidx.viewpager.widget.ViewPager)
+        first(current.get().getWindow().getDecorView(), v -> v instanceof androidx.viewpager.widget.ViewPager);
     if (pager != null && System.getProperty("startapp.tab") != null) {
       pager.setCurrentItem(Integer.getInteger("startapp.tab"), false);
       runUntilNextStart(app);
       print(current.get());
       // -Dstartapp.scroll=M: then scrolls that page's list down M times, a screen each
       for (int i = 0; i < Integer.getInteger("startapp.scroll", 0); i++) {
-        View list = scrollingList(shownPage(pager));
+        View list = first(shownPage(pager), v -> v instanceof ViewGroup && v.canScrollVertically(1));
         if (list == null) break;
         list.scrollBy(0, list.getHeight());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -97,20 +99,12 @@ public class StartApp {
     return null;
   }
 
-  private static View scrollingList(View v) {
-    if (v == null || v instanceof ViewGroup && v.canScrollVertically(1)) return v;
+  /** The first view, depth first from v, that matches. */
+  private static View first(View v, Predicate<View> matches) {
+    if (v == null || matches.test(v)) return v;
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      View list = scrollingList(((ViewGroup) v).getChildAt(i));
-      if (list != null) return list;
-    }
-    return null;
-  }
-
-  private static androidx.viewpager.widget.ViewPager firstPager(View v) {
-    if (v instanceof androidx.viewpager.widget.ViewPager) return (androidx.viewpager.widget.ViewPager) v;
-    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      androidx.viewpager.widget.ViewPager p = firstPager(((ViewGroup) v).getChildAt(i));
-      if (p != null) return p;
+      View found = first(((ViewGroup) v).getChildAt(i), matches);
+      if (found != null) return found;
     }
     return null;
   }

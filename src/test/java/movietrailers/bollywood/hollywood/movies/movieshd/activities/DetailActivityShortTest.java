@@ -56,7 +56,8 @@ public class DetailActivityShortTest {
         }
     }
 
-    private static WebView webView(View view) {
+    /** The player's web view inside {@code view} (the YouTube player view draws in one). */
+    static WebView webView(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
-import android.content.pm.Signature;
 import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -26,7 +25,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -265,18 +263,9 @@ public class SplashScreenTest {
 
     /** An unacknowledged purchase goes to the verification server; the splash goes on with what it answers. */
     private String verifiedPremCheckAndGameId(int status, String reply) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/verify", exchange -> {
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = VerificationServer.answering(status, reply);
         try {
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                    new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
-            verUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/verify";
+            verUrl = VerificationServer.url(server);
             owns("{\"purchaseState\": 1, \"acknowledged\": false}");
             launch();
             Intent next = null;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,8 +21,6 @@ import com.android.billingclient.api.Purchase;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -33,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,20 +96,10 @@ public class SubscriptionTest {
 
     /** A purchase handed in by test code goes to the verification server; only its "good" grants premium. */
     private Subscription verify(int status, String reply) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/verify", exchange -> {
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = VerificationServer.answering(status, reply);
         try {
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                    .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                    .signatures = new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
-            Subscription activity = launch(PLANS + ", \"VerfSnap\": {\"VerUrl\": \"http://127.0.0.1:"
-                    + server.getAddress().getPort() + "/verify\", \"snap\": \"" + SNAP + "\"}");
+            Subscription activity = launch(PLANS + ", \"VerfSnap\": {\"VerUrl\": \"" + VerificationServer.url(server)
+                    + "\", \"snap\": \"" + SNAP + "\"}");
             Purchase purchase = new Purchase("{\"productId\": \"premium_monthly\", \"purchaseToken\": \"t1\", \"purchaseState\": 1}", "sig");
             activity.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), Collections.singletonList(purchase));
             for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -66,20 +64,9 @@ public class WebSeriesDetailTest {
         return controller;
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The player's page as the web view holds it; what the app asks of the player runs in it. */
     private static WebView player(WebSeriesDetail activity) {
-        return webView(activity.findViewById(R.id.webPlayer));
+        return DetailActivityShortTest.webView(activity.findViewById(R.id.webPlayer));
     }
 
     private static YouTubePlayerBridge bridge(WebView web) {
