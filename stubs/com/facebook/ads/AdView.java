@@ -11,6 +11,10 @@ public class AdView extends FrameLayout implements Ad {
         super(context);
     }
 
+    /** Accepted; the view holds nothing to release. */
+    public void destroy() {
+    }
+
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
         return new AdViewLoadConfigBuilder();
     }

@@ -27,4 +27,9 @@ public class MaxAdView extends FrameLayout {
             if (listener != null) listener.onAdLoadFailed(adUnitId, new MaxError());
         });
     }
+
+    /** Later answers go to no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

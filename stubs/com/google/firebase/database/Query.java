@@ -36,4 +36,13 @@ public class Query {
         Store.deliverChildren(this, listener);
         return listener;
     }
+
+    /** Stops telling the listener of later writes. */
+    public void removeEventListener(ValueEventListener listener) {
+        Store.unwatch(listener);
+    }
+
+    /** Accepted; child listeners are told once, when added, and not kept. */
+    public void removeEventListener(ChildEventListener listener) {
+    }
 }

@@ -123,6 +123,10 @@ final class Store {
         watches.add(new Watch(file(), q, l));
     }
 
+    static synchronized void unwatch(ValueEventListener l) {
+        watches.removeIf(w -> w.listener == l);
+    }
+
     /** Sets each value at path + its relative key, saves the file, then tells the listeners whose node the write touched. */
     static Task<Void> write(List<String> path, Map<String, ?> values) {
         File f = file();

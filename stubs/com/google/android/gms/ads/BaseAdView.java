@@ -29,4 +29,9 @@ public class BaseAdView extends FrameLayout {
             if (listener != null) listener.onAdFailedToLoad(new LoadAdError());
         });
     }
+
+    /** Later answers go to no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }
