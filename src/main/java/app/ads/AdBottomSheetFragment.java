@@ -33,6 +33,10 @@ public class AdBottomSheetFragment extends BottomSheetDialogFragment {
         this.activity = activity;
     }
 
+    /** The system recreates the sheet through this one; onCreate takes its activity. */
+    public AdBottomSheetFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -69,6 +73,7 @@ public class AdBottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = requireActivity();
 
 
     }

@@ -116,6 +116,8 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // An ad that failed to show is not offered again; the next call loads anew.
+                            appOpenAd = null;
                             booleanCallback.onResult(true);
                         }
 

@@ -133,6 +133,7 @@ public class GameAdapter2 extends RecyclerView.Adapter {
         // position indexes games directly, matching getItemCount.
         GameModel g = (GameModel) games.get(position);
 
+        ((GameViewHolder) holder).titleView.setText(g.getGameTitle());
         ((GameViewHolder) holder).loadThumbnail(g.getGameThumb());
 
         ((GameViewHolder) holder).itemView.setOnClickListener(v -> onGameClick(g, v));

@@ -52,12 +52,16 @@ public class GameLauncher {
 
         // Browser mode
         if (mode.equals("browser")) {
-            // Any app handling ACTION_VIEW may open the URL. ActivityNotFoundException is not
-            // caught on this path.
+            // Any app handling ACTION_VIEW may open the URL; with none, the tab or GamingDetail
+            // below opens it.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            context.startActivity(intent);
-            return;
+            try {
+                context.startActivity(intent);
+                return;
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         // Check Chrome Custom Tabs

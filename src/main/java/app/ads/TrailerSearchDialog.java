@@ -41,7 +41,7 @@ public class TrailerSearchDialog {
         searchText.setTextColor(Color.LTGRAY);
 
         final RecyclerView searchResultsRecycler = (RecyclerView) dialog.findViewById(R.id.search_results);
-        searchResultsRecycler.hasFixedSize();
+        searchResultsRecycler.setHasFixedSize(true);
         searchResultsRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

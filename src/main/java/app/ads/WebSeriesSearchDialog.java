@@ -47,7 +47,7 @@ public class WebSeriesSearchDialog {
         searchText.setTextColor(Color.LTGRAY);
 
         final RecyclerView searchResultsRecycler = (RecyclerView) dialog.findViewById(R.id.search_results);
-        searchResultsRecycler.hasFixedSize();
+        searchResultsRecycler.setHasFixedSize(true);
         searchResultsRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

@@ -39,6 +39,7 @@ import movietrailers.bollywood.hollywood.movies.movieshd.R;
 import movietrailers.bollywood.hollywood.movies.movieshd.activities.GamesAll;
 import movietrailers.bollywood.hollywood.movies.movieshd.activities.MainActivity;
 import movietrailers.bollywood.hollywood.movies.movieshd.model.CategorySection;
+import movietrailers.bollywood.hollywood.movies.movieshd.model.GameModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +110,8 @@ public class GameListFragmentTest {
         RecyclerView featured = row(list, 0).itemView.findViewById(R.id.section_games);
         assertTrue(featured.getAdapter() instanceof GameAdapter2);
         assertEquals(4, featured.getAdapter().getItemCount());
+        assertEquals(((GameModel) ((GameAdapter2) featured.getAdapter()).games.get(0)).getGameTitle(),
+                ((TextView) row(featured, 0).itemView.findViewById(R.id.gameTitle)).getText().toString());
 
         View puzzle = row(list, 1).itemView;
         assertEquals("Puzzle", ((TextView) puzzle.findViewById(R.id.section_title)).getText().toString());

@@ -179,8 +179,9 @@ public class MainActivityTest {
 
     @Test
     public void backOpensTheExitSheetWithTheHouseBannerMoreAppsAndExitUnlessPremium() {
-        MainActivity a = launch();
-        a.getOnBackPressedDispatcher().onBackPressed();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        c.get().getOnBackPressedDispatcher().onBackPressed();
+        MainActivity a = c.recreate().get(); // a rotation: the system recreates the shown sheet
         shadowOf(Looper.getMainLooper()).idle();
         View sheet = a.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AdBottomSheetFragment).findFirst().orElseThrow().getView();
