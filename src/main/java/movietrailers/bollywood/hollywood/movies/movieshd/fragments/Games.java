@@ -96,7 +96,7 @@ public class Games extends Fragment {
     public View onCreateView(@NonNull final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
         final View view = layoutInflater.inflate(R.layout.fragment_games, viewGroup, false);
         this.recyclerView = view.findViewById(R.id.game_recyclerView);
-        this.recyclerView.hasFixedSize();
+        this.recyclerView.setHasFixedSize(true);
         this.searchButton = view.findViewById(R.id.searchBtn);
         this.flipPager = view.findViewById(R.id.flip_pagerQ);
         if (this.context != null) {
@@ -132,10 +132,9 @@ public class Games extends Fragment {
             // The existence check and openFileInput point at the same file, because openFileInput
             // reads from getFilesDir().
             if(new File(this.context.getFilesDir().getAbsolutePath() + "/gamezop.json").exists())  {
-                try {
-                    FileInputStream fileInputStream = this.context.openFileInput("gamezop.json");
-                    InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
-                    BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                try (FileInputStream fileInputStream = this.context.openFileInput("gamezop.json");
+                     InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
+                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
                     StringBuilder sb = new StringBuilder();
                     String line;
                     // readLine drops the line breaks, so the lines are joined directly; JSON
@@ -253,7 +252,7 @@ public class Games extends Fragment {
             e2.printStackTrace();
         }
         // Orientation 1 is vertical, and the layout is not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
         final GamesAdapter gamesAdapter = new GamesAdapter(this, this.context, this.categories, 0);
         this.recyclerView.setAdapter(gamesAdapter);
         this.progressDialog.dismiss();

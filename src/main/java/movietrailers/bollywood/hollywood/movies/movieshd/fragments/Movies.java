@@ -103,9 +103,9 @@ public class Movies extends Fragment {
         if (this.context != null) {
             (this.loadingBar = this.rootView.findViewById(R.id.loadingProgress)).setVisibility(View.VISIBLE);
             this.flipPager = this.rootView.findViewById(R.id.flip_pagerM);
-            (this.langRecycler = this.rootView.findViewById(R.id.langRecyclerView)).hasFixedSize();
+            (this.langRecycler = this.rootView.findViewById(R.id.langRecyclerView)).setHasFixedSize(true);
             // Orientation 0 is horizontal, so languages scroll sideways.
-            this.langRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+            this.langRecycler.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
             this.langRecycler.setNestedScrollingEnabled(true);
             if (this.langCats.isEmpty()) {
                 ej0 app = ej0.e();
@@ -133,7 +133,7 @@ public class Movies extends Fragment {
                     this.langRecycler.setAdapter(new HistoryAdapter(this, this.context, this.langCats, 1));
                 }
             }
-            (this.homeRecycler = this.rootView.findViewById(R.id.homeRecyclerView)).hasFixedSize();
+            (this.homeRecycler = this.rootView.findViewById(R.id.homeRecyclerView)).setHasFixedSize(true);
             this.homeRecycler.setNestedScrollingEnabled(true);
             if (this.movieCats.isEmpty()) {
                 this.movieCats.clear();
@@ -183,8 +183,8 @@ public class Movies extends Fragment {
             this.historyRecycler = this.rootView.findViewById(R.id.historyRecyclerView);
             this.historyLayout = this.rootView.findViewById(R.id.history_layout);
             this.historyRecycler.setNestedScrollingEnabled(true);
-            this.historyRecycler.hasFixedSize();
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(0, true);
+            this.historyRecycler.setHasFixedSize(true);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 0, true);
             layoutManager.setStackFromEnd(true);
             this.historyRecycler.setLayoutManager(layoutManager);
             this.loadHistory();
@@ -236,6 +236,7 @@ public class Movies extends Fragment {
                 final HistoryItem historyItem = new HistoryItem(title, imgUrl, url, lang, playImgUrl, videoWidth, videoHeight);
                 this.historyItems.add(historyItem);
             }
+            query.close();
             this.historyItems = this.historyItems;
             if (!this.historyItems.isEmpty()) {
                 this.historyLayout.setVisibility(0);
@@ -334,7 +335,7 @@ public class Movies extends Fragment {
             }
             // The layout manager and the adapter both get tempList, the filtered list, rather than
             // movieCats, so their positions refer to the same entries.
-            final GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 2);
             gridLayoutManager.g = new lr1(tempList);
             this.homeRecycler.setLayoutManager(gridLayoutManager);
             final CategoryAdapter categoryAdapter = new CategoryAdapter(this, this.context, tempList);

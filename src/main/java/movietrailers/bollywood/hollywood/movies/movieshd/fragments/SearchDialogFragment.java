@@ -80,7 +80,7 @@ public class SearchDialogFragment extends DialogFragment {
         searchRecycler = (RecyclerView) view.findViewById(R.id.search_recycler);
         // fails fast when the fragment is not attached
         requireContext();
-        searchRecycler.setLayoutManager(new LinearLayoutManager());
+        searchRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         TextView editText = searchView.getEditText();
         if (getArguments() != null) {
             searchHint = getArguments().getString("searchHint", "Search");

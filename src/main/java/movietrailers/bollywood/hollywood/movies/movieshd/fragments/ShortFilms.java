@@ -99,7 +99,7 @@ public class ShortFilms extends Fragment {
     /**
      * Turns shortFilmList into the film grid. Unless the check value equals R.string.tr_check, it
      * first builds an ad-interleaved copy of the list. It then installs the grid layout and a
-     * ShortFilmsAdapter over shortFilmList, hides the progress bar and shows the search button.
+     * ShortFilmsAdapter over that copy (shortFilmList when none was built), hides the progress bar and shows the search button.
      * shortFilmList must already be filled, either by a fetch or from the cached list.
      */
     public final void setupShortGrid() {
@@ -115,12 +115,16 @@ public class ShortFilms extends Fragment {
                     // Each pass parses the stored JSON ad list again and appends all of it. The
                     // loop ends once the list has more than size/16 + 5 entries: with 40 films
                     // that is 40/16 + 5 = 7, so at least 8 ads are collected, which covers the two
-                    // ad slots.
+                    // ad slots. A missing or empty stored list ends it at once, with no banners.
                     while (nativeAds.size() <= (shortFilmList.size() / 16) + 5) {
                         ActivityLauncher.nativePreferences = context.getSharedPreferences("NativeSPrefMF", 0);
                         String string = ActivityLauncher.nativePreferences.getString("persNative", "");
                         JsonConverter gson = new JsonConverter();
-                        nativeAds.addAll((ArrayList) gson.fromJson(string, new ShortFilmsAdListType().type));
+                        ArrayList stored = (ArrayList) gson.fromJson(string, new ShortFilmsAdListType().type);
+                        if (stored == null || stored.isEmpty()) {
+                            break;
+                        }
+                        nativeAds.addAll(stored);
                     }
                     int size = shortFilmList.size();
                     int nextAdPosition = 8;
@@ -129,7 +133,7 @@ public class ShortFilms extends Fragment {
                         // The test is true only when position is nonzero and equals
                         // nextAdPosition. With 40 films, real ads therefore go before items 8 and
                         // 24, and every film also gets a blank NativeAdItem placeholder.
-                        if (!(position == 0 || position != nextAdPosition)) {
+                        if (!nativeAds.isEmpty() && !(position == 0 || position != nextAdPosition)) {
                             nativeAdSlots.add((NativeAdItem) nativeAds.get(adPosition));
                             nextAdPosition += 16;
                             adPosition++;
@@ -162,12 +166,14 @@ public class ShortFilms extends Fragment {
                 }
             }
             // The span count from ActivityLauncher is used for the GridLayoutManager and is also
-            // passed to GridSpanLookup together with shortFilmList.
+            // passed to GridSpanLookup together with the shown list: the ad-interleaved one, or
+            // shortFilmList when none was built (the check value matched).
             int spanCount = ActivityLauncher.getSpanCount(context, AspectRatio.WIDE_4_3);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
-            gridLayoutManager.g = new GridSpanLookup(this, shortFilmList, spanCount, 4);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
+            ArrayList shownItems = gridItems.isEmpty() ? shortFilmList : gridItems;
+            gridLayoutManager.g = new GridSpanLookup(this, shownItems, spanCount, 4);
             homeRecycler.setLayoutManager(gridLayoutManager);
-            ShortFilmsAdapter flipAdapter = new ShortFilmsAdapter(this, context, shortFilmList);
+            ShortFilmsAdapter flipAdapter = new ShortFilmsAdapter(this, context, shownItems);
             homeRecycler.setAdapter(flipAdapter);
             // 4 is View.INVISIBLE, which keeps the bar's space, and 0 is View.VISIBLE.
             loadingProgress.setVisibility(4);
@@ -183,11 +189,11 @@ public class ShortFilms extends Fragment {
             loadingProgress = (ProgressBar) rootView.findViewById(R.id.loadingProgress);
             searchButton = (FloatingActionButton) rootView.findViewById(R.id.searchBtn);
             homeRecycler = (RecyclerView) rootView.findViewById(R.id.homeRecyclerView);
-            homeRecycler.hasFixedSize();
+            homeRecycler.setHasFixedSize(true);
             languageListRecycler = (RecyclerView) rootView.findViewById(R.id.languageListRecyclerView);
-            languageListRecycler.hasFixedSize();
+            languageListRecycler.setHasFixedSize(true);
             languageListRecycler.setNestedScrollingEnabled(true);
-            languageListRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+            languageListRecycler.setLayoutManager(new LinearLayoutManager(context, 0, false));
             flipPager = (ViewPager2) rootView.findViewById(R.id.flip_pagerSF);
             FirebaseApp app = FirebaseApp.getInstance();
             app.checkState();
@@ -268,8 +274,8 @@ public class ShortFilms extends Fragment {
             historyLayout = (LinearLayout) rootView.findViewById(R.id.history_layout);
             historyRecycler = (RecyclerView) rootView.findViewById(R.id.historyRecyclerView);
             historyRecycler.setNestedScrollingEnabled(true);
-            historyRecycler.hasFixedSize();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, true);
+            historyRecycler.setHasFixedSize(true);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, true);
             linearLayoutManager.setStackFromEnd(true);
             historyRecycler.setLayoutManager(linearLayoutManager);
             loadHistory();

@@ -97,7 +97,7 @@ public class WebSeries extends Fragment {
     /**
      * Lays out webList as the series grid. The ad-interleaving steps run unless the check value
      * equals R.string.tr_check. Afterwards the progress bar is hidden, the search button is shown,
-     * and a WebSeriesAdapter over webList is installed with a GridSpanLookup that uses the
+     * and a WebSeriesAdapter over the interleaved list (webList when none was built) is installed with a GridSpanLookup that uses the
      * computed span count.
      */
     public final void setupWebGrid() {
@@ -111,13 +111,18 @@ public class WebSeries extends Fragment {
                 ActivityLauncher.preferences = context.getSharedPreferences("MovieFlixPreference", 0);
                 if (ActivityLauncher.preferences.getBoolean("persNative", false)) {
                     // Each pass parses the whole persNative JSON again and appends it. The loop
-                    // ends once the list has more than webList.size()/16 + 5 entries; for example,
-                    // 100 series need at least 100/16 + 5 + 1 = 12.
+                    // ends once the list has more than webList.size()/16 + 5 entries (for example,
+                    // 100 series need at least 100/16 + 5 + 1 = 12), or at once when the stored
+                    // list is missing or empty, which leaves no banners.
                     while (nativeAds.size() <= (webList.size() / 16) + 5) {
                         ActivityLauncher.nativePreferences = context.getSharedPreferences("NativeSPrefMF", 0);
                         String string = ActivityLauncher.nativePreferences.getString("persNative", "");
                         JsonConverter gson = new JsonConverter();
-                        nativeAds.addAll((ArrayList) gson.fromJson(string, new WebSeriesAdListType().type));
+                        ArrayList stored = (ArrayList) gson.fromJson(string, new WebSeriesAdListType().type);
+                        if (stored == null || stored.isEmpty()) {
+                            break;
+                        }
+                        nativeAds.addAll(stored);
                     }
                     int size = webList.size();
                     int nextAdPosition = 9;
@@ -126,7 +131,7 @@ public class WebSeries extends Fragment {
                         // True only for a nonzero position equal to nextAdPosition. Real ads are
                         // taken in order from nativeAds and placed before series 9, 25, 41 and so
                         // on, and every series also adds an empty NativeAdItem.
-                        if (!(position == 0 || position != nextAdPosition)) {
+                        if (!nativeAds.isEmpty() && !(position == 0 || position != nextAdPosition)) {
                             nativeAdSlots.add((NativeAdItem) nativeAds.get(adPosition));
                             nextAdPosition += 16;
                             adPosition++;
@@ -166,10 +171,12 @@ public class WebSeries extends Fragment {
             loadingProgress.setVisibility(4);
             searchButton.setVisibility(0);
             int spanCount = ActivityLauncher.getSpanCount(context, AspectRatio.WIDE_4_3);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
-            gridLayoutManager.g = new GridSpanLookup(this, webList, spanCount, 5);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
+            // gridItems is empty only when the check value matched (or there are no series).
+            ArrayList shownItems = gridItems.isEmpty() ? webList : gridItems;
+            gridLayoutManager.g = new GridSpanLookup(this, shownItems, spanCount, 5);
             homeRecycler.setLayoutManager(gridLayoutManager);
-            WebSeriesAdapter flipAdapter = new WebSeriesAdapter(this, context, webList);
+            WebSeriesAdapter flipAdapter = new WebSeriesAdapter(this, context, shownItems);
             homeRecycler.setAdapter(flipAdapter);
         }
     }
@@ -217,9 +224,9 @@ public class WebSeries extends Fragment {
             languageRef = DbReferenceFactory.createReference("https://backup-db.example/", "MF", FirebaseDatabaseProvider.getInstance(languageApp, languageDatabaseUrl).getReference(), "WEB SERIES", "1_ALL LANGUAGE");
             languageRef.sync();
             languageListRecycler = (RecyclerView) rootView.findViewById(R.id.languageListRecyclerView);
-            languageListRecycler.hasFixedSize();
+            languageListRecycler.setHasFixedSize(true);
             languageListRecycler.setNestedScrollingEnabled(true);
-            languageListRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+            languageListRecycler.setLayoutManager(new LinearLayoutManager(context, 0, false));
             // languageRef is built on every view creation, but its listener is registered only
             // while languages is empty. A cached list is bound directly to a WebListAdapter with 1
             // as its last argument.
@@ -254,7 +261,7 @@ public class WebSeries extends Fragment {
                 setupSlider();
             }
             homeRecycler = (RecyclerView) rootView.findViewById(R.id.homeRecyclerView);
-            homeRecycler.hasFixedSize();
+            homeRecycler.setHasFixedSize(true);
             // webList is read with a single-shot listener only while it is empty; otherwise
             // setupWebGrid lays out the cached list immediately.
             if (webList.isEmpty()) {
@@ -267,8 +274,8 @@ public class WebSeries extends Fragment {
             historyRecycler = (RecyclerView) rootView.findViewById(R.id.historyRecyclerView);
             historyLayout = (LinearLayout) rootView.findViewById(R.id.history_layout);
             historyRecycler.setNestedScrollingEnabled(true);
-            historyRecycler.hasFixedSize();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, true);
+            historyRecycler.setHasFixedSize(true);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, true);
             linearLayoutManager.setStackFromEnd(true);
             historyRecycler.setLayoutManager(linearLayoutManager);
             loadHistory();
