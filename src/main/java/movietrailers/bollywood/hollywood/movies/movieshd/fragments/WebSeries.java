@@ -97,8 +97,8 @@ public class WebSeries extends Fragment {
     /**
      * Lays out webList as the series grid. The ad-interleaving steps run unless the check value
      * equals R.string.tr_check. Afterwards the progress bar is hidden, the search button is shown,
-     * and a WebSeriesAdapter over the interleaved list (webList when none was built) is installed with a GridSpanLookup that uses the
-     * computed span count.
+     * and a WebSeriesAdapter over the interleaved list (webList when none was built) is installed
+     * with a GridSpanLookup that uses the computed span count.
      */
     public final void setupWebGrid() {
         if (ActivityLauncher.isContextValid(context)) {
