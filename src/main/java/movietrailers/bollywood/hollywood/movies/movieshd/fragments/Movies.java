@@ -103,7 +103,7 @@ public class Movies extends Fragment {
         if (this.context != null) {
             (this.loadingBar = this.rootView.findViewById(R.id.loadingProgress)).setVisibility(View.VISIBLE);
             this.flipPager = this.rootView.findViewById(R.id.flip_pagerM);
-            (this.langRecycler = this.rootView.findViewById(R.id.langRecyclerView)).setHasFixedSize(true);
+            (this.langRecycler = this.rootView.findViewById(R.id.langRecyclerView)).hasFixedSize();
             // Orientation 0 is horizontal, so languages scroll sideways.
             this.langRecycler.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
             this.langRecycler.setNestedScrollingEnabled(true);
@@ -133,7 +133,7 @@ public class Movies extends Fragment {
                     this.langRecycler.setAdapter(new HistoryAdapter(this, this.context, this.langCats, 1));
                 }
             }
-            (this.homeRecycler = this.rootView.findViewById(R.id.homeRecyclerView)).setHasFixedSize(true);
+            (this.homeRecycler = this.rootView.findViewById(R.id.homeRecyclerView)).hasFixedSize();
             this.homeRecycler.setNestedScrollingEnabled(true);
             if (this.movieCats.isEmpty()) {
                 this.movieCats.clear();
@@ -183,7 +183,7 @@ public class Movies extends Fragment {
             this.historyRecycler = this.rootView.findViewById(R.id.historyRecyclerView);
             this.historyLayout = this.rootView.findViewById(R.id.history_layout);
             this.historyRecycler.setNestedScrollingEnabled(true);
-            this.historyRecycler.setHasFixedSize(true);
+            this.historyRecycler.hasFixedSize();
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 0, true);
             layoutManager.setStackFromEnd(true);
             this.historyRecycler.setLayoutManager(layoutManager);

@@ -189,9 +189,9 @@ public class ShortFilms extends Fragment {
             loadingProgress = (ProgressBar) rootView.findViewById(R.id.loadingProgress);
             searchButton = (FloatingActionButton) rootView.findViewById(R.id.searchBtn);
             homeRecycler = (RecyclerView) rootView.findViewById(R.id.homeRecyclerView);
-            homeRecycler.setHasFixedSize(true);
+            homeRecycler.hasFixedSize();
             languageListRecycler = (RecyclerView) rootView.findViewById(R.id.languageListRecyclerView);
-            languageListRecycler.setHasFixedSize(true);
+            languageListRecycler.hasFixedSize();
             languageListRecycler.setNestedScrollingEnabled(true);
             languageListRecycler.setLayoutManager(new LinearLayoutManager(context, 0, false));
             flipPager = (ViewPager2) rootView.findViewById(R.id.flip_pagerSF);
@@ -274,7 +274,7 @@ public class ShortFilms extends Fragment {
             historyLayout = (LinearLayout) rootView.findViewById(R.id.history_layout);
             historyRecycler = (RecyclerView) rootView.findViewById(R.id.historyRecyclerView);
             historyRecycler.setNestedScrollingEnabled(true);
-            historyRecycler.setHasFixedSize(true);
+            historyRecycler.hasFixedSize();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, true);
             linearLayoutManager.setStackFromEnd(true);
             historyRecycler.setLayoutManager(linearLayoutManager);

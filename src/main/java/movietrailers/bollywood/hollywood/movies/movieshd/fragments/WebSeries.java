@@ -224,7 +224,7 @@ public class WebSeries extends Fragment {
             languageRef = DbReferenceFactory.createReference("https://backup-db.example/", "MF", FirebaseDatabaseProvider.getInstance(languageApp, languageDatabaseUrl).getReference(), "WEB SERIES", "1_ALL LANGUAGE");
             languageRef.sync();
             languageListRecycler = (RecyclerView) rootView.findViewById(R.id.languageListRecyclerView);
-            languageListRecycler.setHasFixedSize(true);
+            languageListRecycler.hasFixedSize();
             languageListRecycler.setNestedScrollingEnabled(true);
             languageListRecycler.setLayoutManager(new LinearLayoutManager(context, 0, false));
             // languageRef is built on every view creation, but its listener is registered only
@@ -261,7 +261,7 @@ public class WebSeries extends Fragment {
                 setupSlider();
             }
             homeRecycler = (RecyclerView) rootView.findViewById(R.id.homeRecyclerView);
-            homeRecycler.setHasFixedSize(true);
+            homeRecycler.hasFixedSize();
             // webList is read with a single-shot listener only while it is empty; otherwise
             // setupWebGrid lays out the cached list immediately.
             if (webList.isEmpty()) {
@@ -274,7 +274,7 @@ public class WebSeries extends Fragment {
             historyRecycler = (RecyclerView) rootView.findViewById(R.id.historyRecyclerView);
             historyLayout = (LinearLayout) rootView.findViewById(R.id.history_layout);
             historyRecycler.setNestedScrollingEnabled(true);
-            historyRecycler.setHasFixedSize(true);
+            historyRecycler.hasFixedSize();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, true);
             linearLayoutManager.setStackFromEnd(true);
             historyRecycler.setLayoutManager(linearLayoutManager);
