@@ -92,6 +92,10 @@ public class MoviesAll extends AppCompatActivity {
     public FrameLayout adFrame;
     public TextView adLabel;
     public RelativeLayout bottomAdLayout;
+    /**
+     * Destroys the banner view last put in the strip; run when the screen is destroyed.
+     */
+    private Runnable destroyBanner;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -149,7 +153,7 @@ public class MoviesAll extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_all);
         recyclerView.hasFixedSize();
 
-        // The search button only becomes visible once the category data has arrived.
+        // The search button only becomes visible once the category read has answered.
         loadMovies();
         fab.setOnClickListener(view -> showSearchDialog(cat_title, view));
 
@@ -162,6 +166,8 @@ public class MoviesAll extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progressBar.setVisibility(View.GONE);
+                fab.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -196,21 +202,23 @@ public class MoviesAll extends AppCompatActivity {
                     if (new MovieAdManager(MoviesAll.this).isPersNative()) {
                         // Repeats the stored list until it holds more than list.size() / 18 + 5
                         // entries. With 40 movies that is more than 7, one entry per possible slot
-                        // plus spare.
-                        while (adBannerList.size() <= ((list.size()) / 18) + 5) {
-                            MovieAdManager.adPrefs = MoviesAll.this.getSharedPreferences(MovieAdManager.nativePrefName, 0);
-                            adBannerList.addAll((ArrayList) new Gson().fromJson(MovieAdManager.adPrefs.getString("persNative", ""), new TypeToken<ArrayList<AdBanner>>() {
-                            }.getType()));
+                        // plus spare. A missing or empty stored list leaves it empty.
+                        MovieAdManager.adPrefs = MoviesAll.this.getSharedPreferences(MovieAdManager.nativePrefName, 0);
+                        ArrayList stored = new Gson().fromJson(MovieAdManager.adPrefs.getString("persNative", ""), new TypeToken<ArrayList<AdBanner>>() {
+                        }.getType());
+                        while (stored != null && !stored.isEmpty() && adBannerList.size() <= ((list.size()) / 18) + 5) {
+                            adBannerList.addAll(stored);
                         }
 
                         // An ad slot at position 3 and then every 18 items
                         int adPosition = 3;
                         int index = 0;
                         for (int k = 0; k < list.size(); k++) {
-                            // Slot k = 3, 21, 39, ... takes the next stored banner before that
-                            // movie; every movie also adds an empty AdBanner.
+                            // Slot k = 3, 21, 39, ... takes the next stored banner (an empty one
+                            // when none is stored) before that movie; every movie also adds an
+                            // empty AdBanner.
                             if (!(k == 0) && k == adPosition) {
-                                AdBanner adBanner = (AdBanner) adBannerList.get(index);
+                                AdBanner adBanner = adBannerList.isEmpty() ? new AdBanner("", "") : (AdBanner) adBannerList.get(index);
                                 adBanners.add(adBanner);
                                 adPosition += 18;
                                 index++;
@@ -251,14 +259,17 @@ public class MoviesAll extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 fab.setVisibility(View.VISIBLE);
 
-                // The grid and the adapter both take the shuffled list, so span sizes follow the
-                // adapter's positions.
-                GridLayoutManager layoutManager = createLayoutManagerFor(list);
+                // The grid and the adapter both take the list with ad slots (the shuffled list for
+                // premium users), so span sizes follow the adapter's positions; adBanners lines up
+                // with it row for row.
+                ArrayList shown = MovieAdManager.getPremCheck(MoviesAll.this).equals(MoviesAll.this.getString(R.string.truename)) ? list : video;
+                GridLayoutManager layoutManager = createLayoutManagerFor(shown);
 
                 recyclerView.setLayoutManager(layoutManager);
 
                 NativeAdAdapter adapter = new NativeAdAdapter
-                        (MoviesAll.this, list, language);
+                        (MoviesAll.this, shown, language);
+                adapter.ads = adBanners;
 
                 recyclerView.setAdapter(adapter);
             }
@@ -268,6 +279,7 @@ public class MoviesAll extends AppCompatActivity {
     private void loadFacebookBanner() {
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, MovieAdManager.getFbBannerId(this),
                 AdSize.BANNER_HEIGHT_50);
+        destroyBanner = adView::destroy;
 
         // Clears whatever banner a previous attempt left, so only one is shown.
         adFrame.removeAllViews();
@@ -302,6 +314,7 @@ public class MoviesAll extends AppCompatActivity {
 
     private void loadAdMobBanner() {
         BaseAdView adView = new com.google.android.gms.ads.AdView(this);
+        destroyBanner = adView::destroy;
         adView.setAdUnitId(MovieAdManager.getGBannerId(this));
         com.google.android.gms.ads.AdSize adSize = getAdMobBannerSize();
         adView.setAdSize(adSize);
@@ -373,6 +386,7 @@ public class MoviesAll extends AppCompatActivity {
 
     private void loadYandexBanner(BannerAdSize adSize) {
         BannerAdView bannerAdView = new BannerAdView(this);
+        destroyBanner = bannerAdView::destroy;
         bannerAdView.setAdSize(adSize);
         bannerAdView.setAdUnitId(new MovieAdManager().getYdxBannerId(this));
         bannerAdView.setBannerAdEventListener(new BannerAdEventListener() {
@@ -424,6 +438,7 @@ public class MoviesAll extends AppCompatActivity {
     private void loadAppLovinBanner() {
 
         MaxAdView maxAdView = new MaxAdView(MovieAdManager.getMaxBannerId(this), this);
+        destroyBanner = maxAdView::destroy;
         maxAdView.setListener(new AppLovinAdListener() {
             @Override
             public void onAdDisplayed(MaxAd ad) {
@@ -627,6 +642,14 @@ public class MoviesAll extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (destroyBanner != null) {
+            destroyBanner.run();
+        }
+        super.onDestroy();
     }
 
 }

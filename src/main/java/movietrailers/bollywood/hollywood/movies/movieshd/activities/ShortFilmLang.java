@@ -89,6 +89,8 @@ public class ShortFilmLang extends AppCompatActivity {
     private TextView adPlaceholder;
     private ProgressBar progressBar;
     private RelativeLayout adLayout;
+    // Destroys the banner view last put in the frame; run when the screen is destroyed.
+    private Runnable destroyBanner;
 
 
     @Override
@@ -160,7 +162,7 @@ public class ShortFilmLang extends AppCompatActivity {
         MovieAdManager adManager = new MovieAdManager();
         Query databaseReference = adManager.getShortFilmsRef().child(dbName);
         databaseReference.keepSynced(true);
-        // On a database error nothing is updated, so the progress bar stays visible.
+        // On a database error the list stays empty; the search button then starts a reload.
         databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
@@ -182,13 +184,14 @@ public class ShortFilmLang extends AppCompatActivity {
                         // This keeps appending the saved banner list until it holds more than
                         // trailers/16 + 5 entries, so banners repeat. Example: with 40 trailers
                         // the target is 40/16 + 5 = 7, so at least 8 are needed; with 3 saved
-                        // banners the loop runs 3 times and ends with 9.
-                        while (persAds.size() <= ((trailers.size() / 16) + 5)) {
-                            MovieAdManager.adPrefs = getSharedPreferences(MovieAdManager.nativePrefName, Context.MODE_PRIVATE);
-                            Gson gson = new Gson();
-                            String json = MovieAdManager.adPrefs.getString("persNative", "");
-                            ArrayList<AdBanner> adBanners = gson.fromJson(json, new TypeToken<ArrayList<AdBanner>>() {
-                            }.getType());
+                        // banners the loop runs 3 times and ends with 9. A missing or empty saved
+                        // list leaves it empty.
+                        MovieAdManager.adPrefs = getSharedPreferences(MovieAdManager.nativePrefName, Context.MODE_PRIVATE);
+                        Gson gson = new Gson();
+                        String json = MovieAdManager.adPrefs.getString("persNative", "");
+                        ArrayList<AdBanner> adBanners = gson.fromJson(json, new TypeToken<ArrayList<AdBanner>>() {
+                        }.getType());
+                        while (adBanners != null && !adBanners.isEmpty() && persAds.size() <= ((trailers.size() / 16) + 5)) {
                             persAds.addAll(adBanners);
                         }
                         // a personal ad at index 2 and then after every 16 items
@@ -198,7 +201,7 @@ public class ShortFilmLang extends AppCompatActivity {
                         for (int j = 0; j < trailers.size(); j++) {
                             if (j != 0) {
                                 if (j == f) {
-                                    adBannerArrayList.add(persAds.get(a));
+                                    adBannerArrayList.add(persAds.isEmpty() ? new AdBanner("", "") : persAds.get(a));
                                     a = a + 1;
                                     f = f + 16;
                                 }
@@ -246,25 +249,29 @@ public class ShortFilmLang extends AppCompatActivity {
                     }
                 }
                 // The span lookup reads positions from the list passed in, so that list must be
-                // the one the adapter shows.
-                GridLayoutManager gridLayoutManager= gridLayout(trailers);
+                // the one the adapter shows: the list with ad rows, or trailers for premium users.
+                ArrayList<TrailerItem> shown = MovieAdManager.getPremCheck(ShortFilmLang.this).equals(getString(R.string.premium)) ? trailers : adItems;
+                GridLayoutManager gridLayoutManager= gridLayout(shown);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 progressBar.setVisibility(View.INVISIBLE);
                 fab.setVisibility(View.VISIBLE);
-                ItemAdapter adapter = new ItemAdapter(ShortFilmLang.this, trailers);
+                ItemAdapter adapter = new ItemAdapter(ShortFilmLang.this, shown);
+                adapter.ads = adBannerArrayList;
                 recyclerView.setAdapter(adapter);
 
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.INVISIBLE);
+                fab.setVisibility(View.VISIBLE);
             }
         });
     }
 
     private void showYandexBanner(BannerAdSize adSize) {
         BannerAdView mBannerAdView = new BannerAdView(this);
+        destroyBanner = mBannerAdView::destroy;
         mBannerAdView.setAdSize(adSize);
         MovieAdManager movieAdManager =new MovieAdManager();
         mBannerAdView.setAdUnitId(movieAdManager.getYdxBannerId(this));
@@ -400,6 +407,7 @@ public class ShortFilmLang extends AppCompatActivity {
         // The Facebook banner has a fixed height of 50 dp and is placed in the frame before it
         // loads.
         com.facebook.ads.AdView adView1 = new com.facebook.ads.AdView(this, MovieAdManager.getFbBannerId(this), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        destroyBanner = adView1::destroy;
         adFrame.removeAllViews();
         adFrame.addView(adView1);
         com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
@@ -434,6 +442,7 @@ public class ShortFilmLang extends AppCompatActivity {
 
     private void showGoogleBanner() {
         AdView adView = new AdView(this);
+        destroyBanner = adView::destroy;
         adView.setAdUnitId(MovieAdManager.getGBannerId(this));
 
         AdSize adSize = adaptiveSize();
@@ -478,6 +487,7 @@ public class ShortFilmLang extends AppCompatActivity {
         // The MAX banner spans the full width and takes its height from the banner_height
         // dimension.
         MaxAdView adView = new MaxAdView(MovieAdManager.getMaxBannerId(this), this);
+        destroyBanner = adView::destroy;
 
         adView.setListener(new AppLovinAdListener() {
             @Override
@@ -540,6 +550,14 @@ public class ShortFilmLang extends AppCompatActivity {
                 startActivity(MovieAdManager.pendingIntent);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (destroyBanner != null) {
+            destroyBanner.run();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -101,6 +101,10 @@ public class TrailerLangDetails extends AppCompatActivity {
      * Trailers with ad rows inserted. It is only filled for non-premium users.
      */
     public final ArrayList<MovieItem> trailerRows = new ArrayList<>();
+    /**
+     * Destroys the banner view last put in the slot; run when the screen is destroyed.
+     */
+    private Runnable destroyBanner;
 
     /**
      * Both lists are cleared before the query, so the callback always starts from empty lists.
@@ -145,15 +149,16 @@ public class TrailerLangDetails extends AppCompatActivity {
                         // The stored list is appended repeatedly until the pool holds more than
                         // max entries. For example, 40 trailers give 40 / 16 + 5 = 7, so the pool
                         // ends with at least 8 entries, more than the 3 ad rows (before trailers
-                        // 2, 18 and 34) that 40 trailers need.
+                        // 2, 18 and 34) that 40 trailers need. A missing or empty stored list
+                        // leaves the pool empty.
                         int max = trailers.size() / 16 + 5;
 
-                        while (persAds.size() <= max) {
-                            MovieAdManager.adPrefs = getSharedPreferences(MovieAdManager.nativePrefName, Context.MODE_PRIVATE);
-                            Gson gson = new Gson();
-                            String json = MovieAdManager.adPrefs.getString("persNative", "");
-                            Type type = new TypeToken<ArrayList<AdBanner>>() {}.getType();
-                            ArrayList<AdBanner> temp = gson.fromJson(json, type);
+                        MovieAdManager.adPrefs = getSharedPreferences(MovieAdManager.nativePrefName, Context.MODE_PRIVATE);
+                        Gson gson = new Gson();
+                        String json = MovieAdManager.adPrefs.getString("persNative", "");
+                        Type type = new TypeToken<ArrayList<AdBanner>>() {}.getType();
+                        ArrayList<AdBanner> temp = gson.fromJson(json, type);
+                        while (temp != null && !temp.isEmpty() && persAds.size() <= max) {
                             persAds.addAll(temp);
                         }
 
@@ -167,7 +172,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                         while (k < trailers.size()) {
 
                             if (k != 0 && k == j) {
-                                allAds.add(persAds.get(i));
+                                allAds.add(persAds.isEmpty() ? new AdBanner("", "") : persAds.get(i));
                                 i++;
                                 j = j + 16;
                             }
@@ -217,7 +222,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                 });
 
                 rvList.setLayoutManager(gridLayoutManager);
-                // The progress bar is hidden and the fab shown only once data has arrived.
+                // The progress bar is hidden and the fab shown only once the read has answered.
                 progressBar.setVisibility(View.INVISIBLE);
                 fab.setVisibility(View.VISIBLE);
                 if (!MovieAdManager.getPremCheck(TrailerLangDetails.this).equals(getString(R.string.premium_value))) {
@@ -241,7 +246,10 @@ public class TrailerLangDetails extends AppCompatActivity {
             }
 
             @Override
-            public void onCancelled(DatabaseError databaseError) {}
+            public void onCancelled(DatabaseError databaseError) {
+                progressBar.setVisibility(View.INVISIBLE);
+                fab.setVisibility(View.VISIBLE);
+            }
         });
     }
 
@@ -251,6 +259,7 @@ public class TrailerLangDetails extends AppCompatActivity {
      */
     private void loadFacebookBanner() {
         AdView adView = new AdView(this, MovieAdManager.getFbBannerId(this), AdSize.BANNER_HEIGHT_50);
+        destroyBanner = adView::destroy;
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
@@ -283,6 +292,7 @@ public class TrailerLangDetails extends AppCompatActivity {
      */
     private void loadAdMobBanner() {
         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+        destroyBanner = adView::destroy;
         adView.setAdUnitId(MovieAdManager.getGBannerId(this));
         adView.setAdSize(createAdMobSize());
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
@@ -408,6 +418,7 @@ public class TrailerLangDetails extends AppCompatActivity {
     private void loadYandexBanner(BannerAdSize adSize) {
 
         final BannerAdView bannerView = new BannerAdView(this);
+        destroyBanner = bannerView::destroy;
         bannerView.setAdSize(adSize);
         bannerView.setAdUnitId(new MovieAdManager().getYdxBannerId(this));
         bannerView.setBannerAdEventListener(new BannerAdEventListener() {
@@ -457,6 +468,7 @@ public class TrailerLangDetails extends AppCompatActivity {
      */
     private void loadAppLovinBanner() {
         MaxAdView adView = new MaxAdView(MovieAdManager.getMaxBannerId(this), this);
+        destroyBanner = adView::destroy;
 
         adView.setListener(new AppLovinAdListener() {
 
@@ -569,6 +581,14 @@ public class TrailerLangDetails extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (destroyBanner != null) {
+            destroyBanner.run();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Two row types: trailers (type 0) and ad rows (type 1), chosen by MovieItem.isAd().
@@ -578,7 +598,6 @@ public class TrailerLangDetails extends AppCompatActivity {
         public int videoViewType = 0, adViewType = 1;
         public ArrayList<AdBanner> adItems;
         public Activity activity;
-        public MaxAd appLovinAd;
 
         public TrailerAdapter(Activity activity, ArrayList<MovieItem> items) {
             this.activity = activity;
@@ -755,13 +774,12 @@ public class TrailerLangDetails extends AppCompatActivity {
                         @Override
                         public void onNativeAdLoaded(@Nullable MaxNativeAdView nativeAdView, MaxAd ad) {
                             adViewHolder.titleView.setVisibility(View.GONE);
-                            // appLovinAd is shared by the whole adapter. Only the latest loaded ad
-                            // is kept, and the previous one is destroyed when a new one arrives,
-                            // whichever row showed it.
-                            if (appLovinAd != null)
-                                nativeAdLoader.destroy(appLovinAd);
+                            // Each row keeps its own ad: a recycled row destroys the ad it showed
+                            // before keeping the new one.
+                            if (adViewHolder.appLovinAd != null)
+                                nativeAdLoader.destroy(adViewHolder.appLovinAd);
 
-                            appLovinAd = ad;
+                            adViewHolder.appLovinAd = ad;
                             if (adViewHolder.adContainer != null) {
                                 adViewHolder.adContainer.removeAllViews();
                                 adViewHolder.adContainer.addView(nativeAdView);
@@ -867,6 +885,7 @@ public class TrailerLangDetails extends AppCompatActivity {
             public final TextView titleView;
             public final FrameLayout adContainer;
             public NativeAd nativeAd;
+            public MaxAd appLovinAd;
 
             public AdViewHolder(View view) {
                 super(view);

@@ -92,6 +92,8 @@ public class WebSeriesLang extends AppCompatActivity {
   public FloatingActionButton floatingButton;
   public RecyclerView recyclerView;
   public ProgressBar progressBar;
+  // Destroys the banner view last put in the strip; run when the screen is destroyed.
+  private Runnable destroyBanner;
   
   private void loadWebSeries() {
     
@@ -131,16 +133,17 @@ public class WebSeriesLang extends AppCompatActivity {
 
         // Repeats the stored list end to end until it holds more than items.size() / 16 + 5
         // entries. For example, 40 items give a threshold of 7, so a three-entry stored list is
-        // appended three times, giving 9.
-        while (adList.size() <= items.size() / 16 + 5) {
-          // AD LIST
-          MovieAdManager.adPrefs = getSharedPreferences(MovieAdManager.nativePrefName,
-            MODE_PRIVATE);
-          String adResponse =
-            MovieAdManager.adPrefs.getString("persNative", "");
-          Gson converter = new Gson();
-          adList.addAll((ArrayList<AdBanner>) converter.fromJson(adResponse,
-            new TypeToken<ArrayList<AdBanner>>() {}.getType()));
+        // appended three times, giving 9. A missing or empty stored list leaves it empty.
+        // AD LIST
+        MovieAdManager.adPrefs = getSharedPreferences(MovieAdManager.nativePrefName,
+          MODE_PRIVATE);
+        String adResponse =
+          MovieAdManager.adPrefs.getString("persNative", "");
+        Gson converter = new Gson();
+        ArrayList<AdBanner> stored = converter.fromJson(adResponse,
+          new TypeToken<ArrayList<AdBanner>>() {}.getType());
+        while (stored != null && !stored.isEmpty() && adList.size() <= items.size() / 16 + 5) {
+          adList.addAll(stored);
         }
 
         // Ad slots go at position 2 and then every 16 items
@@ -149,7 +152,7 @@ public class WebSeriesLang extends AppCompatActivity {
         for (int i = 0; i < items.size(); i++) {
           if (i != 0) {
             if (i == pos) {
-              newMovieArrayList.add(adList.get(x));
+              newMovieArrayList.add(adList.isEmpty() ? new AdBanner("", "") : adList.get(x));
               pos += 16;
               x++;
             }
@@ -193,9 +196,11 @@ public class WebSeriesLang extends AppCompatActivity {
 
     }
 
-    // The span lookup and the adapter are both given the same list, so each position's isAd flag
-    // matches the row the adapter draws.
-    GridLayoutManager gridLayoutManager = createGridLayoutManager(items);
+    // The span lookup and the adapter are both given the same list (with ad rows, or items for
+    // premium users), so each position's isAd flag matches the row the adapter draws.
+    ArrayList<WebSliderItem> shown =
+      MovieAdManager.getPremCheck(WebSeriesLang.this).equals(getString(R.string.premium)) ? items : displayItems;
+    GridLayoutManager gridLayoutManager = createGridLayoutManager(shown);
     recyclerView.setLayoutManager(gridLayoutManager);
 
     // The list is built synchronously from the intent, so the spinner can be hidden as soon as the
@@ -203,13 +208,15 @@ public class WebSeriesLang extends AppCompatActivity {
     progressBar.setVisibility(View.INVISIBLE);
     floatingButton.setVisibility(View.VISIBLE);
 
-    LanguageAdapter languageAdapter = new LanguageAdapter(WebSeriesLang.this, items);
+    LanguageAdapter languageAdapter = new LanguageAdapter(WebSeriesLang.this, shown);
+    languageAdapter.nativeAdItems = newMovieArrayList;
     recyclerView.setAdapter(languageAdapter);
   }
 
   private void loadFacebookBanner() {
     AdView adView =
       new AdView(this, MovieAdManager.getFbBannerId(WebSeriesLang.this), AdSize.BANNER_HEIGHT_50);
+    destroyBanner = adView::destroy;
     adContainer.removeAllViews();
     adContainer.addView(adView);
 
@@ -247,6 +254,7 @@ public class WebSeriesLang extends AppCompatActivity {
   private void loadGoogleBanner() {
     
     com.google.android.gms.ads.AdView gAdView = new com.google.android.gms.ads.AdView(this);
+    destroyBanner = gAdView::destroy;
     gAdView.setAdUnitId(MovieAdManager.getGBannerId(WebSeriesLang.this));
     gAdView.setAdSize(getGoogleAdSize());
 
@@ -362,7 +370,7 @@ public class WebSeriesLang extends AppCompatActivity {
     headerText.setText(languageType);
     
     recyclerView = findViewById(R.id.recyclerview);
-    recyclerView.hasFixedSize();
+    recyclerView.setHasFixedSize(true);
 
     loadWebSeries();
 
@@ -380,6 +388,7 @@ public class WebSeriesLang extends AppCompatActivity {
   
   private void loadYandexBanner(BannerAdSize adSize) {
     BannerAdView bannerAdView = new BannerAdView(this);
+    destroyBanner = bannerAdView::destroy;
     bannerAdView.setAdSize(adSize);
     bannerAdView.setAdUnitId(new MovieAdManager().getYdxBannerId(this));
 
@@ -424,6 +433,7 @@ public class WebSeriesLang extends AppCompatActivity {
   private void loadAppLovinBanner() {
 
     MaxAdView adView = new MaxAdView(MovieAdManager.getMaxBannerId(WebSeriesLang.this), this);
+    destroyBanner = adView::destroy;
     adView.setListener(new AppLovinAdListener() {
       @Override
       public void onAdDisplayed(@NonNull MaxAd ad) {
@@ -511,7 +521,6 @@ public class WebSeriesLang extends AppCompatActivity {
    */
   public class LanguageAdapter extends RecyclerView.Adapter {
     public final ArrayList data;
-    public MaxAd maxAd;
     public Activity activity;
     public ArrayList<AdBanner> nativeAdItems;
     public int TYPE_ITEM = 0;
@@ -524,6 +533,7 @@ public class WebSeriesLang extends AppCompatActivity {
     
     public class AdViewHolder extends BaseViewHolder {
       public NativeAd nativeAd;
+      public MaxAd maxAd;
       public final TextView adLabel;
       public final FrameLayout adContainer;
 
@@ -744,12 +754,12 @@ public class WebSeriesLang extends AppCompatActivity {
             @Override
             public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) {
               adViewHolder.adLabel.setVisibility(View.GONE);
-              // maxAd belongs to the adapter, not the row. Each new AppLovin native load destroys
-              // the one before it, whichever row that was in, so only the latest is kept alive.
-              if (maxAd != null) {
-                nativeAdLoader.destroy(maxAd);
+              // maxAd belongs to the row: a recycled row destroys the ad it showed before keeping
+              // the new one.
+              if (adViewHolder.maxAd != null) {
+                nativeAdLoader.destroy(adViewHolder.maxAd);
               }
-              maxAd = ad;
+              adViewHolder.maxAd = ad;
 
               if (adViewHolder.adContainer != null) {
                 adViewHolder.adContainer.removeAllViews();
@@ -845,6 +855,14 @@ public class WebSeriesLang extends AppCompatActivity {
         startActivity(MovieAdManager.pendingIntent);
       }
     }
+  }
+
+  @Override
+  public void onDestroy() {
+    if (destroyBanner != null) {
+      destroyBanner.run();
+    }
+    super.onDestroy();
   }
   
 }

@@ -33,7 +33,8 @@ public class MoviesAllTest {
         {"Movies Online": {"Categories": {"Action": {
           "priority": 2,
           "a1": {"title": "Iron Harbor", "thumb": "t1", "videoId": "v1", "descp": "d1", "language": "English"},
-          "a2": {"title": "Night Courier", "thumb": "t2", "videoId": "v2", "descp": "d2", "language": "English"}}}}}
+          "a2": {"title": "Night Courier", "thumb": "t2", "videoId": "v2", "descp": "d2", "language": "English"}},
+          "Drama": {"d1": {"title": "One"}, "d2": {"title": "Two"}, "d3": {"title": "Three"}, "d4": {"title": "Four"}}}}}
         """;
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -46,9 +47,13 @@ public class MoviesAllTest {
     }
 
     private MoviesAll launch(String premCheck, boolean persBanner) {
+        return launch(premCheck, persBanner, "Action");
+    }
+
+    private MoviesAll launch(String premCheck, boolean persBanner, String category) {
         app.getSharedPreferences(MovieAdManager.prefsName, 0).edit().putString("PremCheck", premCheck)
                 .putBoolean("persBanner", persBanner).commit();
-        Intent intent = new Intent(app, MoviesAll.class).putExtra("cat_title", "Action");
+        Intent intent = new Intent(app, MoviesAll.class).putExtra("cat_title", category);
         MoviesAll activity = Robolectric.buildActivity(MoviesAll.class, intent).setup().get();
         idle();
         return activity;
@@ -92,6 +97,21 @@ public class MoviesAllTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivityShort.class.getName(), intent.getComponent().getClassName());
         assertEquals("Night Courier", intent.getStringExtra("videoName"));
+    }
+
+    @Test
+    public void freeUsersGetAFullWidthAdRowBeforeTheFourthMovieThatOpensTheStoredBanner() {
+        app.getSharedPreferences(MovieAdManager.prefsName, 0).edit().putBoolean("persNative", true).commit();
+        RecyclerView grid = launch("", false, "Drama").findViewById(R.id.recyclerview_all);
+        assertEquals(5, grid.getAdapter().getItemCount());
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup().getSpanSize(3));
+
+        app.getSharedPreferences(MovieAdManager.nativePrefName, 0).edit()
+                .putString("persNative", "[{\"adImg\": \"b.png\", \"adUrl\": \"https://ads.example/drama\"}]").commit();
+        MoviesAll activity = launch("", false, "Drama");
+        grid = activity.findViewById(R.id.recyclerview_all);
+        grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.adContainer).performClick();
+        assertEquals("https://ads.example/drama", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ads.MovieAdManager;
 import app.ads.ShortFilmSearchDialog;
 
 import java.io.File;
@@ -36,12 +38,18 @@ public class ShortFilmLangTest {
     public void setUp() throws Exception {
         File db = File.createTempFile("shorts", ".json");
         Files.writeString(db.toPath(), "{\"1Short_Films\": {\"hindi_sf\": {"
-                + "\"a\": {\"title\": \"Chai Break\", \"url\": \"yt1\"}, \"b\": {\"title\": \"Chhat Par\", \"url\": \"yt2\"}}}}");
+                + "\"a\": {\"title\": \"Chai Break\", \"url\": \"yt1\"}, \"b\": {\"title\": \"Chhat Par\", \"url\": \"yt2\"}},"
+                + "\"tamil_sf\": {\"a\": {\"title\": \"Kadal\"}, \"b\": {\"title\": \"Mazhai\"}, \"c\": {\"title\": \"Veedu\"}}}}");
         System.setProperty("stubs.database", db.getPath());
+        activity = open("hindi_sf", "Hindi");
+    }
+
+    private static ShortFilmLang open(String dbName, String lang) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortFilmLang.class)
-                .putExtra("dbName", "hindi_sf").putExtra("lang", "Hindi");
-        activity = Robolectric.buildActivity(ShortFilmLang.class, intent).setup().visible().get();
+                .putExtra("dbName", dbName).putExtra("lang", lang);
+        ShortFilmLang activity = Robolectric.buildActivity(ShortFilmLang.class, intent).setup().visible().get();
         idle();
+        return activity;
     }
 
     private static void idle() {
@@ -65,6 +73,22 @@ public class ShortFilmLangTest {
         String url = first.getText().toString().equals("Chai Break") ? "yt1" : "yt2";
         grid.getChildAt(0).performClick();
         assertOpensDetail(shadowOf(activity).getNextStartedActivity(), url);
+    }
+
+    @Test
+    public void freeUsersGetAFullWidthAdRowBeforeTheThirdFilmThatOpensTheStoredBanner() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(MovieAdManager.prefsName, 0).edit().putBoolean("persNative", true).commit();
+        RecyclerView grid = open("tamil_sf", "Tamil").findViewById(R.id.recycler1);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup().getSpanSize(2));
+
+        app.getSharedPreferences(MovieAdManager.nativePrefName, 0).edit()
+                .putString("persNative", "[{\"adImg\": \"b.png\", \"adUrl\": \"https://ads.example/tamil\"}]").commit();
+        ShortFilmLang tamil = open("tamil_sf", "Tamil");
+        grid = tamil.findViewById(R.id.recycler1);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.adContainer).performClick();
+        assertEquals("https://ads.example/tamil", shadowOf(tamil).getNextStartedActivity().getDataString());
     }
 
     @Test

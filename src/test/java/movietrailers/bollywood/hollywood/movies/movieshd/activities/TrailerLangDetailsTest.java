@@ -96,4 +96,12 @@ public class TrailerLangDetailsTest {
         assertEquals(3, ((RecyclerView) premium.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(View.GONE, premium.findViewById(R.id.banner_layout).getVisibility());
     }
+
+    @Test
+    public void personalAdRowsWithNoStoredBannersStillListTheTrailers() {
+        app.getSharedPreferences(MovieAdManager.prefsName, 0).edit().putBoolean("persNative", true).commit();
+        RecyclerView list = launch("").findViewById(R.id.recycler_view);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemViewType(2));
+    }
 }

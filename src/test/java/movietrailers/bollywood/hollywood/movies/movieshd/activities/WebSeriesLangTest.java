@@ -39,8 +39,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class WebSeriesLangTest {
 
     private static WebSeriesLang open() {
-        ArrayList<WebSliderItem> all = new ArrayList<>(Arrays.asList(new WebSliderItem("k.png", "Kites", "Hindi"),
-                new WebSliderItem("h.png", "Harbor", "English"), new WebSliderItem("m.png", "Monsoon", "Hindi")));
+        return open(new WebSliderItem("k.png", "Kites", "Hindi"),
+                new WebSliderItem("h.png", "Harbor", "English"), new WebSliderItem("m.png", "Monsoon", "Hindi"));
+    }
+
+    private static WebSeriesLang open(WebSliderItem... items) {
+        ArrayList<WebSliderItem> all = new ArrayList<>(Arrays.asList(items));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebSeriesLang.class)
                 .putExtra("languageType", "Hindi").putExtra("languageDataList", all);
         WebSeriesLang activity = Robolectric.buildActivity(WebSeriesLang.class, intent).setup().get();
@@ -68,6 +72,24 @@ public class WebSeriesLangTest {
         assertEquals("Monsoon", intent.getStringExtra("webSeriesName"));
         assertEquals("m.png", intent.getStringExtra("webSeriesThumb"));
         assertEquals("Hindi", intent.getStringExtra("webSeriesLang"));
+    }
+
+    @Test
+    public void freeUsersGetAFullWidthAdRowBeforeTheThirdSeriesThatOpensTheStoredBanner() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(MovieAdManager.prefsName, Context.MODE_PRIVATE).edit().putBoolean("persNative", true).commit();
+        WebSliderItem[] three = {new WebSliderItem("k.png", "Kites", "Hindi"), new WebSliderItem("m.png", "Monsoon", "Hindi"),
+                new WebSliderItem("r.png", "Rasta", "Hindi")};
+        RecyclerView grid = open(three).findViewById(R.id.recyclerview);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup().getSpanSize(2));
+
+        app.getSharedPreferences(MovieAdManager.nativePrefName, Context.MODE_PRIVATE).edit()
+                .putString("persNative", "[{\"adImg\": \"b.png\", \"adUrl\": \"https://ads.example/web\"}]").commit();
+        WebSeriesLang activity = open(three);
+        grid = activity.findViewById(R.id.recyclerview);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.nativeAdLayout).performClick();
+        assertEquals("https://ads.example/web", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
