@@ -46,18 +46,21 @@ public class MoreApp extends AppCompatActivity{
     public ImageView backButton;
     public ProgressBar progressBar;
     public DatabaseReference appsRef;
+    public ValueEventListener appsListener;
 
     /**
-     * A value listener: onDataChange runs on every change, not just once. keepSynced keeps the
-     * data cached locally. Each child's four fields are copied into a new AppInfo.
+     * A value listener: onDataChange runs on every change, not just once, and lists the apps anew.
+     * keepSynced keeps the data cached locally. Each child's four fields are copied into a new
+     * AppInfo. onDestroy removes the listener.
      */
     private void loadApps() {
         final ArrayList<AppInfo> infoList = new ArrayList<>();
         appsRef = new MovieAdManager().getMoreAppAdsRef();
         appsRef.keepSynced(true);
-        appsRef.addValueEventListener(new ValueEventListener() {
+        appsListener = appsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                infoList.clear();
                 for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
                     AppInfo appInfo = new AppInfo();
                     AppInfo info = dataSnapshot.getValue(AppInfo.class);
@@ -67,8 +70,6 @@ public class MoreApp extends AppCompatActivity{
                     appInfo.app_link = info.getApp_link();
                     infoList.add(appInfo);
                 }
-                // Hidden only when data arrives. After onCancelled the progress bar stays visible
-                // and no adapter is set.
                 progressBar.setVisibility(View.GONE);
                 AppsAdapter adapter = new AppsAdapter(infoList);
                 recyclerView.setAdapter(adapter);
@@ -76,6 +77,7 @@ public class MoreApp extends AppCompatActivity{
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -99,6 +101,12 @@ public class MoreApp extends AppCompatActivity{
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
         loadApps();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        appsRef.removeEventListener(appsListener);
     }
 
     /**

@@ -250,25 +250,25 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
                     MovieAdManager.prefsEditor.putString("mGNative", snapshot.child("mGNative").getValue(String.class));
                     MovieAdManager.prefsEditor.putString("mGNativeBan", snapshot.child("mGNativeBan").getValue(String.class));
 
-                    MovieAdManager.prefsEditor.putBoolean("showPInterAds", snapshot.child("showPInterAds").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("showPNativeAds", snapshot.child("showPNativeAds").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("persBanner", snapshot.child("persBanner").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("persNative", snapshot.child("persNative").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("directRedirect", snapshot.child("directRedirect").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("showInterLate", snapshot.child("showInterLate").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("1ShowDirectInter", snapshot.child("1ShowDirectInter").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("1ShowDirectInterSplash", snapshot.child("1ShowDirectInterSplash").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("1ShowAppOpenOnResume", snapshot.child("1ShowAppOpenOnResume").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("1ReferralEnable", snapshot.child("1ReferralEnable").getValue(Boolean.class));
+                    MovieAdManager.prefsEditor.putBoolean("showPInterAds", Boolean.TRUE.equals(snapshot.child("showPInterAds").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("showPNativeAds", Boolean.TRUE.equals(snapshot.child("showPNativeAds").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("persBanner", Boolean.TRUE.equals(snapshot.child("persBanner").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("persNative", Boolean.TRUE.equals(snapshot.child("persNative").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("directRedirect", Boolean.TRUE.equals(snapshot.child("directRedirect").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("showInterLate", Boolean.TRUE.equals(snapshot.child("showInterLate").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("1ShowDirectInter", Boolean.TRUE.equals(snapshot.child("1ShowDirectInter").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("1ShowDirectInterSplash", Boolean.TRUE.equals(snapshot.child("1ShowDirectInterSplash").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("1ShowAppOpenOnResume", Boolean.TRUE.equals(snapshot.child("1ShowAppOpenOnResume").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("1ReferralEnable", Boolean.TRUE.equals(snapshot.child("1ReferralEnable").getValue(Boolean.class)));
 
-                    MovieAdManager.prefsEditor.putBoolean("1YdxAdEnable", snapshot.child("1YdxAdEnable").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("1ApLovAdEnable", snapshot.child("1ApLovAdEnable").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("1FbAdEnable", snapshot.child("1FbAdEnable").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("1GAdEnable", snapshot.child("1GAdEnable").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("1LisEnable", snapshot.child("1LisEnable").getValue(Boolean.class));
+                    MovieAdManager.prefsEditor.putBoolean("1YdxAdEnable", Boolean.TRUE.equals(snapshot.child("1YdxAdEnable").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("1ApLovAdEnable", Boolean.TRUE.equals(snapshot.child("1ApLovAdEnable").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("1FbAdEnable", Boolean.TRUE.equals(snapshot.child("1FbAdEnable").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("1GAdEnable", Boolean.TRUE.equals(snapshot.child("1GAdEnable").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("1LisEnable", Boolean.TRUE.equals(snapshot.child("1LisEnable").getValue(Boolean.class)));
 
-                    MovieAdManager.prefsEditor.putBoolean("ShowPlayUpdate", snapshot.child("ShowPlayUpdate").getValue(Boolean.class));
-                    MovieAdManager.prefsEditor.putBoolean("separateAdTime", snapshot.child("separateAdTime").getValue(Boolean.class));
+                    MovieAdManager.prefsEditor.putBoolean("ShowPlayUpdate", Boolean.TRUE.equals(snapshot.child("ShowPlayUpdate").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("separateAdTime", Boolean.TRUE.equals(snapshot.child("separateAdTime").getValue(Boolean.class)));
 
                     MovieAdManager.prefsEditor.putString("1ApLovKey", snapshot.child("1ApLovKey").getValue(String.class));
                     MovieAdManager.prefsEditor.putString("redirectQuizURLInter", snapshot.child("redirectQuizURLInter").getValue(String.class));
@@ -278,9 +278,9 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
                     MovieAdManager.prefsEditor.putString("qurUrl", snapshot.child("qurUrl").getValue(String.class));
                     MovieAdManager.prefsEditor.putString("pPolicy", snapshot.child("pPolicy").getValue(String.class));
 
-                    MovieAdManager.prefsEditor.putLong("periodF", snapshot.child("periodF").getValue(Long.class));
-                    MovieAdManager.prefsEditor.putLong("periodQ", snapshot.child("periodQ").getValue(Long.class));
-                    MovieAdManager.prefsEditor.putLong("periodDI", snapshot.child("periodDI").getValue(Long.class));
+                    MovieAdManager.prefsEditor.putLong("periodF", snapshot.child("periodF").exists() ? snapshot.child("periodF").getValue(Long.class) : 10000L);
+                    MovieAdManager.prefsEditor.putLong("periodQ", snapshot.child("periodQ").exists() ? snapshot.child("periodQ").getValue(Long.class) : 10000L);
+                    MovieAdManager.prefsEditor.putLong("periodDI", snapshot.child("periodDI").exists() ? snapshot.child("periodDI").getValue(Long.class) : 10000L);
 
                     String oneSignalId = snapshot.child("oneSignal").getValue(String.class);
                     Objects.requireNonNull(oneSignalId);
@@ -340,6 +340,11 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
 
                                     @Override
                                     public void onCancelled(DatabaseError databaseError) {
+                                        if (MovieAdManager.isReferralEnabled(SplashScreen.this)) {
+                                            startInstallReferrer();
+                                        } else {
+                                            scheduleNextScreen();
+                                        }
                                     }
                                 });
                     } else {
@@ -471,6 +476,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
+                                    scheduleNextScreen();
                                 }
                             };
 
@@ -478,15 +484,19 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
                                     .addListenerForSingleValueEvent(referrerCallback);
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            installReferrerClient.endConnection();
                             scheduleNextScreen();
                             return;
                         }
                         installReferrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
+                        installReferrerClient.endConnection();
                         scheduleNextScreen();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
+                    default:
+                        installReferrerClient.endConnection();
                         scheduleNextScreen();
                         break;
                 }
@@ -860,7 +870,10 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     public void onResume() {
         super.onResume();
-        if (pendingStart) openNextActivity();
+        if (pendingStart) {
+            pendingStart = false;
+            openNextActivity();
+        }
     }
 
     @SuppressLint("VisibleForTests")

@@ -217,6 +217,7 @@ public class WatchList extends AppCompatActivity {
                         this.position = cursor.getInt(5);
                         duration = cursor.getInt(6);
                     }
+                    cursor.close();
                     holder.progressBar.setVisibility(View.VISIBLE);
                     // The percentage uses integer math, e.g. position 1800 and duration 3600 give
                     // 50, and 1799 of 3600 gives 49. position times 100 must fit in an int.
@@ -231,6 +232,7 @@ public class WatchList extends AppCompatActivity {
                         this.position = cursor.getInt(5);
                         duration = cursor.getInt(6);
                     }
+                    cursor.close();
                     holder.progressBar.setVisibility(View.VISIBLE);
                     holder.progressBar.setVisibility(View.VISIBLE);
                     int progress = this.position * 100 / duration;
@@ -245,6 +247,7 @@ public class WatchList extends AppCompatActivity {
                         this.position = cursor.getInt(4);
                         duration = cursor.getInt(5);
                     }
+                    cursor.close();
                     holder.progressBar.setVisibility(View.VISIBLE);
                     holder.progressBar.setVisibility(View.VISIBLE);
                     int progress = this.position * 100 / duration;
@@ -321,6 +324,7 @@ public class WatchList extends AppCompatActivity {
             String mthumb = cursor.getString(7);
             items.add(new MovieItem(url, type, thumb, title, lang, webTitle, webThumb, mthumb));
         }
+        cursor.close();
         return items;
     }
 
@@ -342,6 +346,7 @@ public class WatchList extends AppCompatActivity {
             emptyImage.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.VISIBLE);
             selectButton.setVisibility(View.GONE);
+            recyclerView.setAdapter(new WatchListAdapter(this, items, false));
         } else {
             emptyImage.setVisibility(View.GONE);
             emptyText.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package movietrailers.bollywood.hollywood.movies.movieshd.activities;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -46,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SplashScreenTest.OwnedPurchases.class, instrumentedPackages = "com.android.billingclient.api")
@@ -77,6 +82,7 @@ public class SplashScreenTest {
     private File file;
     private ActivityController<SplashScreen> splash;
     private String verUrl = "";
+    private String persAds = "{\"banner1\": {\"adImg\": \"img\", \"adUrl\": \"https://ads.example/b\"}}";
 
     @After
     public void restoreDatabaseAndBilling() {
@@ -99,7 +105,7 @@ public class SplashScreenTest {
     private ActivityController<SplashScreen> launch(JsonElement config, String mf) throws Exception {
         JsonObject ads = new JsonObject();
         ads.add("MovieFlixAdsNew(560)", config);
-        ads.add("MFPersAds", JsonParser.parseString("{\"banner1\": {\"adImg\": \"img\", \"adUrl\": \"https://ads.example/b\"}}"));
+        ads.add("MFPersAds", JsonParser.parseString(persAds));
         ads.add("MovieFlixSub", JsonParser.parseString("{\"GZopUrl\": \"gz-for-premium\"}"));
         JsonObject root = new JsonObject();
         root.add("1Ads", ads);
@@ -155,6 +161,30 @@ public class SplashScreenTest {
         shadowOf(getMainLooper()).idle();
         ((ExecutorService) splash.get().executor).submit(() -> { }).get(); // the referrer client's thread is done
         assertEquals("LicenceMain", target(nextStarted(7100)));
+        // likewise when the Play Store is there but refuses to bind its referrer service
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.versionCode = 80837300;
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.installPackage(store);
+        ComponentName referrer = new ComponentName(store.packageName, "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        packages.addServiceIfNotPresent(referrer);
+        packages.addIntentFilterForService(referrer, new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        shadowOf(app).setThrowInBindService(new SecurityException("not allowed"));
+        splash = launch("1ReferralEnable");
+        shadowOf(getMainLooper()).idle();
+        ((ExecutorService) splash.get().executor).submit(() -> { }).get();
+        assertEquals("LicenceMain", target(nextStarted(7100)));
+    }
+
+    @Test
+    public void aConfigMissingAFlagOrRefusingThePersonalAdsStillOpensMainActivity() throws Exception {
+        JsonObject config = config("persBanner");
+        config.remove("separateAdTime");
+        persAds = "{\".read\": false}";
+        launch(config, "{}");
+        assertEquals("MainActivity", target(nextStarted(7100)));
+        assertFalse(app.getSharedPreferences("MovieFlixPreference", 0).getBoolean("separateAdTime", true));
     }
 
     @Test
@@ -178,6 +208,9 @@ public class SplashScreenTest {
         assertTrue(page, page.equals("https://quiz.example.invalid/") || page.equals("https://game.example.invalid/"));
         splash.pause().resume();
         assertEquals("MainActivity", target(nextStarted(100)));
+        // once: coming back to the splash later opens nothing more
+        splash.pause().resume();
+        assertNull(nextStarted(100));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest {
@@ -66,6 +67,8 @@ public class WatchListTest {
         assertEquals(25, ((ProgressBar) movie.findViewById(R.id.progress_bar)).getProgress());
         assertEquals(50, ((ProgressBar) row(a, "Episode One").findViewById(R.id.progress_bar)).getProgress());
         assertEquals(10, ((ProgressBar) row(a, "Short One").findViewById(R.id.progress_bar)).getProgress());
+        // every cursor read for the list and its progress is closed
+        assertTrue(ShadowCloseGuard.getErrors().stream().noneMatch(e -> String.valueOf(e.getMessage()).contains("Cursor")));
     }
 
     @Test
