@@ -259,13 +259,13 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
                     MovieAdManager.prefsEditor.putBoolean("1ShowDirectInter", Boolean.TRUE.equals(snapshot.child("1ShowDirectInter").getValue(Boolean.class)));
                     MovieAdManager.prefsEditor.putBoolean("1ShowDirectInterSplash", Boolean.TRUE.equals(snapshot.child("1ShowDirectInterSplash").getValue(Boolean.class)));
                     MovieAdManager.prefsEditor.putBoolean("1ShowAppOpenOnResume", Boolean.TRUE.equals(snapshot.child("1ShowAppOpenOnResume").getValue(Boolean.class)));
-                    MovieAdManager.prefsEditor.putBoolean("1ReferralEnable", Boolean.TRUE.equals(snapshot.child("1ReferralEnable").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("1ReferralEnable", snapshot.child("1ReferralEnable").getValue(Boolean.class));
 
                     MovieAdManager.prefsEditor.putBoolean("1YdxAdEnable", Boolean.TRUE.equals(snapshot.child("1YdxAdEnable").getValue(Boolean.class)));
                     MovieAdManager.prefsEditor.putBoolean("1ApLovAdEnable", Boolean.TRUE.equals(snapshot.child("1ApLovAdEnable").getValue(Boolean.class)));
                     MovieAdManager.prefsEditor.putBoolean("1FbAdEnable", Boolean.TRUE.equals(snapshot.child("1FbAdEnable").getValue(Boolean.class)));
                     MovieAdManager.prefsEditor.putBoolean("1GAdEnable", Boolean.TRUE.equals(snapshot.child("1GAdEnable").getValue(Boolean.class)));
-                    MovieAdManager.prefsEditor.putBoolean("1LisEnable", Boolean.TRUE.equals(snapshot.child("1LisEnable").getValue(Boolean.class)));
+                    MovieAdManager.prefsEditor.putBoolean("1LisEnable", snapshot.child("1LisEnable").getValue(Boolean.class));
 
                     MovieAdManager.prefsEditor.putBoolean("ShowPlayUpdate", Boolean.TRUE.equals(snapshot.child("ShowPlayUpdate").getValue(Boolean.class)));
                     MovieAdManager.prefsEditor.putBoolean("separateAdTime", Boolean.TRUE.equals(snapshot.child("separateAdTime").getValue(Boolean.class)));
