@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.MaxAd;
@@ -206,20 +207,18 @@ public class GamesAll extends AppCompatActivity {
 
     /**
      * MODE_PRIVATE truncates the file, so each call replaces the whole cache. A null string still
-     * leaves an existing but empty file behind.
+     * leaves an existing but empty file behind. A failed write deletes the file, so the next
+     * opening fetches the catalog again instead of reading a truncated cache.
      */
     public final void saveGamesJson(Context context, String s) {
-        FileOutputStream fos = null;
-        try {
-            fos = context.openFileOutput("gamezop.json", Context.MODE_PRIVATE);
+        try (FileOutputStream fos = context.openFileOutput("gamezop.json", Context.MODE_PRIVATE)) {
             if (s != null) {
                 // Encoded with the platform default charset. readGamesJson decodes with the same
                 // default, so the two must stay in step.
                 fos.write(s.getBytes());
             }
-
-            fos.close();
         } catch (IOException ignored) {
+            context.deleteFile("gamezop.json");
         }
 
     }
@@ -455,6 +454,15 @@ public class GamesAll extends AppCompatActivity {
         }
     }
 
+    /**
+     * Releases the network banner that the slot holds when the screen ends.
+     */
+    @Override
+    public void onDestroy() {
+        MainActivity.destroyBanner(adContainer.getChildAt(0));
+        super.onDestroy();
+    }
+
     public final void openUrl(String gsonUrl, View view) {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gsonUrl));
         startActivity(browserIntent);
@@ -485,11 +493,8 @@ public class GamesAll extends AppCompatActivity {
         // Returns null when the file is missing or unreadable. Lines are joined without
         // separators, which leaves the JSON content unchanged because JSON strings cannot contain
         // raw newlines.
-        FileInputStream fis;
-        try {
-            fis = context.openFileInput("gamezop.json");
-            InputStreamReader isr = new InputStreamReader(fis);
-            BufferedReader bufferedReader = new BufferedReader(isr);
+        try (FileInputStream fis = context.openFileInput("gamezop.json");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fis))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -522,20 +527,23 @@ public class GamesAll extends AppCompatActivity {
 
         // Api Url
         String GAME_CATALOG_URL = "https://pub.gamezop.com/v3/games?id=" + MovieAdManager.getGZopUrl(GamesAll.this);
+        // A new request queue is created on every call and stopped once its request has answered.
+        RequestQueue queue = Volley.newRequestQueue(GamesAll.this);
         // Volley request
         StringRequest getGamesRequest = new StringRequest(GAME_CATALOG_URL, response -> {
             // if successful
+            queue.stop();
             saveGamesJson(GamesAll.this, response);
             parseGamesJson(response);
 
         }, error -> {
+            queue.stop();
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
         });
 
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(GamesAll.this).add(getGamesRequest);
+        queue.add(getGamesRequest);
     }
 
     // parse games json and load into list
@@ -781,13 +789,14 @@ public class GamesAll extends AppCompatActivity {
                         public void onNativeAdLoaded(@Nullable MaxNativeAdView maxNativeAdView, @NonNull MaxAd ad) {
                             adHolder.adLabel.setVisibility(View.GONE);
 
-                            // Clean up any pre-existing native ad to prevent memory leaks.
-                            if (nativeAd != null) {
-                                nativeAdLoader.destroy(nativeAd);
+                            // Clean up any pre-existing native ad to prevent memory leaks. Each row
+                            // keeps its own, so an ad still shown in another row stays.
+                            if (adHolder.maxAd != null) {
+                                nativeAdLoader.destroy(adHolder.maxAd);
                             }
 
                             // Save ad for cleanup.
-                            nativeAd = ad;
+                            adHolder.maxAd = ad;
 
                             // Add ad view to view.
                             adHolder.getAdFrame().removeAllViews();
@@ -875,6 +884,7 @@ public class GamesAll extends AppCompatActivity {
         public class AdViewHolder extends BaseViewHolder {
             public TextView adLabel;
             public FrameLayout adFrame;
+            public MaxAd maxAd;
 
             public AdViewHolder(View view) {
                 super(view);

@@ -207,11 +207,28 @@ public class GamingDetail extends BaseActivity {
         // Handle orientation changes
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the banner area is removed from layout and the window is made full
-            // screen; the portrait branch below only restores the banner area's visibility.
+            // screen; the portrait branch below leaves full screen and shows the banner area
+            // again, unless onCreate hid it.
             adMainLayout.setVisibility(View.GONE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            adMainLayout.setVisibility(View.VISIBLE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (!MovieAdManager.getPremCheck(this).equals(getString(R.string.tr_check))) {
+                adMainLayout.setVisibility(View.VISIBLE);
+            }
         }
+    }
+
+    /**
+     * Releases the banner views and the WebView when the screen ends. Both are null when onCreate
+     * closed early for a missing WebView.
+     */
+    @Override
+    public void onDestroy() {
+        for (int i = 0; adContainer != null && i < adContainer.getChildCount(); i++) {
+            MainActivity.destroyBanner(adContainer.getChildAt(i));
+        }
+        if (webView != null) webView.destroy();
+        super.onDestroy();
     }
 }

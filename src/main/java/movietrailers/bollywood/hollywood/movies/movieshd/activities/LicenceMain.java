@@ -455,6 +455,7 @@ public class LicenceMain extends AppCompatActivity
             VideoInfo videoInfo = new VideoInfo(thumbId, videoName, lang, currPos, videoDuration);
             historyItems.add(videoInfo);
         }
+        mCursor.close();
         return historyItems;
     }
 
@@ -884,26 +885,29 @@ public class LicenceMain extends AppCompatActivity
 
                     // Personal native ads go into a second list that must stay index-aligned with
                     // items. It gets one placeholder per short, plus a real banner at each ad
-                    // slot. The slots follow the same rule as the loop below: before short 2, then
-                    // before every 5th short after it.
+                    // slot. The slots follow the same rule as the loop below: before short 0 alone
+                    // when Google ads are enabled, otherwise before short 2, then before every 5th
+                    // short after it.
                     int persAdsSlot = 2;
                     int persAdsPos = 0;
-                    // The stored list is appended whole on each pass until it holds more than
-                    // shorts.size() / 16 + 5 entries, so its entries repeat in stored order. With
-                    // 40 shorts that means more than 7, that is at least 8 entries.
-                    while (nativeList.size() <= (shorts.size() / 16) + 5) {
-                        MovieAdManager.adPrefs = this.getSharedPreferences(MovieAdManager.nativePrefName, MODE_PRIVATE);
-                        Gson converter = new Gson();
-                        Type type = new TypeToken<ArrayList<AdBanner>>() {
-                        }.getType();
-                        nativeList.addAll((ArrayList<AdBanner>) converter.fromJson(MovieAdManager.adPrefs.getString("persNative", ""), type));
+                    // The stored list is read once and appended whole on each pass until it holds
+                    // more than shorts.size() / 5 + 5 entries, at least one per ad slot, so its
+                    // entries repeat in stored order. With 40 shorts that means more than 13. A
+                    // missing or empty stored list gives no banners: the ad rows get placeholders.
+                    MovieAdManager.adPrefs = this.getSharedPreferences(MovieAdManager.nativePrefName, MODE_PRIVATE);
+                    Gson converter = new Gson();
+                    Type type = new TypeToken<ArrayList<AdBanner>>() {
+                    }.getType();
+                    ArrayList<AdBanner> stored = converter.fromJson(MovieAdManager.adPrefs.getString("persNative", ""), type);
+                    while (stored != null && !stored.isEmpty() && nativeList.size() <= (shorts.size() / 5) + 5) {
+                        nativeList.addAll(stored);
                     }
 
-                    // With 10 shorts, banners land at list positions 2 and 8. These match the ad
-                    // rows the loop below puts into items.
+                    // With 10 shorts, banners land at list positions 2 and 8, or at 0 alone with
+                    // Google ads. These match the ad rows the loop below puts into items.
                     for (int i2 = 0; i2 < shorts.size(); i2++) {
-                        if (i2 != 0 && i2 == persAdsSlot) {
-                            persNativeAd.add(nativeList.get(persAdsPos));
+                        if (MovieAdManager.isGAdEnabled(this) ? i2 == 0 : i2 != 0 && i2 == persAdsSlot) {
+                            persNativeAd.add(nativeList.isEmpty() ? new AdBanner("", "") : nativeList.get(persAdsPos));
                             persAdsSlot = persAdsSlot + 5;
                             persAdsPos = persAdsPos + 1;
                         }
@@ -1023,6 +1027,7 @@ public class LicenceMain extends AppCompatActivity
             public final TextView adLabel;
             public final FrameLayout adContainer;
             public NativeAd nativeAd;
+            public MaxAd maxAd;
 
             public NativeAdViewHolder(@NonNull View view) {
                 super(view);
@@ -1219,17 +1224,16 @@ public class LicenceMain extends AppCompatActivity
 
                         @Override
                         public void onNativeAdLoaded(final MaxNativeAdView loadedAdView, final MaxAd loadedAd) {
-                            // nativeAd is a single adapter field shared by every row. Each load
-                            // therefore destroys the ad loaded before it, whichever row showed
-                            // that ad.
+                            // Each row keeps its own ad, so a load destroys only the ad this
+                            // row showed before, never one still shown in another row.
                             adViewHolder.adLabel.setVisibility(View.GONE);
                             // Clean up any pre-existing native ad to prevent memory leaks.
-                            if (nativeAd != null) {
-                                nativeAdLoader.destroy(nativeAd);
+                            if (adViewHolder.maxAd != null) {
+                                nativeAdLoader.destroy(adViewHolder.maxAd);
                             }
 
                             // Save ad for cleanup.
-                            nativeAd = loadedAd;
+                            adViewHolder.maxAd = loadedAd;
 
                             if (adViewHolder.adContainer != null) {
                                 // Add ad view to view.
@@ -1274,6 +1278,15 @@ public class LicenceMain extends AppCompatActivity
             fetchShorts();
             ShortFilmSearchDialog.showSearchDialog(this, shorts, "Hindi");
         }
+    }
+
+    /**
+     * Releases the network banner that the slot holds when the screen ends.
+     */
+    @Override
+    public void onDestroy() {
+        MainActivity.destroyBanner(adFrame.getChildAt(0));
+        super.onDestroy();
     }
 
     public final void openUrl(String url, View view) {

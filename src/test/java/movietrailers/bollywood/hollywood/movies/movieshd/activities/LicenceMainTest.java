@@ -134,6 +134,25 @@ public class LicenceMainTest {
     }
 
     @Test
+    public void adRowsShowTheStoredHouseAdsWithGoogleAdsOnManyShortsOrNoneStored() throws Exception {
+        pref(MovieAdManager.prefsName, "persNative", true);
+        pref(MovieAdManager.prefsName, "1GAdEnable", true);
+        pref(MovieAdManager.nativePrefName, "persNative", "[{\"adImg\":\"https://example.invalid/n.png\",\"adUrl\":\"https://example.invalid/native\"}]");
+        LicenceMain a = launch();
+        assertEquals(11, a.shortsList.getAdapter().getItemCount());
+        a.shortsList.getLayoutManager().findViewByPosition(0).findViewById(R.id.adContainerLayout).performClick();
+        assertEquals("https://example.invalid/native", next(a).getDataString());
+
+        pref(MovieAdManager.prefsName, "1GAdEnable", false);
+        StringBuilder many = new StringBuilder();
+        for (int i = 0; i < 50; i++) many.append(i == 0 ? "" : ",").append("{\"title\":\"S\",\"url\":\"u").append(i).append("\"}");
+        Files.writeString(db.toPath(), "{\"LicenceSF\":{\"ShortFilms\":[" + many + "]}}");
+        assertEquals(60, launch().shortsList.getAdapter().getItemCount());
+        app.getSharedPreferences(MovieAdManager.nativePrefName, 0).edit().clear().commit();
+        assertEquals(60, launch().shortsList.getAdapter().getItemCount());
+    }
+
+    @Test
     public void fabSearchesTheseShorts() {
         LicenceMain a = launch();
         a.fab.performClick();
