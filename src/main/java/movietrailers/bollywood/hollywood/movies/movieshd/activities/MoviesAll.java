@@ -92,10 +92,6 @@ public class MoviesAll extends AppCompatActivity {
     public FrameLayout adFrame;
     public TextView adLabel;
     public RelativeLayout bottomAdLayout;
-    /**
-     * Destroys the banner view last put in the strip; run when the screen is destroyed.
-     */
-    private Runnable destroyBanner;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -279,7 +275,6 @@ public class MoviesAll extends AppCompatActivity {
     private void loadFacebookBanner() {
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, MovieAdManager.getFbBannerId(this),
                 AdSize.BANNER_HEIGHT_50);
-        destroyBanner = adView::destroy;
 
         // Clears whatever banner a previous attempt left, so only one is shown.
         adFrame.removeAllViews();
@@ -314,7 +309,6 @@ public class MoviesAll extends AppCompatActivity {
 
     private void loadAdMobBanner() {
         BaseAdView adView = new com.google.android.gms.ads.AdView(this);
-        destroyBanner = adView::destroy;
         adView.setAdUnitId(MovieAdManager.getGBannerId(this));
         com.google.android.gms.ads.AdSize adSize = getAdMobBannerSize();
         adView.setAdSize(adSize);
@@ -386,7 +380,6 @@ public class MoviesAll extends AppCompatActivity {
 
     private void loadYandexBanner(BannerAdSize adSize) {
         BannerAdView bannerAdView = new BannerAdView(this);
-        destroyBanner = bannerAdView::destroy;
         bannerAdView.setAdSize(adSize);
         bannerAdView.setAdUnitId(new MovieAdManager().getYdxBannerId(this));
         bannerAdView.setBannerAdEventListener(new BannerAdEventListener() {
@@ -438,7 +431,6 @@ public class MoviesAll extends AppCompatActivity {
     private void loadAppLovinBanner() {
 
         MaxAdView maxAdView = new MaxAdView(MovieAdManager.getMaxBannerId(this), this);
-        destroyBanner = maxAdView::destroy;
         maxAdView.setListener(new AppLovinAdListener() {
             @Override
             public void onAdDisplayed(MaxAd ad) {
@@ -644,11 +636,12 @@ public class MoviesAll extends AppCompatActivity {
         }
     }
 
+    /**
+     * Releases the network banner that the slot holds when the screen ends.
+     */
     @Override
     public void onDestroy() {
-        if (destroyBanner != null) {
-            destroyBanner.run();
-        }
+        MainActivity.destroyBanner(adFrame.getChildAt(0));
         super.onDestroy();
     }
 

@@ -89,8 +89,6 @@ public class ShortFilmLang extends AppCompatActivity {
     private TextView adPlaceholder;
     private ProgressBar progressBar;
     private RelativeLayout adLayout;
-    // Destroys the banner view last put in the frame; run when the screen is destroyed.
-    private Runnable destroyBanner;
 
 
     @Override
@@ -271,7 +269,6 @@ public class ShortFilmLang extends AppCompatActivity {
 
     private void showYandexBanner(BannerAdSize adSize) {
         BannerAdView mBannerAdView = new BannerAdView(this);
-        destroyBanner = mBannerAdView::destroy;
         mBannerAdView.setAdSize(adSize);
         MovieAdManager movieAdManager =new MovieAdManager();
         mBannerAdView.setAdUnitId(movieAdManager.getYdxBannerId(this));
@@ -407,7 +404,6 @@ public class ShortFilmLang extends AppCompatActivity {
         // The Facebook banner has a fixed height of 50 dp and is placed in the frame before it
         // loads.
         com.facebook.ads.AdView adView1 = new com.facebook.ads.AdView(this, MovieAdManager.getFbBannerId(this), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-        destroyBanner = adView1::destroy;
         adFrame.removeAllViews();
         adFrame.addView(adView1);
         com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
@@ -442,7 +438,6 @@ public class ShortFilmLang extends AppCompatActivity {
 
     private void showGoogleBanner() {
         AdView adView = new AdView(this);
-        destroyBanner = adView::destroy;
         adView.setAdUnitId(MovieAdManager.getGBannerId(this));
 
         AdSize adSize = adaptiveSize();
@@ -487,7 +482,6 @@ public class ShortFilmLang extends AppCompatActivity {
         // The MAX banner spans the full width and takes its height from the banner_height
         // dimension.
         MaxAdView adView = new MaxAdView(MovieAdManager.getMaxBannerId(this), this);
-        destroyBanner = adView::destroy;
 
         adView.setListener(new AppLovinAdListener() {
             @Override
@@ -552,11 +546,12 @@ public class ShortFilmLang extends AppCompatActivity {
         }
     }
 
+    /**
+     * Releases the network banner that the slot holds when the screen ends.
+     */
     @Override
     public void onDestroy() {
-        if (destroyBanner != null) {
-            destroyBanner.run();
-        }
+        MainActivity.destroyBanner(adFrame.getChildAt(0));
         super.onDestroy();
     }
 

@@ -104,7 +104,6 @@ public class TrailerLangDetails extends AppCompatActivity {
     /**
      * Destroys the banner view last put in the slot; run when the screen is destroyed.
      */
-    private Runnable destroyBanner;
 
     /**
      * Both lists are cleared before the query, so the callback always starts from empty lists.
@@ -259,7 +258,6 @@ public class TrailerLangDetails extends AppCompatActivity {
      */
     private void loadFacebookBanner() {
         AdView adView = new AdView(this, MovieAdManager.getFbBannerId(this), AdSize.BANNER_HEIGHT_50);
-        destroyBanner = adView::destroy;
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
@@ -292,7 +290,6 @@ public class TrailerLangDetails extends AppCompatActivity {
      */
     private void loadAdMobBanner() {
         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-        destroyBanner = adView::destroy;
         adView.setAdUnitId(MovieAdManager.getGBannerId(this));
         adView.setAdSize(createAdMobSize());
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
@@ -418,7 +415,6 @@ public class TrailerLangDetails extends AppCompatActivity {
     private void loadYandexBanner(BannerAdSize adSize) {
 
         final BannerAdView bannerView = new BannerAdView(this);
-        destroyBanner = bannerView::destroy;
         bannerView.setAdSize(adSize);
         bannerView.setAdUnitId(new MovieAdManager().getYdxBannerId(this));
         bannerView.setBannerAdEventListener(new BannerAdEventListener() {
@@ -468,7 +464,6 @@ public class TrailerLangDetails extends AppCompatActivity {
      */
     private void loadAppLovinBanner() {
         MaxAdView adView = new MaxAdView(MovieAdManager.getMaxBannerId(this), this);
-        destroyBanner = adView::destroy;
 
         adView.setListener(new AppLovinAdListener() {
 
@@ -581,11 +576,12 @@ public class TrailerLangDetails extends AppCompatActivity {
         }
     }
 
+    /**
+     * Releases the network banner that the slot holds when the screen ends.
+     */
     @Override
     public void onDestroy() {
-        if (destroyBanner != null) {
-            destroyBanner.run();
-        }
+        MainActivity.destroyBanner(adContainer.getChildAt(0));
         super.onDestroy();
     }
 

@@ -92,8 +92,6 @@ public class WebSeriesLang extends AppCompatActivity {
   public FloatingActionButton floatingButton;
   public RecyclerView recyclerView;
   public ProgressBar progressBar;
-  // Destroys the banner view last put in the strip; run when the screen is destroyed.
-  private Runnable destroyBanner;
   
   private void loadWebSeries() {
     
@@ -216,7 +214,6 @@ public class WebSeriesLang extends AppCompatActivity {
   private void loadFacebookBanner() {
     AdView adView =
       new AdView(this, MovieAdManager.getFbBannerId(WebSeriesLang.this), AdSize.BANNER_HEIGHT_50);
-    destroyBanner = adView::destroy;
     adContainer.removeAllViews();
     adContainer.addView(adView);
 
@@ -254,7 +251,6 @@ public class WebSeriesLang extends AppCompatActivity {
   private void loadGoogleBanner() {
     
     com.google.android.gms.ads.AdView gAdView = new com.google.android.gms.ads.AdView(this);
-    destroyBanner = gAdView::destroy;
     gAdView.setAdUnitId(MovieAdManager.getGBannerId(WebSeriesLang.this));
     gAdView.setAdSize(getGoogleAdSize());
 
@@ -388,7 +384,6 @@ public class WebSeriesLang extends AppCompatActivity {
   
   private void loadYandexBanner(BannerAdSize adSize) {
     BannerAdView bannerAdView = new BannerAdView(this);
-    destroyBanner = bannerAdView::destroy;
     bannerAdView.setAdSize(adSize);
     bannerAdView.setAdUnitId(new MovieAdManager().getYdxBannerId(this));
 
@@ -433,7 +428,6 @@ public class WebSeriesLang extends AppCompatActivity {
   private void loadAppLovinBanner() {
 
     MaxAdView adView = new MaxAdView(MovieAdManager.getMaxBannerId(WebSeriesLang.this), this);
-    destroyBanner = adView::destroy;
     adView.setListener(new AppLovinAdListener() {
       @Override
       public void onAdDisplayed(@NonNull MaxAd ad) {
@@ -857,11 +851,12 @@ public class WebSeriesLang extends AppCompatActivity {
     }
   }
 
+  /**
+   * Releases the network banner that the slot holds when the screen ends.
+   */
   @Override
   public void onDestroy() {
-    if (destroyBanner != null) {
-      destroyBanner.run();
-    }
+    MainActivity.destroyBanner(adContainer.getChildAt(0));
     super.onDestroy();
   }
   
