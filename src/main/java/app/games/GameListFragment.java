@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -76,6 +77,7 @@ public class GameListFragment extends Fragment {
     public Dialog searchDialog;
     public LoopingViewPagerQ bannerPager;
     public ProgressDialog loadingDialog;
+    public RequestQueue gamesQueue;
 
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -336,7 +338,8 @@ public class GameListFragment extends Fragment {
     }
 
     private void fetchGames() {
-        // Paired with dismiss in parseGames on success and in onGamesError on failure.
+        // Paired with dismiss in parseGames on success, in onGamesError on failure and in
+        // onDestroyView when the screen goes first.
         loadingDialog = new ProgressDialog(context);
         loadingDialog.setMessage("Loading...");
         loadingDialog.show();
@@ -347,7 +350,9 @@ public class GameListFragment extends Fragment {
                 this::onGamesError
         );
 
-        Volley.newRequestQueue(context).add(request);
+        // One queue per fetch, stopped once its request has answered.
+        gamesQueue = Volley.newRequestQueue(context);
+        gamesQueue.add(request);
     }
 
     private void parseGames(@NonNull String response) {
@@ -427,6 +432,16 @@ public class GameListFragment extends Fragment {
         this.context = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the fragment detached is not parsed, so the dialog is
+        // dismissed here, while its window is still attached.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
     public class SearchQueryListener implements SearchView.OnQueryTextListener {
         private final RecyclerView rv;
         public final GameListFragment fragment;
@@ -464,6 +479,7 @@ public class GameListFragment extends Fragment {
     }
 
     public final void onGamesLoaded(String response) {
+        gamesQueue.stop();
         Context context = this.context;
         // Nothing is saved or parsed once the fragment has detached.
         if (context != null) {
@@ -475,6 +491,7 @@ public class GameListFragment extends Fragment {
     }
 
     public final void onGamesError(VolleyError error) {
+        gamesQueue.stop();
         error.toString();
         loadingDialog.dismiss();
     }

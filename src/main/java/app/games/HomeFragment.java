@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment {
 			bannerPager = (LoopingViewPagerM) rootView.findViewById(R.id.banner_pager);
 
 			languageList = rootView.findViewById(R.id.language_list);
-			languageList.hasFixedSize();
+			languageList.setHasFixedSize(true);
 			languageList.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
 			languageList.setNestedScrollingEnabled(true);
 			// A recreated view rebinds cached data instead of fetching again. Only an empty list
@@ -212,7 +212,8 @@ public class HomeFragment extends Fragment {
 
 			@Override
 			public void onCancelled(DatabaseError databaseError) {
-
+				// Binds the empty list and hides the loading bar, as a read with no categories would.
+				setupCategories();
 			}
 		});
 	}
@@ -292,6 +293,8 @@ public class HomeFragment extends Fragment {
 			String videoDescp = cursor.getString(7);
 			historyMovies.add(new VideoItem(videoUrl, videoThumb, videoName, language, videoDescp, time, totalTime));
 		}
+		cursor.close();
+		db.close();
 		return historyMovies;
 	}
 
@@ -411,7 +414,6 @@ public class HomeFragment extends Fragment {
 		public int typeCategory = 0;
 		public int typeAd = 1;
 		public int typeWide = 2;
-		public MaxAd maxAd;
 
 		public CategoryAdapter(Context context, ArrayList categories){
 			this.context = context;
@@ -579,12 +581,12 @@ public class HomeFragment extends Fragment {
 						@Override
 						public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) {
 							adViewHolder.placeholder.setVisibility(View.GONE);
-							// The ad held in maxAd is destroyed before the new one takes its
-							// place. maxAd belongs to the adapter, so all ad rows share it.
-							if(maxAd != null){
-								maxNativeAdLoader.destroy(maxAd);
+							// The ad this row showed before is destroyed before the new one takes
+							// its place. Each row holds its own, so other rows keep theirs.
+							if(adViewHolder.maxAd != null){
+								maxNativeAdLoader.destroy(adViewHolder.maxAd);
 							}
-							maxAd = ad;
+							adViewHolder.maxAd = ad;
 							if(adViewHolder.adContainer != null){
 								adViewHolder.adContainer.removeAllViews();
 								adViewHolder.adContainer.addView(nativeAdView);
@@ -770,6 +772,7 @@ public class HomeFragment extends Fragment {
 			public NativeAdLoader loader;
 			public final TextView placeholder;
 			public NativeAd nativeAd;
+			public MaxAd maxAd;
 			public AdViewHolder(@NonNull View itemView) {
 				super(itemView);
 				placeholder = itemView.findViewById(R.id.ad_placeholder);

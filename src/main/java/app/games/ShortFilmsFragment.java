@@ -95,6 +95,7 @@ public class ShortFilmsFragment extends Fragment {
     public final ArrayList sliderList = new ArrayList();
     public final ArrayList sliderAdList = new ArrayList();
     public FloatingActionButton fab;
+    public ChildEventListener languageListener;
 
     // =========================================================================
     //  ONCREATEVIEW
@@ -170,7 +171,8 @@ public class ShortFilmsFragment extends Fragment {
     }
 
     public final void loadLanguages() {
-        this.languagesRef.addChildEventListener(new ChildEventListener() {
+        // Removed in onDestroyView, so a rebuilt view never adds a second one.
+        this.languageListener = this.languagesRef.addChildEventListener(new ChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -312,6 +314,9 @@ public class ShortFilmsFragment extends Fragment {
                 if (MovieAdManager.isContextAlive(context)) {
                     Iterator iterator = dataSnapshot.getChildren().iterator();
 
+                    // A second load started before this answer came cleared the list too, so each
+                    // answer replaces it.
+                    videoList.clear();
                     while (iterator.hasNext()) {
                         DataSnapshot snapshot = (DataSnapshot) iterator.next();
                         TrailerItem vid = new TrailerItem();
@@ -334,7 +339,8 @@ public class ShortFilmsFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                // Shows the grid empty, as a read with no films would.
+                showVideos(lang);
             }
         });
     }
@@ -360,14 +366,18 @@ public class ShortFilmsFragment extends Fragment {
                     String json = MovieAdManager.adPrefs.getString("persNative", "");
                     Type type = new TypeToken<ArrayList<AdBanner>>() {
                     }.getType();
-                    nativeAdList.addAll((ArrayList) new Gson().fromJson(json, type));
+                    ArrayList stored = new Gson().fromJson(json, type);
+                    // An empty or missing stored list gives no persistent banners.
+                    if (stored == null || stored.isEmpty()) break;
+                    nativeAdList.addAll(stored);
                 }
 
-                // Ad slots fall at rows 8, 24, 40 and so on: the first is at 8, then every 16
-                // rows. Row 0 never gets one.
-                int idx = 0, adIdx = 8;
+                // Ad slots fall where adList below puts them: at rows 8, 24, 40 and so on (the
+                // first at 8, then every 16 rows), or at row 2 with Google ads on. Row 0 never
+                // gets one.
+                int idx = 0, adIdx = MovieAdManager.isGAdEnabled(context) ? 2 : 8;
 
-                for (int row = 0; row < this.videoList.size(); ++row) {
+                for (int row = 0; row < this.videoList.size() && !nativeAdList.isEmpty(); ++row) {
                     if (row != 0 && row == adIdx) {
                         nativeAdDummyList.add((AdBanner) nativeAdList.get(idx));
                         ++idx;
@@ -410,10 +420,14 @@ public class ShortFilmsFragment extends Fragment {
             }
         }
 
-        GridLayoutManager gridLayoutManager = createGridLayoutManager(this.videoList);
+        // Non-premium users get the list with the ad rows; for premium users adList stays empty
+        // and the plain list is shown.
+        ArrayList shown = adList.isEmpty() ? this.videoList : adList;
+        GridLayoutManager gridLayoutManager = createGridLayoutManager(shown);
         this.videoRecycler.setLayoutManager(gridLayoutManager);
 
-        VideoAdapter adapter = new VideoAdapter(this.context, this.videoList, lang);
+        VideoAdapter adapter = new VideoAdapter(this.context, shown, lang);
+        adapter.adItems = nativeAdDummyList;
         this.videoRecycler.setAdapter(adapter);
 
         // The spinner stays up and the FAB stays hidden until the first call here.
@@ -442,7 +456,6 @@ public class ShortFilmsFragment extends Fragment {
 
         public final ArrayList items;
         public ArrayList adItems;
-        public MaxAd adLoaded;
         public int TYPE_VIDEO = 0;
         public int TYPE_AD = 1;
         public Context context;
@@ -541,7 +554,7 @@ public class ShortFilmsFragment extends Fragment {
                 // A persistent native banner is used only if isPersNative is set and the layout
                 // has an ad frame. Otherwise the Facebook and then the AppLovin branches are tried
                 // in that order.
-                if (new MovieAdManager(this.context).isPersNative() && adViewHolder.adContainer != null) {
+                if (new MovieAdManager(this.context).isPersNative() && !this.adItems.isEmpty() && adViewHolder.adContainer != null) {
 
                     final AdBanner ad = (AdBanner) this.adItems.get(holder.getAdapterPosition());
 
@@ -750,14 +763,14 @@ public class ShortFilmsFragment extends Fragment {
 
                                     adViewHolder.titleView.setVisibility(View.GONE);
 
-                                    // Only one MaxAd is kept per adapter. The one loaded before is
-                                    // destroyed when a new one arrives, whichever holder showed
-                                    // it.
-                                    if (VideoAdapter.this.adLoaded != null) {
-                                        nativeAdLoader.destroy(VideoAdapter.this.adLoaded);
+                                    // Each holder keeps its own MaxAd. The one it showed before is
+                                    // destroyed when a new one arrives, and other holders keep
+                                    // theirs.
+                                    if (adViewHolder.adLoaded != null) {
+                                        nativeAdLoader.destroy(adViewHolder.adLoaded);
                                     }
 
-                                    VideoAdapter.this.adLoaded = ad;
+                                    adViewHolder.adLoaded = ad;
 
                                     if (adViewHolder.adContainer != null) {
                                         adViewHolder.adContainer.removeAllViews();
@@ -805,6 +818,7 @@ public class ShortFilmsFragment extends Fragment {
             public final TextView titleView;
             public final FrameLayout adContainer;
             public NativeAd nativeAd;
+            public MaxAd adLoaded;
 
             public AdViewHolder(View itemView) {
                 super(itemView);
@@ -1095,6 +1109,8 @@ public class ShortFilmsFragment extends Fragment {
 
             this.historyList.add(videoInfo);
         }
+        cursor.close();
+        db.close();
 
         return this.historyList;
     }
@@ -1273,6 +1289,14 @@ public class ShortFilmsFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         this.context = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.languageListener != null) {
+            this.languagesRef.removeEventListener(this.languageListener);
+        }
     }
 
     @Override

@@ -93,6 +93,7 @@ public class WebSeriesFragment extends Fragment {
     public boolean resumed = false;
     public View rootView;
     public LoopingViewPagerWS sliderPager;
+    public ChildEventListener languageListener;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -186,6 +187,15 @@ public class WebSeriesFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The language listener belongs to this view; a rebuilt view adds its own if needed.
+        if (languageListener != null) {
+            allLanguageRef.removeEventListener(languageListener);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // resumed is set only in onStop, so history is reloaded only when returning after the
@@ -241,6 +251,8 @@ public class WebSeriesFragment extends Fragment {
             int time = cursor.getInt(5);
             historyItems.add(new VideoInfo(url, title, thumb, lang, time));
         }
+        cursor.close();
+        dbHelper.close();
         return historyItems;
     }
 
@@ -399,7 +411,8 @@ public class WebSeriesFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                // Shows the grid empty, as a read with no series would.
+                populateWebList();
             }
         });
     }
@@ -609,8 +622,8 @@ public class WebSeriesFragment extends Fragment {
 
     private void loadLanguages() {
         // Unlike the single-value reads, this listener stays attached and keeps delivering new
-        // children.
-        allLanguageRef.addChildEventListener(new ChildEventListener() {
+        // children until onDestroyView removes it.
+        languageListener = allLanguageRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
                 if (MovieAdManager.isContextAlive(context)) {
@@ -753,10 +766,15 @@ public class WebSeriesFragment extends Fragment {
                         String adString = MovieAdManager.adPrefs.getString("persNative", "");
                         Type type = new TypeToken<ArrayList<AdBanner>>() {
                         }.getType();
-                        persAds.addAll((ArrayList<AdBanner>) gson.fromJson(adString, type));
+                        ArrayList<AdBanner> stored = gson.fromJson(adString, type);
+                        // An empty or missing stored list gives no persistent banners.
+                        if (stored == null || stored.isEmpty()) break;
+                        persAds.addAll(stored);
                     }
-                    int a = 9, j = 0;
-                    for (int i = 0; i < webSeries.size(); i++) {
+                    // One entry per row of webSeries1 below: the banner at its ad row (row 3 with
+                    // Google ads on, else rows 9, 25, ...) and a blank one at each series row.
+                    int a = MovieAdManager.isGAdEnabled(context) ? 3 : 9, j = 0;
+                    for (int i = 0; i < webSeries.size() && !persAds.isEmpty(); i++) {
                         if (i != 0) {
                             if (i == a) {
                                 adItems.add(persAds.get(j));
@@ -806,11 +824,14 @@ public class WebSeriesFragment extends Fragment {
             // The button is shown only once the list has arrived, because the search dialog reads
             // webSeries.
             fab.setVisibility(View.VISIBLE);
-            // The span lookup and the adapter both use webSeries itself, so their positions always
-            // refer to the same list.
-            GridLayoutManager grid = createGridManager(webSeries);
+            // The span lookup and the adapter both use the list with the ad rows (non-premium
+            // users) or webSeries itself (premium users, for whom webSeries1 stays empty), so
+            // their positions always refer to the same list.
+            ArrayList<WebSliderItem> shown = webSeries1.isEmpty() ? webSeries : webSeries1;
+            GridLayoutManager grid = createGridManager(shown);
             mainList.setLayoutManager(grid);
-            WebSeriesAdapter adapter = new WebSeriesAdapter(context, webSeries);
+            WebSeriesAdapter adapter = new WebSeriesAdapter(context, shown);
+            adapter.adItems = adItems;
             mainList.setAdapter(adapter);
 
         }
@@ -852,7 +873,6 @@ public class WebSeriesFragment extends Fragment {
     public class WebSeriesAdapter extends RecyclerView.Adapter<WebSeriesAdapter.BaseHolder> {
 
         public Context context;
-        public MaxAd maxAd;
         public final ArrayList<WebSliderItem> items;
         public ArrayList<AdBanner> adItems;
         public int TYPE_ITEM = 0, TYPE_AD = 1, TYPE_HEADER = 2;
@@ -902,6 +922,7 @@ public class WebSeriesFragment extends Fragment {
 
         public class NativeAdHolder extends BaseHolder {
             public NativeAd nativeAd;
+            public MaxAd maxAd;
             public final FrameLayout adContainer;
             public final TextView adLabel;
 
@@ -929,7 +950,7 @@ public class WebSeriesFragment extends Fragment {
 
             } else if (holder.getItemViewType() == TYPE_AD) {
                 NativeAdHolder hold = (NativeAdHolder) holder;
-                if (new MovieAdManager(context).isPersNative() && hold.adContainer != null) {
+                if (new MovieAdManager(context).isPersNative() && !adItems.isEmpty() && hold.adContainer != null) {
                     AdBanner adBanner = adItems.get(hold.getAdapterPosition() - 1);
 
                     if (MovieAdManager.isContextAlive(context)) {
@@ -1056,12 +1077,12 @@ public class WebSeriesFragment extends Fragment {
                         @Override
                         public void onNativeAdLoaded(MaxNativeAdView mavx, MaxAd ad) {
                             hold.adLabel.setVisibility(View.GONE);
-                            // The adapter keeps a single MaxAd for all rows. Each new load
-                            // destroys the previously kept ad, so only the newest is retained.
-                            if (maxAd != null) {
-                                loader.destroy(maxAd);
+                            // Each row keeps its own MaxAd. A new load destroys the ad this row
+                            // showed before, and other rows keep theirs.
+                            if (hold.maxAd != null) {
+                                loader.destroy(hold.maxAd);
                             }
-                            maxAd = ad;
+                            hold.maxAd = ad;
                             if (hold.adContainer != null) {
                                 hold.adContainer.removeAllViews();
                                 hold.adContainer.addView(mavx);

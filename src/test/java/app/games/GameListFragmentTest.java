@@ -43,8 +43,10 @@ import movietrailers.bollywood.hollywood.movies.movieshd.model.CategorySection;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +158,16 @@ public class GameListFragmentTest {
         hit.itemView.performClick();
         assertFalse(dialog.isShowing());
         assertEquals("https://www.gamezop.com/g/gz10?id=" + GZ_ID, played(nextStarted()));
+    }
+
+    @Test
+    public void leavingBeforeTheGamesAnswerClosesTheLoadingDialog() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity.viewPager.setCurrentItem(3); // the games tab asks the network; no reply is run yet
+        GameListFragment tab = tab(main.get(), GameListFragment.class);
+        assertTrue(tab.loadingDialog.isShowing());
+        main.pause().stop().destroy();
+        assertFalse(tab.loadingDialog.isShowing());
     }
 
     @Test

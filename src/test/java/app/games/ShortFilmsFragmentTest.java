@@ -3,10 +3,12 @@ package app.games;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.DatabaseHelper;
+import app.ads.MovieAdManager;
 import app.ads.ShortFilmSearchDialog;
 
 import java.io.File;
@@ -33,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortFilmsFragmentTest {
@@ -135,6 +139,28 @@ public class ShortFilmsFragmentTest {
         idle();
         RecyclerView results = ShortFilmSearchDialog.dialog.findViewById(R.id.search_results);
         assertEquals(1, results.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNonPremiumGridShowsAnAdRowAtRowEightWithItsStoredBanner() throws Exception {
+        StringBuilder films = new StringBuilder("[");
+        for (int i = 0; i < 9; i++) {
+            films.append(i == 0 ? "" : ",").append("{\"title\": \"Film ").append(i).append("\", \"url\": \"yt").append(i).append("\"}");
+        }
+        Files.writeString(new File(System.getProperty("stubs.database")).toPath(), "{\"1Short_Films\": {\"eng_sf\": " + films + "]}}");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(MovieAdManager.prefsName, 0).edit().putBoolean("persNative", true).commit();
+        start(); // no banners stored yet
+        RecyclerView grid = recycler(R.id.video_recycler);
+        assertEquals(10, grid.getAdapter().getItemCount());
+        assertNotNull(grid.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.adFrame));
+
+        app.getSharedPreferences(MovieAdManager.nativePrefName, 0).edit()
+                .putString("persNative", "[{\"adImg\": \"b.png\", \"adUrl\": \"https://banner.invalid/\"}]").commit();
+        GamesTestData.tab(host, ShortFilmsFragment.class).showVideos("English");
+        idle();
+        grid.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.adFrame).performClick();
+        assertEquals("https://banner.invalid/", nextStarted().getDataString());
     }
 
     @Test

@@ -2,9 +2,11 @@ package app.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.DatabaseHelper;
+import app.ads.MovieAdManager;
 import app.ads.WebSeriesSearchDialog;
 
 import java.nio.file.Files;
@@ -96,6 +99,26 @@ public class WebSeriesFragmentTest {
         Intent intent = started();
         assertEquals(WebSeriesDetail.class.getName(), intent.getComponent().getClassName());
         assertEquals(title, intent.getStringExtra("webSeriesName"));
+    }
+
+    @Test
+    public void aNonPremiumGridShowsAnAdRowAfterNineSeriesWithItsStoredBanner() throws Exception {
+        StringBuilder series = new StringBuilder("[");
+        for (int i = 0; i < 10; i++) {
+            series.append(i == 0 ? "" : ",").append("{\"webTitle\":\"S").append(i).append("\",\"webThumb\":\"s.png\",\"webLang\":\"Hindi\"}");
+        }
+        Files.write(Path.of(System.getProperty("stubs.database")), ("{\"WEB SERIES\":{\"1ALL WEB LIST\":" + series + "]}}").getBytes());
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(MovieAdManager.prefsName, 0).edit().putBoolean("persNative", true).commit();
+        RecyclerView grid = launch().findViewById(R.id.allWebList); // no banners stored yet
+        assertEquals(12, grid.getAdapter().getItemCount()); // the header, 10 series and an ad row
+        assertNotNull(row(grid, 10).findViewById(R.id.nativeBannerContainer));
+
+        app.getSharedPreferences(MovieAdManager.nativePrefName, 0).edit()
+                .putString("persNative", "[{\"adImg\":\"b.png\",\"adUrl\":\"https://banner.invalid/\"}]").commit();
+        grid = launch().findViewById(R.id.allWebList);
+        row(grid, 10).findViewById(R.id.nativeBannerContainer).performClick();
+        assertEquals("https://banner.invalid/", started().getDataString());
     }
 
     @Test
