@@ -150,10 +150,10 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
         } else if (mediaBaseHolder.getItemViewType() != this.viewTypeAd) {
         } else {
             AdViewHolder adViewHolder = (AdViewHolder) mediaBaseHolder;
-            // House banners are used only when isPersNative is on and the container exists.
-            // Otherwise Facebook is tried first, then AppLovin. With neither enabled, the row
-            // stays as inflated.
-            if (!new MovieAdManager(this.activity).isPersNative() || AdViewHolder.getAdContainer(adViewHolder) == null) {
+            // House banners are used only when isPersNative is on, banners are stored and the
+            // container exists. Otherwise Facebook is tried first, then AppLovin. With neither
+            // enabled, the row stays as inflated.
+            if (!new MovieAdManager(this.activity).isPersNative() || this.ads.isEmpty() || AdViewHolder.getAdContainer(adViewHolder) == null) {
                 if (MovieAdManager.isFbAdEnabled(this.activity)) {
                     // A new NativeAd is created on every bind from this row's adNo, and it
                     // replaces the holder's previous reference.

@@ -893,7 +893,7 @@ public class LicenceMain extends AppCompatActivity
                     // The stored list is read once and appended whole on each pass until it holds
                     // more than shorts.size() / 5 + 5 entries, at least one per ad slot, so its
                     // entries repeat in stored order. With 40 shorts that means more than 13. A
-                    // missing or empty stored list gives no banners: the ad rows get placeholders.
+                    // missing or empty stored list gives no banners: the ad rows go to the networks.
                     MovieAdManager.adPrefs = this.getSharedPreferences(MovieAdManager.nativePrefName, MODE_PRIVATE);
                     Gson converter = new Gson();
                     Type type = new TypeToken<ArrayList<AdBanner>>() {
@@ -905,9 +905,9 @@ public class LicenceMain extends AppCompatActivity
 
                     // With 10 shorts, banners land at list positions 2 and 8, or at 0 alone with
                     // Google ads. These match the ad rows the loop below puts into items.
-                    for (int i2 = 0; i2 < shorts.size(); i2++) {
+                    for (int i2 = 0; i2 < shorts.size() && !nativeList.isEmpty(); i2++) {
                         if (MovieAdManager.isGAdEnabled(this) ? i2 == 0 : i2 != 0 && i2 == persAdsSlot) {
-                            persNativeAd.add(nativeList.isEmpty() ? new AdBanner("", "") : nativeList.get(persAdsPos));
+                            persNativeAd.add(nativeList.get(persAdsPos));
                             persAdsSlot = persAdsSlot + 5;
                             persAdsPos = persAdsPos + 1;
                         }
@@ -1090,7 +1090,7 @@ public class LicenceMain extends AppCompatActivity
                 final NativeAdViewHolder adViewHolder = (NativeAdViewHolder) holder;
                 MovieAdManager adManager = new MovieAdManager(context);
 
-                if (adManager.isPersNative() && adViewHolder.adContainer != null) {
+                if (adManager.isPersNative() && !adItems.isEmpty() && adViewHolder.adContainer != null) {
                     // adItems is indexed by adapter position. This relies on the alignment built
                     // in setupShortsAdapter.
                     final AdBanner adBanner = adItems.get(holder.getAdapterPosition());

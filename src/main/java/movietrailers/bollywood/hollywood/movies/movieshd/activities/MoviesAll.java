@@ -209,12 +209,12 @@ public class MoviesAll extends AppCompatActivity {
                         // An ad slot at position 3 and then every 18 items
                         int adPosition = 3;
                         int index = 0;
-                        for (int k = 0; k < list.size(); k++) {
-                            // Slot k = 3, 21, 39, ... takes the next stored banner (an empty one
-                            // when none is stored) before that movie; every movie also adds an
-                            // empty AdBanner.
+                        for (int k = 0; k < list.size() && !adBannerList.isEmpty(); k++) {
+                            // Slot k = 3, 21, 39, ... takes the next stored banner before that
+                            // movie; every movie also adds an empty AdBanner. With none stored the
+                            // list stays empty and the ad rows go to the ad networks.
                             if (!(k == 0) && k == adPosition) {
-                                AdBanner adBanner = adBannerList.isEmpty() ? new AdBanner("", "") : (AdBanner) adBannerList.get(index);
+                                AdBanner adBanner = (AdBanner) adBannerList.get(index);
                                 adBanners.add(adBanner);
                                 adPosition += 18;
                                 index++;

@@ -196,10 +196,10 @@ public class ShortFilmLang extends AppCompatActivity {
                         int f = 2;
                         // The index of the next personal banner to use.
                         int a = 0;
-                        for (int j = 0; j < trailers.size(); j++) {
+                        for (int j = 0; j < trailers.size() && !persAds.isEmpty(); j++) {
                             if (j != 0) {
                                 if (j == f) {
-                                    adBannerArrayList.add(persAds.isEmpty() ? new AdBanner("", "") : persAds.get(a));
+                                    adBannerArrayList.add(persAds.get(a));
                                     a = a + 1;
                                     f = f + 16;
                                 }
@@ -648,7 +648,7 @@ public class ShortFilmLang extends AppCompatActivity {
                     MovieAdManager adManager=new MovieAdManager(activity);
                     // The personal native path reads ads by adapter position, so ads must line up
                     // with items position for position.
-                    if (adManager.isPersNative() && adHolder.adContainer!=null) {
+                    if (adManager.isPersNative() && !ads.isEmpty() && adHolder.adContainer!=null) {
                         AdBanner adBanner = ads.get(holder.getAdapterPosition());
 
                     if (MovieAdManager.isContextAlive(activity)) {

@@ -168,10 +168,10 @@ public class TrailerLangDetails extends AppCompatActivity {
                         // in line with trailerRows: index 2 is an ad in both lists, and trailer 2
                         // sits at index 3. Changing this schedule without changing the loop below
                         // breaks that alignment.
-                        while (k < trailers.size()) {
+                        while (k < trailers.size() && !persAds.isEmpty()) {
 
                             if (k != 0 && k == j) {
-                                allAds.add(persAds.isEmpty() ? new AdBanner("", "") : persAds.get(i));
+                                allAds.add(persAds.get(i));
                                 i++;
                                 j = j + 16;
                             }
@@ -662,7 +662,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                 // Ad source order: personal banners when isPersNative is set, otherwise Facebook
                 // native, otherwise AppLovin native. The personal branch also needs the container
                 // to be present in the row layout.
-                if (new MovieAdManager(this.activity).isPersNative() && adViewHolder.adContainer != null) {
+                if (new MovieAdManager(this.activity).isPersNative() && !adItems.isEmpty() && adViewHolder.adContainer != null) {
                     // This lookup only works because allAds was built to mirror trailerRows.
                     AdBanner adBanner = adItems.get(holder.getAdapterPosition());
                     if (MovieAdManager.isContextAlive(this.activity)) {

@@ -147,10 +147,10 @@ public class WebSeriesLang extends AppCompatActivity {
         // Ad slots go at position 2 and then every 16 items
         int pos = 2;
         int x = 0;
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; i < items.size() && !adList.isEmpty(); i++) {
           if (i != 0) {
             if (i == pos) {
-              newMovieArrayList.add(adList.isEmpty() ? new AdBanner("", "") : adList.get(x));
+              newMovieArrayList.add(adList.get(x));
               pos += 16;
               x++;
             }
@@ -617,7 +617,7 @@ public class WebSeriesLang extends AppCompatActivity {
         
         // The personal native ad is drawn as a full-width image of native_banner_height; tapping
         // the container opens its link.
-        if (new MovieAdManager(activity).isPersNative() && adViewHolder.adContainer != null) {
+        if (new MovieAdManager(activity).isPersNative() && !nativeAdItems.isEmpty() && adViewHolder.adContainer != null) {
           
           AdBanner adBanner =
             nativeAdItems.get(holder.getAdapterPosition());
