@@ -28,9 +28,4 @@ public class MaxNativeAdLoader {
 
     public void destroy(MaxAd ad) {
     }
-
-    /** Later answers go to no listener. */
-    public void destroy() {
-        listener = null;
-    }
 }
