@@ -101,9 +101,6 @@ public class TrailerLangDetails extends AppCompatActivity {
      * Trailers with ad rows inserted. It is only filled for non-premium users.
      */
     public final ArrayList<MovieItem> trailerRows = new ArrayList<>();
-    /**
-     * Destroys the banner view last put in the slot; run when the screen is destroyed.
-     */
 
     /**
      * Both lists are cleared before the query, so the callback always starts from empty lists.
