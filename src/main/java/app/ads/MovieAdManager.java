@@ -25,15 +25,18 @@ import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
+import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequestConfiguration;
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader;
 
@@ -922,5 +925,16 @@ public class MovieAdManager {
         } else {
             new GameLauncher().openGame(context, "", new MovieAdManager(context).getRedirectGameUrl(), "");
         }
+    }
+
+    /**
+     * Destroys a network banner view of any of the four networks; other views are left as they
+     * are. Each screen with a banner slot calls it from its onDestroy.
+     */
+    public static void destroyBanner(View banner) {
+        if (banner instanceof AdView) ((AdView) banner).destroy();
+        else if (banner instanceof com.google.android.gms.ads.AdView) ((com.google.android.gms.ads.AdView) banner).destroy();
+        else if (banner instanceof BannerAdView) ((BannerAdView) banner).destroy();
+        else if (banner instanceof MaxAdView) ((MaxAdView) banner).destroy();
     }
 }

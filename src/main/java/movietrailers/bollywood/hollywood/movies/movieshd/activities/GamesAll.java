@@ -459,7 +459,7 @@ public class GamesAll extends AppCompatActivity {
      */
     @Override
     public void onDestroy() {
-        MainActivity.destroyBanner(adContainer.getChildAt(0));
+        MovieAdManager.destroyBanner(adContainer.getChildAt(0));
         super.onDestroy();
     }
 
@@ -652,7 +652,6 @@ public class GamesAll extends AppCompatActivity {
          */
         public final ArrayList items;
         public Activity activity;
-        public MaxAd nativeAd;
 
         public int TYPE_GAME = 0;
         public int TYPE_AD = 1;

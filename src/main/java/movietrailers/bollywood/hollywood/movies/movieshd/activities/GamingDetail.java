@@ -226,7 +226,7 @@ public class GamingDetail extends BaseActivity {
     @Override
     public void onDestroy() {
         for (int i = 0; adContainer != null && i < adContainer.getChildCount(); i++) {
-            MainActivity.destroyBanner(adContainer.getChildAt(i));
+            MovieAdManager.destroyBanner(adContainer.getChildAt(i));
         }
         if (webView != null) webView.destroy();
         super.onDestroy();

@@ -979,7 +979,6 @@ public class LicenceMain extends AppCompatActivity
         public String language;
         public int videoType = 0;
         public int adType = 1;
-        public MaxAd nativeAd;
 
         public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
             public BaseViewHolder(@NonNull View itemView) {
@@ -1285,7 +1284,7 @@ public class LicenceMain extends AppCompatActivity
      */
     @Override
     public void onDestroy() {
-        MainActivity.destroyBanner(adFrame.getChildAt(0));
+        MovieAdManager.destroyBanner(adFrame.getChildAt(0));
         super.onDestroy();
     }
 

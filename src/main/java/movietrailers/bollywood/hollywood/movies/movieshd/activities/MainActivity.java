@@ -661,19 +661,8 @@ public class MainActivity extends AppCompatActivity implements
      */
     @Override
     public void onDestroy() {
-        destroyBanner(adContainer.getChildAt(0));
+        MovieAdManager.destroyBanner(adContainer.getChildAt(0));
         super.onDestroy();
-    }
-
-    /**
-     * Destroys a network banner view of any of the four networks; other views are left as they
-     * are. The other screens with a banner slot call it from their onDestroy too.
-     */
-    public static void destroyBanner(View banner) {
-        if (banner instanceof AdView) ((AdView) banner).destroy();
-        else if (banner instanceof com.google.android.gms.ads.AdView) ((com.google.android.gms.ads.AdView) banner).destroy();
-        else if (banner instanceof BannerAdView) ((BannerAdView) banner).destroy();
-        else if (banner instanceof MaxAdView) ((MaxAdView) banner).destroy();
     }
 
     public void openFavActivity(View view) {

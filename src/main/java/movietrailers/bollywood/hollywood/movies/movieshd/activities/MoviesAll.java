@@ -641,7 +641,7 @@ public class MoviesAll extends AppCompatActivity {
      */
     @Override
     public void onDestroy() {
-        MainActivity.destroyBanner(adFrame.getChildAt(0));
+        MovieAdManager.destroyBanner(adFrame.getChildAt(0));
         super.onDestroy();
     }
 

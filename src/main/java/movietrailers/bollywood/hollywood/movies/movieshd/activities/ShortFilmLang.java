@@ -551,7 +551,7 @@ public class ShortFilmLang extends AppCompatActivity {
      */
     @Override
     public void onDestroy() {
-        MainActivity.destroyBanner(adFrame.getChildAt(0));
+        MovieAdManager.destroyBanner(adFrame.getChildAt(0));
         super.onDestroy();
     }
 

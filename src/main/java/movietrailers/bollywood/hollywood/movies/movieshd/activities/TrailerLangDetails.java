@@ -578,7 +578,7 @@ public class TrailerLangDetails extends AppCompatActivity {
      */
     @Override
     public void onDestroy() {
-        MainActivity.destroyBanner(adContainer.getChildAt(0));
+        MovieAdManager.destroyBanner(adContainer.getChildAt(0));
         super.onDestroy();
     }
 

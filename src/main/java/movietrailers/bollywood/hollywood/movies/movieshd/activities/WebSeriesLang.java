@@ -856,7 +856,7 @@ public class WebSeriesLang extends AppCompatActivity {
    */
   @Override
   public void onDestroy() {
-    MainActivity.destroyBanner(adContainer.getChildAt(0));
+    MovieAdManager.destroyBanner(adContainer.getChildAt(0));
     super.onDestroy();
   }
   
