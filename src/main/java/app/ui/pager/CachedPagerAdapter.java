@@ -73,7 +73,7 @@ public abstract class CachedPagerAdapter
     return i;
   }
 
-  public int getItemCount5()
+  public int getItemCount()
   {
     if (this.items == null) {
       return 0;

@@ -57,7 +57,7 @@ public abstract class InfinitePagerAdapter
         return infinite ? (items != null ? items.size() : 0) : (items != null ? items.size() - 1 : 0);
     }
 
-    public int getItemCount4() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 

@@ -68,7 +68,7 @@ public abstract class RecyclingPagerAdapter
     return i;
   }
 
-  public int getItemCount2()
+  public int getItemCount()
   {
     if (items == null) {
       return 0;

@@ -69,7 +69,7 @@ public abstract class SimplePagerAdapter
     return i;
   }
 
-  public int getItemCount3()
+  public int getItemCount()
   {
     if (this.items == null) {
       return 0;
