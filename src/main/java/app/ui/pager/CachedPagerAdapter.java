@@ -29,31 +29,31 @@ public abstract class CachedPagerAdapter
    */
   public SparseArray<View> viewCache;
 
-  public CachedPagerAdapter(Context paramContext, List<?> paramList, boolean paramBoolean)
+  public CachedPagerAdapter(Context context, List<?> items, boolean isInfinite)
   {
     this.viewCache = new SparseArray();
     this.loopable = true;
     this.notifying = false;
-    this.context = paramContext;
-    this.infinite = paramBoolean;
-    setItems(paramList);
+    this.context = context;
+    this.infinite = isInfinite;
+    setItems(items);
   }
 
-  public abstract void bindView(View paramView, int paramInt1, int paramInt2);
+  public abstract void bindView(View view, int position, int viewType);
 
-  public abstract View createView(int paramInt1, ViewGroup paramViewGroup, int paramInt2);
+  public abstract View createView(int viewType, ViewGroup container, int position);
 
-  public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public void destroyItem(ViewGroup container, int position, Object object)
   {
     if ((this.infinite) && (this.loopable)) {
-      paramInt = toRealPosition(paramInt);
+      position = toRealPosition(position);
     }
-    View view = (View)paramObject;
-    paramViewGroup.removeView(view);
+    View view = (View)object;
+    container.removeView(view);
     // Not cached during a data change, because the view type would be read from the new list.
     if (!this.notifying)
     {
-      int i = getViewType(paramInt);
+      int i = getViewType(position);
       this.viewCache.put(i, view);
     }
   }
@@ -81,7 +81,7 @@ public abstract class CachedPagerAdapter
     return this.items.size();
   }
 
-  public int getItemPosition(Object paramObject)
+  public int getItemPosition(Object object)
   {
     // -2 is POSITION_NONE, so every page is rebuilt on a data change.
     return -2;
@@ -107,32 +107,32 @@ public abstract class CachedPagerAdapter
     return 0;
   }
 
-  public abstract int getViewType(int paramInt);
+  public abstract int getViewType(int position);
 
-  public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+  public Object instantiateItem(ViewGroup container, int position)
   {
     if ((this.infinite) && (this.loopable)) {
-      paramInt = toRealPosition(paramInt);
+      position = toRealPosition(position);
     }
-    int i = getViewType(paramInt);
+    int i = getViewType(position);
     View view;
     if (this.viewCache.get(i, null) == null)
     {
-      view = createView(i, paramViewGroup, paramInt);
+      view = createView(i, container, position);
     }
     else
     {
       view = (View)this.viewCache.get(i);
       this.viewCache.remove(i);
     }
-    bindView(view, paramInt, i);
-    paramViewGroup.addView(view);
+    bindView(view, position, i);
+    container.addView(view);
     return view;
   }
 
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 
   /**
@@ -146,13 +146,13 @@ public abstract class CachedPagerAdapter
     this.notifying = false;
   }
 
-  public void setItems(List<?> paramList)
+  public void setItems(List<?> items)
   {
     // Resetting the cache keeps views from the old list out of the new one.
     this.viewCache = new SparseArray<View>();
-    this.items = paramList;
+    this.items = items;
     // The list must be non-null.
-    this.loopable = (paramList.size() > 1);
+    this.loopable = (items.size() > 1);
     notifyDataSetChanged();
   }
 

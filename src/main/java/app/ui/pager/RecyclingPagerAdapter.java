@@ -25,30 +25,30 @@ public abstract class RecyclingPagerAdapter
    */
   public SparseArray<View> viewCache = new SparseArray<View>();
 
-  public RecyclingPagerAdapter(Context paramContext, List<?> paramList, boolean paramBoolean)
+  public RecyclingPagerAdapter(Context context, List<?> items, boolean isInfinite)
   {
     loopable = true;
     notifying = false;
-    context = paramContext;
-    infinite = paramBoolean;
-    setItems(paramList);
+    this.context = context;
+    infinite = isInfinite;
+    setItems(items);
   }
 
-  public abstract void bindView(View paramView, int paramInt1, int paramInt2);
+  public abstract void bindView(View view, int position, int viewType);
 
-  public abstract View createView(int paramInt1, ViewGroup paramViewGroup, int paramInt2);
+  public abstract View createView(int viewType, ViewGroup container, int position);
 
-  public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public void destroyItem(ViewGroup container, int position, Object object)
   {
     if ((infinite) && (loopable)) {
-      paramInt = toRealPosition(paramInt);
+      position = toRealPosition(position);
     }
-    View view = (View)paramObject;
-    paramViewGroup.removeView(view);
+    View view = (View)object;
+    container.removeView(view);
     // Skipped during a data change, because getViewType would be read against the new list.
     if (!notifying)
     {
-      int i = getViewType(paramInt);
+      int i = getViewType(position);
       viewCache.put(i, view);
     }
   }
@@ -76,7 +76,7 @@ public abstract class RecyclingPagerAdapter
     return items.size();
   }
 
-  public int getItemPosition(Object paramObject)
+  public int getItemPosition(Object object)
   {
     // -2 is POSITION_NONE, so all pages are rebuilt on a data change.
     return -2;
@@ -100,38 +100,38 @@ public abstract class RecyclingPagerAdapter
     return 0;
   }
 
-  public abstract int getViewType(int paramInt);
+  public abstract int getViewType(int position);
 
-  public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+  public Object instantiateItem(ViewGroup container, int position)
   {
     if ((infinite) && (loopable)) {
-      paramInt = toRealPosition(paramInt);
+      position = toRealPosition(position);
     }
 
-    int viewType = getViewType(paramInt);
+    int viewType = getViewType(position);
 
-    View rightView;
+    View view;
     // A new view is created only when no spare view of this type exists. A reused view is taken
     // out of the cache so no two pages share it.
     if (viewCache.get(viewType, null) == null)
     {
-      rightView = createView(viewType, paramViewGroup, paramInt);
+      view = createView(viewType, container, position);
     }
     else
     {
-      rightView = (View)viewCache.get(viewType);
+      view = (View)viewCache.get(viewType);
       viewCache.remove(viewType);
     }
 
-    bindView(rightView, paramInt, viewType);
-    paramViewGroup.addView(rightView);
-    return rightView;
+    bindView(view, position, viewType);
+    container.addView(view);
+    return view;
   }
 
 
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 
   public void notifyDataSetChanged()
@@ -141,13 +141,13 @@ public abstract class RecyclingPagerAdapter
     notifying = false;
   }
 
-  public void setItems(List<?> paramList)
+  public void setItems(List<?> items)
   {
     // A new cache stops views built for the old list from being reused.
     viewCache = new SparseArray<View>();
-    items = paramList;
+    this.items = items;
     // The list must be non-null; one item means no wrapping.
-    loopable = paramList.size()>1;
+    loopable = items.size()>1;
     notifyDataSetChanged();
   }
 

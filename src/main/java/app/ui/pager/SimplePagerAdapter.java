@@ -26,31 +26,31 @@ public abstract class SimplePagerAdapter
   public boolean notifying;
   public SparseArray<View> viewCache = new SparseArray<View>();
 
-  public SimplePagerAdapter(Context paramContext, List<?> paramList, boolean paramBoolean)
+  public SimplePagerAdapter(Context context, List<?> items, boolean isInfinite)
   {
     this.loopable = true;
     this.notifying = false;
-    this.context = paramContext;
-    this.infinite = paramBoolean;
-    setItems(paramList);
+    this.context = context;
+    this.infinite = isInfinite;
+    setItems(items);
   }
 
-  public abstract void bindView(View paramView, int paramInt1, int paramInt2);
+  public abstract void bindView(View view, int position, int viewType);
 
-  public abstract View createView(int paramInt1, ViewGroup paramViewGroup, int paramInt2);
+  public abstract View createView(int viewType, ViewGroup container, int position);
 
-  public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public void destroyItem(ViewGroup container, int position, Object object)
   {
     if ((this.infinite) && (this.loopable)) {
-      paramInt = toRealPosition(paramInt);
+      position = toRealPosition(position);
     }
-    View view = (View)paramObject;
-    paramViewGroup.removeView(view);
+    View view = (View)object;
+    container.removeView(view);
     // Caching is skipped during a data change, because getViewType would be read against the new
     // list.
     if (!this.notifying)
     {
-      int i = getViewType(paramInt);
+      int i = getViewType(position);
       this.viewCache.put(i, view);
     }
   }
@@ -77,7 +77,7 @@ public abstract class SimplePagerAdapter
     return this.items.size();
   }
 
-  public int getItemPosition(Object paramObject)
+  public int getItemPosition(Object object)
   {
     // -2 is PagerAdapter.POSITION_NONE, so every page is rebuilt after notifyDataSetChanged.
     return -2;
@@ -109,35 +109,35 @@ public abstract class SimplePagerAdapter
   /**
    * The default of 0 puts every page in one view type, so the cache keeps at most one spare view.
    */
-  public int getViewType(int paramInt)
+  public int getViewType(int position)
   {
     return 0;
   }
 
-  public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+  public Object instantiateItem(ViewGroup container, int position)
   {
     if ((this.infinite) && (this.loopable)) {
-      paramInt = toRealPosition(paramInt);
+      position = toRealPosition(position);
     }
-    int i = getViewType(paramInt);
+    int i = getViewType(position);
     View view;
     if (this.viewCache.get(i, null) == null)
     {
-      view = createView(i, paramViewGroup, paramInt);
+      view = createView(i, container, position);
     }
     else
     {
       view = (View)this.viewCache.get(i);
       this.viewCache.remove(i);
     }
-    bindView(view, paramInt, i);
-    paramViewGroup.addView(view);
+    bindView(view, position, i);
+    container.addView(view);
     return view;
   }
 
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 
   public void notifyDataSetChanged()
@@ -147,13 +147,13 @@ public abstract class SimplePagerAdapter
     this.notifying = false;
   }
 
-  public void setItems(List<?> paramList)
+  public void setItems(List<?> items)
   {
     // A new cache stops views from the old list being reused.
     this.viewCache = new SparseArray<View>();
-    this.items = paramList;
+    this.items = items;
     // The list must be non-null; wrapping needs more than one item.
-    this.loopable = paramList.size() > 1;
+    this.loopable = items.size() > 1;
     notifyDataSetChanged();
   }
 
@@ -161,15 +161,15 @@ public abstract class SimplePagerAdapter
    * With n items, getCount is n + 2. Page 0 maps to n - 1, page n + 1 maps to 0, and the rest
    * shift down by one. For 4 items: 0→3, 1→0, 4→3, 5→0.
    */
-  private int toRealPosition(int paramInt)
+  private int toRealPosition(int position)
   {
-    int i = paramInt;
+    int i = position;
     if ((this.infinite) && (this.loopable))
     {
-      i = paramInt - 1;
-      if (paramInt == 0) {
+      i = position - 1;
+      if (position == 0) {
         i = getCount() - 3;
-      } else if (paramInt > getCount() - 2) {
+      } else if (position > getCount() - 2) {
         return 0;
       }
     }
