@@ -83,8 +83,8 @@ public abstract class CachedPagerAdapter
 
   public int getItemPosition(Object object)
   {
-    // -2 is POSITION_NONE, so every page is rebuilt on a data change.
-    return -2;
+    // Every page is rebuilt on a data change.
+    return POSITION_NONE;
   }
 
   public int getRealCount()
@@ -122,7 +122,7 @@ public abstract class CachedPagerAdapter
     }
     else
     {
-      view = (View)this.viewCache.get(i);
+      view = this.viewCache.get(i);
       this.viewCache.remove(i);
     }
     bindView(view, position, i);

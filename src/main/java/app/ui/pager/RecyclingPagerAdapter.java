@@ -78,8 +78,8 @@ public abstract class RecyclingPagerAdapter
 
   public int getItemPosition(Object object)
   {
-    // -2 is POSITION_NONE, so all pages are rebuilt on a data change.
-    return -2;
+    // All pages are rebuilt on a data change.
+    return POSITION_NONE;
   }
 
   public int getRealCount()
@@ -119,7 +119,7 @@ public abstract class RecyclingPagerAdapter
     }
     else
     {
-      view = (View)viewCache.get(viewType);
+      view = viewCache.get(viewType);
       viewCache.remove(viewType);
     }
 

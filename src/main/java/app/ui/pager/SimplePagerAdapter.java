@@ -79,8 +79,8 @@ public abstract class SimplePagerAdapter
 
   public int getItemPosition(Object object)
   {
-    // -2 is PagerAdapter.POSITION_NONE, so every page is rebuilt after notifyDataSetChanged.
-    return -2;
+    // Every page is rebuilt after notifyDataSetChanged.
+    return POSITION_NONE;
   }
 
   /**
@@ -127,7 +127,7 @@ public abstract class SimplePagerAdapter
     }
     else
     {
-      view = (View)this.viewCache.get(i);
+      view = this.viewCache.get(i);
       this.viewCache.remove(i);
     }
     bindView(view, position, i);
