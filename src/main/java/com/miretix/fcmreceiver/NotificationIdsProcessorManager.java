@@ -15,9 +15,6 @@ import androidx.work.WorkerParameters;
 import com.miretix.PreferenceUtil;
 
 import unnamed.ErrorLogger;
-import unnamed.FailureResult;
-import unnamed.SuccessResult;
-import unnamed.WorkResult;
 
 public class NotificationIdsProcessorManager extends Worker {
 
@@ -30,7 +27,7 @@ public class NotificationIdsProcessorManager extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         try {
             PreferenceUtil preferenceUtil =  PreferenceUtil.b(context);
             SharedPreferences prefs = context.getSharedPreferences("processed_notifications", Context.MODE_PRIVATE);
@@ -40,10 +37,10 @@ public class NotificationIdsProcessorManager extends Worker {
             // cleared file is persisted, though reads in this process see the empty map at once.
             editor.apply();
             preferenceUtil.g("isTimeOut", false);
-            return new SuccessResult();
+            return Result.success();
         }catch (Exception ex){
             ErrorLogger.log(context, ex.toString(), "NotificationIdsProcessorManager", "doWork");
-            return new FailureResult();
+            return Result.failure();
         }
     }
 }
