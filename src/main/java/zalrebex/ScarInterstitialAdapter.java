@@ -67,10 +67,10 @@ public class ScarInterstitialAdapter extends k_2 implements f_2
     }
 
     @Override
-    public void e(final Context context, RelativeLayout view, final AdRequestConfig adRequestConfig, int i1, int i2, g_2 scarBannerAdLoadListener)
+    public void e(final Context context, RelativeLayout view, final AdRequestConfig adRequestConfig, int width, int height, g_2 scarBannerAdLoadListener)
     {
         final BannerAdLoader loader;
-        loader = new BannerAdLoader(context, (QueryInfo)queryInfoGenerator.getQueryInfo(adRequestConfig.getPlacementId()), view, adRequestConfig, i1, i2, d, scarBannerAdLoadListener);
+        loader = new BannerAdLoader(context, (QueryInfo)queryInfoGenerator.getQueryInfo(adRequestConfig.getPlacementId()), view, adRequestConfig, width, height, d, scarBannerAdLoadListener);
         l_2.a((new Runnable() {
             @Override
             public void run() {
