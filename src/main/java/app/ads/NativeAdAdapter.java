@@ -5,6 +5,7 @@ import movietrailers.bollywood.hollywood.movies.movieshd.R;
 import com.bumptech.glide.load.engine.GlideException;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -59,10 +60,10 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
     public String language;
     public com.applovin.mediation.MaxAd maxAd;
 
-    public NativeAdAdapter(Activity activity2, ArrayList arrayList, String str) {
-        this.activity = activity2;
-        this.items = arrayList;
-        this.language = str;
+    public NativeAdAdapter(Activity activity, ArrayList items, String language) {
+        this.activity = activity;
+        this.items = items;
+        this.language = language;
     }
 
     /**
@@ -171,7 +172,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
                         // On failure the label is hidden and a native banner fills the container,
                         // if the activity is still alive.
                         public void onError(Ad ad, AdError adError) {
-                            AdViewHolder.getAdLabel(adViewHolder).setVisibility(8);
+                            AdViewHolder.getAdLabel(adViewHolder).setVisibility(View.GONE);
                             if (MovieAdManager.isContextAlive(NativeAdAdapter.getActivity(NativeAdAdapter.this))) {
                                 new MovieAdManager(NativeAdAdapter.getActivity(NativeAdAdapter.this)).showNativeBanner(AdViewHolder.getAdContainer(adViewHolder));
                             }
@@ -182,15 +183,15 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
                             // Comparing it with the ad in the callback drops results from an
                             // earlier request.
                             if (AdViewHolder.getFbAd(adViewHolder) != null && AdViewHolder.getFbAd(adViewHolder) == ad && AdViewHolder.getAdContainer(adViewHolder) != null) {
-                                AdViewHolder.getAdLabel(adViewHolder).setVisibility(8);
-                                AdViewHolder.getAdContainer(adViewHolder).setVisibility(0);
+                                AdViewHolder.getAdLabel(adViewHolder).setVisibility(View.GONE);
+                                AdViewHolder.getAdContainer(adViewHolder).setVisibility(View.VISIBLE);
                                 // Detaches the ad from any view it was registered with before
                                 // rendering a fresh one.
                                 AdViewHolder.getFbAd(adViewHolder).unregisterView();
-                                View render = NativeAdView.render(NativeAdAdapter.getActivity(NativeAdAdapter.this), AdViewHolder.getFbAd(adViewHolder), new NativeAdViewAttributes(NativeAdAdapter.getActivity(NativeAdAdapter.this)).setBackgroundColor(ContextCompat.getColor(NativeAdAdapter.getActivity(NativeAdAdapter.this), R.color.adBackground)).setTitleTextColor(-1).setDescriptionTextColor(-3355444).setButtonColor(-1).setButtonTextColor(-16777216));
+                                View render = NativeAdView.render(NativeAdAdapter.getActivity(NativeAdAdapter.this), AdViewHolder.getFbAd(adViewHolder), new NativeAdViewAttributes(NativeAdAdapter.getActivity(NativeAdAdapter.this)).setBackgroundColor(ContextCompat.getColor(NativeAdAdapter.getActivity(NativeAdAdapter.this), R.color.adBackground)).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
                                 AdViewHolder.getAdContainer(adViewHolder).removeAllViews();
-                                // Width is MATCH_PARENT (-1) and height a fixed 800 pixels.
-                                AdViewHolder.getAdContainer(adViewHolder).addView(render, new ViewGroup.LayoutParams(-1, 800));
+                                // Width is MATCH_PARENT and height a fixed 800 pixels.
+                                AdViewHolder.getAdContainer(adViewHolder).addView(render, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 800));
                             }
                         }
                     };
@@ -204,7 +205,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
                         }
 
                         public void onNativeAdLoadFailed(String str, MaxError maxError) {
-                            AdViewHolder.getAdLabel(adViewHolder).setVisibility(8);
+                            AdViewHolder.getAdLabel(adViewHolder).setVisibility(View.GONE);
                             if (MovieAdManager.isContextAlive(NativeAdAdapter.getActivity(NativeAdAdapter.this))) {
                                 new MovieAdManager(NativeAdAdapter.getActivity(NativeAdAdapter.this)).showNativeBanner(AdViewHolder.getAdContainer(adViewHolder));
                             }
@@ -213,7 +214,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
                         // The adapter holds one MaxAd for all rows. A load in any row destroys the
                         // previously loaded ad, whichever row shows it.
                         public void onNativeAdLoaded(MaxNativeAdView maxNativeAdView, MaxAd maxAd) {
-                            AdViewHolder.getAdLabel(adViewHolder).setVisibility(8);
+                            AdViewHolder.getAdLabel(adViewHolder).setVisibility(View.GONE);
                             if (NativeAdAdapter.getMaxAd(NativeAdAdapter.this) != null) {
                                 maxNativeAdLoader.destroy(NativeAdAdapter.getMaxAd(NativeAdAdapter.this));
                             }
@@ -232,16 +233,16 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
                 if (MovieAdManager.isContextAlive(this.activity)) {
                     try {
                         ImageView imageView = new ImageView(this.activity);
-                        // Width is MATCH_PARENT (-1), and height comes from the bannerHeight
+                        // Width is MATCH_PARENT, and height comes from the bannerHeight
                         // dimension in pixels.
-                        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, this.activity.getResources().getDimensionPixelSize(R.dimen.bannerHeight)));
+                        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.activity.getResources().getDimensionPixelSize(R.dimen.bannerHeight)));
                         AdViewHolder.getAdContainer(adViewHolder).removeAllViews();
                         AdViewHolder.getAdContainer(adViewHolder).addView(imageView);
                         Glide.with(this.activity).load(adBanner.getAdImg()).listener(new RequestListener<Drawable>() {
                             public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
                                 // The label stays until the banner image is ready, so a failed
                                 // load leaves it showing.
-                                AdViewHolder.getAdLabel(adViewHolder).setVisibility(8);
+                                AdViewHolder.getAdLabel(adViewHolder).setVisibility(View.GONE);
                                 return false;
                             }
 
