@@ -33,24 +33,24 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
     public List productDetails;
     public List plans;
 
-    public SubscriptionAdapter(Subscription subscription, List list, List list2, BillingClient billingClient2, String str, String str2) {
-        this.activity = subscription;
-        this.productDetails = list;
-        this.plans = list2;
-        this.billingClient = billingClient2;
-        this.currentProductId = str;
-        this.oldPurchaseToken = str2;
+    public SubscriptionAdapter(Subscription activity, List productDetails, List plans, BillingClient billingClient, String currentProductId, String oldPurchaseToken) {
+        this.activity = activity;
+        this.productDetails = productDetails;
+        this.plans = plans;
+        this.billingClient = billingClient;
+        this.currentProductId = currentProductId;
+        this.oldPurchaseToken = oldPurchaseToken;
     }
 
     /**
      * Starts Play Billing for one plan with the first offer's token, so the product must have at
      * least one subscription offer.
      */
-    public final void launchBillingFlow(final ProductDetails productDetails2, final View view, final int i) {
-        String offerToken = ((ProductDetails.SubscriptionOfferDetails) productDetails2.getSubscriptionOfferDetails()
+    public final void launchBillingFlow(final ProductDetails planDetails, final View view, final int position) {
+        String offerToken = ((ProductDetails.SubscriptionOfferDetails) planDetails.getSubscriptionOfferDetails()
                 .get(0)).getOfferToken();
         BillingFlowParams.ProductDetailsParams productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder()
-                .setProductDetails(productDetails2).setOfferToken(offerToken).build();
+                .setProductDetails(planDetails).setOfferToken(offerToken).build();
         // An empty currentProductId means no current plan, so a plain purchase is launched.
         // Otherwise the flow replaces the purchase identified by oldPurchaseToken, with
         // replacement mode 1. currentProductId must not be null.
@@ -67,15 +67,15 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
 
         // The item count comes from productDetails, so plans must be at least as long and in the
         // same order.
-        ProductDetails ProductDetails2 = (ProductDetails) this.productDetails.get(i);
+        ProductDetails planDetails = (ProductDetails) this.productDetails.get(i);
 
-        if (ProductDetails2.getProductId().equals(this.currentProductId)) {
+        if (planDetails.getProductId().equals(this.currentProductId)) {
             planViewHolder.activeBadge.setVisibility(View.VISIBLE);
         }
 
         planViewHolder.titleText.setText(productItem.getTitle());
         // The price shown is the first pricing phase of the first offer.
-        List pricingPhaseList = ((ProductDetails.SubscriptionOfferDetails) ProductDetails2.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList();
+        List pricingPhaseList = ((ProductDetails.SubscriptionOfferDetails) planDetails.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList();
 
         planViewHolder.priceText.setText(((ProductDetails.PricingPhase) pricingPhaseList.get(0)).getFormattedPrice());
 
@@ -88,7 +88,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter {
         }
 
         planViewHolder.saveText.setText(productItem.getSave());
-        planViewHolder.setOnItemClickListener((view, i1) -> launchBillingFlow(ProductDetails2, view, i1));
+        planViewHolder.setOnItemClickListener((view, position) -> launchBillingFlow(planDetails, view, position));
     }
 
     public PlanViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
