@@ -32,12 +32,12 @@ public class GameAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList games;
 
-    public GameAdapter(Context context, ArrayList arrayList) {
+    public GameAdapter(Context context, ArrayList games) {
         this.context = context;
-        this.games = arrayList;
+        this.games = games;
     }
 
-    private void openPaymentDialog(final GameModel model, View view) {
+    private void openGame(final GameModel model, View view) {
         new GameLauncher().openGame(this.context, "noCash", model.getGameCode(), "");
     }
 
@@ -53,7 +53,7 @@ public class GameAdapter extends RecyclerView.Adapter {
         gameViewHolder.loadThumbnail(model.getGameThumb());
         // The lambda captures this row's model, and rebinding a recycled holder replaces the
         // listener.
-        gameViewHolder.rootView.setOnClickListener(view -> openPaymentDialog(model, view));
+        gameViewHolder.rootView.setOnClickListener(view -> openGame(model, view));
     }
 
     public int getItemCount() {
