@@ -4,7 +4,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-import app.ads.GameAdapter2;
+import app.ads.FeaturedGameAdapter;
 import app.ads.GameLauncher;
 import app.ads.MovieAdManager;
 
@@ -235,7 +235,7 @@ public class GameListFragment extends Fragment {
                 // Shuffles the list returned by getCatArraylist, so the order can differ every
                 // time this row is bound again, for example after scrolling back to it.
                 Collections.shuffle(catArraylist);
-                GameAdapter2 gameAdapter2 = new GameAdapter2(this.context, catArraylist);
+                FeaturedGameAdapter gameAdapter2 = new FeaturedGameAdapter(this.context, catArraylist);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setHasFixedSize(true);
                 // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the header is a
                 // side-scrolling row.

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.GameAdapter;
-import app.ads.GameAdapter2;
+import app.ads.FeaturedGameAdapter;
 import app.ads.MovieAdManager;
 
 import java.io.File;
@@ -110,9 +110,9 @@ public class GameListFragmentTest {
         GameListFragment tab = openGamesTab();
         RecyclerView list = tab.gameList;
         RecyclerView featured = row(list, 0).itemView.findViewById(R.id.section_games);
-        assertTrue(featured.getAdapter() instanceof GameAdapter2);
+        assertTrue(featured.getAdapter() instanceof FeaturedGameAdapter);
         assertEquals(4, featured.getAdapter().getItemCount());
-        assertEquals(((GameModel) ((GameAdapter2) featured.getAdapter()).games.get(0)).getGameTitle(),
+        assertEquals(((GameModel) ((FeaturedGameAdapter) featured.getAdapter()).games.get(0)).getGameTitle(),
                 ((TextView) row(featured, 0).itemView.findViewById(R.id.gameTitle)).getText().toString());
 
         View puzzle = row(list, 1).itemView;

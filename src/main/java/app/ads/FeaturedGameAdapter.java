@@ -26,7 +26,7 @@ import movietrailers.bollywood.hollywood.movies.movieshd.model.GameModel;
 /**
  * Shows GameModel items. Tapping a row opens that game as "noCash".
  */
-public class GameAdapter2 extends RecyclerView.Adapter {
+public class FeaturedGameAdapter extends RecyclerView.Adapter {
 
     public Context context;
     /**
@@ -34,7 +34,7 @@ public class GameAdapter2 extends RecyclerView.Adapter {
      */
     public ArrayList games;
 
-    public GameAdapter2(Context context, ArrayList games) {
+    public FeaturedGameAdapter(Context context, ArrayList games) {
         this.context = context;
         this.games = games;
     }
