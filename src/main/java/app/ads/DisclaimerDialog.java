@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -23,7 +24,7 @@ public abstract class DisclaimerDialog  {
 
     public static Dialog dialog;
     public static void showDisclaimerIfNeeded(Context context, boolean isActivityCall){
-        SharedPreferences settings = context.getSharedPreferences("Disclaimer", 0);
+        SharedPreferences settings = context.getSharedPreferences("Disclaimer", Context.MODE_PRIVATE);
         // A call with isActivityCall false shows the disclaimer even after it was accepted.
         if (!settings.getBoolean("never show this", false) || !isActivityCall) {
             SharedPreferences.Editor editor = settings.edit();
@@ -52,9 +53,9 @@ public abstract class DisclaimerDialog  {
         // Back and outside taps do not close it; only the accept button does.
         dialog.setCancelable(false);
 
-        String url = context.getResources().getString(R.string.disclaimerText);
+        String disclaimerText = context.getResources().getString(R.string.disclaimerText);
 
-        Spannable spannable = new SpannableString(url);
+        Spannable spannable = new SpannableString(disclaimerText);
         // The link covers fixed character offsets 366 to 424 of disclaimerText. Editing the text
         // moves it, and text shorter than 424 characters makes setSpan throw.
         spannable.setSpan(new ClickableSpan() {
@@ -77,11 +78,11 @@ public abstract class DisclaimerDialog  {
 
         // Underlines only the first occurrence of underlinedText. If it is missing, indexOf gives
         // -1 and setSpan throws.
-        spannable.setSpan(new UnderlineSpan(), url.indexOf(context.getResources().getString(R.string.underlinedText)), url.indexOf(context.getResources().getString(R.string.underlinedText)) + String.valueOf(context.getResources().getString(R.string.underlinedText)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new UnderlineSpan(), disclaimerText.indexOf(context.getResources().getString(R.string.underlinedText)), disclaimerText.indexOf(context.getResources().getString(R.string.underlinedText)) + String.valueOf(context.getResources().getString(R.string.underlinedText)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView disclaimerTextView = dialog.findViewById(R.id.disclaimerTextView);
         disclaimerTextView.setText(spannable);
         disclaimerTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        disclaimerTextView.setHighlightColor(0);
+        disclaimerTextView.setHighlightColor(Color.TRANSPARENT);
 
         Button acceptDisclaimer = dialog.findViewById(R.id.primaryButton);
 

@@ -11,7 +11,7 @@ import android.net.Uri;
 
 public abstract class RateAppHelper {
     public static void trackLaunch(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("RateApp", 0);
+        SharedPreferences settings = context.getSharedPreferences("RateApp", Context.MODE_PRIVATE);
         // Once the user opens the store from the dialog, launches are no longer counted.
         if (!settings.getBoolean("never show this", false)) {
             SharedPreferences.Editor editor = settings.edit();

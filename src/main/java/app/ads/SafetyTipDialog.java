@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -57,15 +58,15 @@ public abstract class SafetyTipDialog {
         };
 
         // Fixed range, characters 77 to 172, so the message must be at least 172 characters long
-        // or setSpan throws. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(clickableSpan, 77, 172, 33);
+        // or setSpan throws.
+        spannableString.setSpan(clickableSpan, 77, 172, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Underlines exactly the link text inside the message. The link string must occur in the
         // message; otherwise indexOf gives -1 and setSpan throws.
         spannableString.setSpan(new UnderlineSpan(), tagline.indexOf(context.getResources().
                 getString(R.string.safety_tip_link)), tagline
                 .indexOf(context.getResources().getString(R.string.safety_tip_link)) + String.
-                valueOf(context.getResources().getString(R.string.safety_tip_link)).length(), 33);
+                valueOf(context.getResources().getString(R.string.safety_tip_link)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         safetyText.setText(spannableString);
         // LinkMovementMethod makes the ClickableSpan respond to taps, and the transparent
@@ -92,7 +93,7 @@ public abstract class SafetyTipDialog {
     }
 
     public static void showIfDue(Context context, boolean suppressLaunch) {
-        SharedPreferences prefs = context.getSharedPreferences("Safety_Tip", 0);
+        SharedPreferences prefs = context.getSharedPreferences("Safety_Tip", Context.MODE_PRIVATE);
         boolean neverShow = prefs.getBoolean("S_Tip_never show this", false);
         // The tip is skipped only when the flag is set and suppressLaunch is true together;
         // otherwise it shows again.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -41,10 +42,10 @@ public class TermsBottomSheet extends BottomSheetDialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         try {
-            ((View) this.getView().getParent()).setBackgroundColor(0);
+            ((View) this.getView().getParent()).setBackgroundColor(Color.TRANSPARENT);
         } catch (NullPointerException e) {
-            String errorMessage = e.getMessage();
-            StackTraceElement[] stackTrace = e.getStackTrace();
+            e.getMessage();
+            e.getStackTrace();
         }
     }
 
@@ -67,7 +68,7 @@ public class TermsBottomSheet extends BottomSheetDialogFragment {
                     }
 
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        String value = (String) dataSnapshot.getValue(String.class);
+                        String value = dataSnapshot.getValue(String.class);
                         textView.setText(value);
                         progressBar.setVisibility(View.GONE);
                     }
@@ -95,14 +96,14 @@ public class TermsBottomSheet extends BottomSheetDialogFragment {
 
         // Only the first 14 characters are tappable, so the label must be at least 14 characters
         // long.
-        spannableString.setSpan(clickableSpan, 0, 14, 33);
+        spannableString.setSpan(clickableSpan, 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The label is searched for inside itself, so indexOf is 0 and the underline covers the
         // whole label, from 0 to its length.
         spannableString.setSpan(new UnderlineSpan(), privacyText.indexOf(
                 getResources().getString(R.string.privacy_policy_label)), privacyText
                 .indexOf(getResources().getString(R.string.privacy_policy_label)) + String.
-                valueOf(getResources().getString(R.string.privacy_policy_label)).length(), 33);
+                valueOf(getResources().getString(R.string.privacy_policy_label)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         privacyPolicy.setText(spannableString);
         privacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
