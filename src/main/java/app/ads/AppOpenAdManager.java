@@ -51,8 +51,8 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        // Process-level ON_START fires when the app returns to the foreground. b = false means the
-        // ad is shown only if isShowAppOpenOnResume allows it.
+        // Process-level ON_START fires when the app returns to the foreground. showNow = false
+        // means the ad is shown only if isShowAppOpenOnResume allows it.
         showAdIfAvailable(this, false);
     }
 
@@ -89,7 +89,7 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
     /**
      * Shows the ad if one isn't already showing.
      */
-    public void showAdIfAvailable(BooleanCallback booleanCallback, boolean b) {
+    public void showAdIfAvailable(BooleanCallback booleanCallback, boolean showNow) {
 
         // Premium or ads-disabled users return here without the callback being invoked, so
         // onResult's pending navigation does not run on this path.
@@ -127,8 +127,8 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
                         }
                     };
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
-            // b = true shows the ad regardless of the resume setting.
-            if (b) {
+            // showNow = true shows the ad regardless of the resume setting.
+            if (showNow) {
                 appOpenAd.show(currentActivity);
             } else {
                 if (MovieAdManager.isShowAppOpenOnResume(activity)) {
