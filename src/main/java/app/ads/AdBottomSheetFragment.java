@@ -41,14 +41,14 @@ public class AdBottomSheetFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.adSheetLayout, container, false);
-        Button morePro = view.findViewById(R.id.primaryButton);
+        Button moreAppsButton = view.findViewById(R.id.primaryButton);
         Button exitButton = view.findViewById(R.id.exitButton);
         adContainer = view.findViewById(R.id.adContainer);
 
         // adContainer must already be assigned here, because both the fallback banner and
         // onAdLoaded draw into it.
         loadNativeAd(activity);
-        morePro.setOnClickListener(this::openMoreApps);
+        moreAppsButton.setOnClickListener(this::openMoreApps);
         exitButton.setOnClickListener(this::exitApp);
         return view;
     }

@@ -70,12 +70,12 @@ public class GameLauncher {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.setShowTitle(true);
 
-            CustomTabColorSchemeParams customTabsIntent=new CustomTabColorSchemeParams.Builder()
+            CustomTabColorSchemeParams colorScheme=new CustomTabColorSchemeParams.Builder()
                     .setToolbarColor(ContextCompat.getColor(context, R.color.customTabColor))
                     .setNavigationBarColor(ContextCompat.getColor(context, R.color.customTabColor))
                             .setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.customTabColor))
                     .build();
-            builder.setDefaultColorSchemeParams(customTabsIntent);
+            builder.setDefaultColorSchemeParams(colorScheme);
 
 
             CustomTabsIntent customTabs = builder.build();
