@@ -66,10 +66,10 @@ public class MovieAdManager {
     /**
      * Stamps the start of the Q wait; isPeriodQElapsed measures from this value.
      */
-    public void setSharedPeriodQ(Long Period_Q) {
+    public void setSharedPeriodQ(Long time) {
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        prefsEditor.putLong("sharedPeriodQ", Period_Q);
+        prefsEditor.putLong("sharedPeriodQ", time);
         prefsEditor.apply();
     }
 
@@ -203,17 +203,17 @@ public class MovieAdManager {
         return firstToday;
     }
 
-    public void setSharedPeriodF(Long Period_F) {
+    public void setSharedPeriodF(Long time) {
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        prefsEditor.putLong("sharedPeriodF", Period_F);
+        prefsEditor.putLong("sharedPeriodF", time);
         prefsEditor.apply();
     }
 
-    public void setSharedPeriodDi(Long Period_DI) {
+    public void setSharedPeriodDi(Long time) {
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        prefsEditor.putLong("sharedPeriodDI", Period_DI);
+        prefsEditor.putLong("sharedPeriodDI", time);
         prefsEditor.apply();
     }
 
@@ -874,13 +874,13 @@ public class MovieAdManager {
         } else {
             mContext = context;
         }
-        int[] altBannerImages = {R.drawable.game_banner_1,
+        int[] gameBannerImages = {R.drawable.game_banner_1,
                 R.drawable.game_banner_2, R.drawable.game_banner_3, R.drawable.game_banner_4, R.drawable.game_banner_5,
                 R.drawable.game_banner_6, R.drawable.game_banner_7, R.drawable.game_banner_8, R.drawable.game_banner_9,
                 R.drawable.game_banner_10, R.drawable.game_banner_11,
                 R.drawable.game_banner_12, R.drawable.game_banner_13, R.drawable.game_banner_14};
 
-        int[] bannerImages = {R.drawable.quiz_banner_1,
+        int[] quizBannerImages = {R.drawable.quiz_banner_1,
                 R.drawable.quiz_banner_2, R.drawable.quiz_banner_3, R.drawable.quiz_banner_4, R.drawable.quiz_banner_5,
                 R.drawable.quiz_banner_6, R.drawable.quiz_banner_7, R.drawable.quiz_banner_8, R.drawable.quiz_banner_9,
                 R.drawable.quiz_banner_10, R.drawable.quiz_banner_11, R.drawable.quiz_banner_12, R.drawable.quiz_banner_13,
@@ -902,12 +902,12 @@ public class MovieAdManager {
                 Glide.with(mContext).load(R.drawable.quiz_icon).into(imageView);
                 // The random bounds 16 and 14 must equal the array lengths; changing either list
                 // needs its bound changed too.
-                Glide.with(mContext).load(bannerImages[new Random().nextInt(16)]).into(adImgView);
+                Glide.with(mContext).load(quizBannerImages[new Random().nextInt(16)]).into(adImgView);
             } else {
                 txtView.setText(R.string.game_title);
                 descTxt.setText(R.string.game_description);
                 Glide.with(mContext).load(R.drawable.game_icon).into(imageView);
-                Glide.with(mContext).load(altBannerImages[new Random().nextInt(14)]).into(adImgView);
+                Glide.with(mContext).load(gameBannerImages[new Random().nextInt(14)]).into(adImgView);
             }
         } catch (Exception e) {
         }
