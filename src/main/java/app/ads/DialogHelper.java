@@ -42,7 +42,7 @@ public class DialogHelper {
      * The intent is only checked for a resolving activity. What opens is the quiz or game redirect
      * URL, picked by the layout last drawn.
      */
-    public static void openIntent(Intent intent, Context context, View view) {
+    public static void openPromoPage(Intent intent, Context context, View view) {
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             if (useAltLayout) {
                 new GameLauncher().openGame(context, "", new MovieAdManager(context).getRedirectQuizUrl(), "");
@@ -96,7 +96,7 @@ public class DialogHelper {
             lottieAnimationView = (LottieAnimationView) this.dialog.findViewById(R.id.lottieAnimation);
             try {
                 lottieAnimationView.setAnimation(this.animationSetB[random.nextInt(this.animationSetB.length)]);
-            } catch (Exception unused2) {
+            } catch (Exception unused) {
             }
         }
         RelativeLayout relativeLayout = (RelativeLayout) this.dialog.findViewById(R.id.dialogAction);
@@ -107,7 +107,7 @@ public class DialogHelper {
         ((RelativeLayout) this.dialog.findViewById(R.id.animatedLayout)).startAnimation(AnimationUtils.loadAnimation(context, R.anim.layoutAnimation));
         ((ImageView) this.dialog.findViewById(R.id.animatedImage)).startAnimation(AnimationUtils.loadAnimation(context, R.anim.imageAnimation));
         new Shimmer().start((ShimmerTextView) this.dialog.findViewById(R.id.shimmerText));
-        relativeLayout.setOnClickListener(view -> openIntent(intent, context, view));
+        relativeLayout.setOnClickListener(view -> openPromoPage(intent, context, view));
         if (MovieAdManager.isContextAlive(context)) {
             this.dialog.show();
         }
