@@ -82,19 +82,19 @@ public class GameAdapter extends RecyclerView.Adapter {
             this.title = (TextView) this.rootView.findViewById(R.id.gameTitle);
         }
 
-        public void loadThumbnail(String str) {
+        public void loadThumbnail(String url) {
             ImageView imageView = (ImageView) this.rootView.findViewById(R.id.gameThumb);
             // Glide.with rejects a destroyed activity, so loading is skipped once the context is
             // gone. Any other exception from building the request is logged, and the tile keeps
             // whatever image it had.
             if (MovieAdManager.isContextAlive(GameAdapter.this.context)) {
                 try {
-                    Glide.with(GameAdapter.this.context).load(str).placeholder(R.drawable.game_placeholder).error(R.drawable.game_placeholder).listener(new RequestListener<Drawable>() {
+                    Glide.with(GameAdapter.this.context).load(url).placeholder(R.drawable.game_placeholder).error(R.drawable.game_placeholder).listener(new RequestListener<Drawable>() {
                         public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
                             return false;
                         }
 
-                        public boolean onLoadFailed(GlideException instance, Object obj, Target<Drawable> target, boolean z) {
+                        public boolean onLoadFailed(GlideException e, Object obj, Target<Drawable> target, boolean z) {
                             return false;
                         }
                     }).into(imageView);

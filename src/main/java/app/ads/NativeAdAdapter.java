@@ -139,7 +139,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
                             return false;
                         }
 
-                        public boolean onLoadFailed(GlideException instance, Object obj, Target<Drawable> target, boolean z) {
+                        public boolean onLoadFailed(GlideException e, Object obj, Target<Drawable> target, boolean z) {
                             return false;
                         }
                     }).into(MovieViewHolder.getPosterImage(movieViewHolder));
@@ -246,12 +246,12 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
                                 return false;
                             }
 
-                            public boolean onLoadFailed(GlideException instance, Object obj, Target<Drawable> target, boolean z) {
+                            public boolean onLoadFailed(GlideException e, Object obj, Target<Drawable> target, boolean z) {
                                 return false;
                             }
                         }).into(imageView);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // Tapping opens the banner's adUrl with ACTION_VIEW.
@@ -260,12 +260,12 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public MediaBaseHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MediaBaseHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // getItemViewType only returns these two types, so the null branch is not reached through
         // it.
-        if (i == this.viewTypeAd) {
+        if (viewType == this.viewTypeAd) {
             return new AdViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.ad_item, viewGroup, false));
-        } else if (i == this.viewTypeMovie) {
+        } else if (viewType == this.viewTypeMovie) {
             return new MovieViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.movie_item, viewGroup, false));
         } else {
             return null;
