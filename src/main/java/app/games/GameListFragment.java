@@ -221,9 +221,9 @@ public class GameListFragment extends Fragment {
             // Header rows get a horizontal list. Grid rows get a two-column grid and a "see all"
             // link. The footer gets only the play button.
             if (holder.getItemViewType() == this.viewTypeHeader) {
-                final CategorySection section2 = (CategorySection) this.sections.get(position);
-                GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(section2.getCatName());
-                ArrayList<GameModel> catArraylist = section2.getCatArraylist();
+                final CategorySection section = this.sections.get(position);
+                GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(section.getCatName());
+                ArrayList<GameModel> catArraylist = section.getCatArraylist();
                 // An empty header hides its row and shows centered placeholder text. Gravity 17 is
                 // Gravity.CENTER.
                 if (catArraylist.isEmpty()) {
@@ -245,9 +245,9 @@ public class GameListFragment extends Fragment {
                 // own inside the outer vertical list.
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setNestedScrollingEnabled(false);
             } else if (holder.getItemViewType() == viewTypeGrid) {
-                final CategorySection section3 = (CategorySection) this.sections.get(position);
-                GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(section3.getCatName());
-                ArrayList<GameModel> catArraylist = section3.getCatArraylist();
+                final CategorySection section = this.sections.get(position);
+                GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(section.getCatName());
+                ArrayList<GameModel> catArraylist = section.getCatArraylist();
                 Collections.shuffle(catArraylist);
                 app.ads.GameAdapter gridGameAdapter = new app.ads.GameAdapter(this.context, catArraylist);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setHasFixedSize(true);
@@ -261,7 +261,7 @@ public class GameListFragment extends Fragment {
                     public void onClick(View v) {
                         // The category name is the only extra passed to the list screen.
                         Intent intent = new Intent(context, GamesAll.class);
-                        intent.putExtra("catName", section3.getCatName());
+                        intent.putExtra("catName", section.getCatName());
                         startActivity(intent);
                     }
                 });
