@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,11 +225,10 @@ public class GameListFragment extends Fragment {
                 final CategorySection section = this.sections.get(position);
                 GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(section.getCatName());
                 ArrayList<GameModel> catArraylist = section.getCatArraylist();
-                // An empty header hides its row and shows centered placeholder text. Gravity 17 is
-                // Gravity.CENTER.
+                // An empty header hides its row and shows centered placeholder text.
                 if (catArraylist.isEmpty()) {
                     GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setVisibility(View.GONE);
-                    GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setGravity(17);
+                    GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setGravity(Gravity.CENTER);
                     GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(R.string.empty_section);
                 }
 
@@ -237,9 +237,8 @@ public class GameListFragment extends Fragment {
                 Collections.shuffle(catArraylist);
                 GameAdapter2 gameAdapter2 = new GameAdapter2(this.context, catArraylist);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setHasFixedSize(true);
-                // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the header is a
-                // side-scrolling row.
-                GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+                // The header is a side-scrolling row.
+                GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setAdapter(gameAdapter2);
                 // Inner lists do not take part in nested scrolling, so they do not scroll on their
                 // own inside the outer vertical list.
@@ -251,9 +250,9 @@ public class GameListFragment extends Fragment {
                 Collections.shuffle(catArraylist);
                 app.ads.GameAdapter gridGameAdapter = new app.ads.GameAdapter(this.context, catArraylist);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setHasFixedSize(true);
-                // 2 columns, orientation 1 is GridLayoutManager.VERTICAL. This uses the fragment's
+                // 2 columns, vertical. This uses the fragment's
                 // context field, which onDetach sets to null.
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(getFragmentContext(GameListFragment.this), 2, 1, false);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getFragmentContext(GameListFragment.this), 2, GridLayoutManager.VERTICAL, false);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setLayoutManager(gridLayoutManager);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setAdapter(gridGameAdapter);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setNestedScrollingEnabled(false);

@@ -362,7 +362,7 @@ public class ShortFilmsFragment extends Fragment {
                 // the bound is 5 + 2 = 7, so it stops once 8 or more banners are loaded. Each pass
                 // appends the whole stored list again, so banners repeat.
                 while (nativeAdList.size() <= 5 + (this.videoList.size() / (16))) {
-                    MovieAdManager.adPrefs = context.getSharedPreferences(MovieAdManager.nativePrefName, 0);
+                    MovieAdManager.adPrefs = context.getSharedPreferences(MovieAdManager.nativePrefName, Context.MODE_PRIVATE);
                     String json = MovieAdManager.adPrefs.getString("persNative", "");
                     Type type = new TypeToken<ArrayList<AdBanner>>() {
                     }.getType();
@@ -506,7 +506,7 @@ public class ShortFilmsFragment extends Fragment {
 
         private void openAd(final AdBanner ad, View view) {
             // Opens the ad's URL with whatever app handles ACTION_VIEW for it.
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(ad.getAdUrl()));
             context.startActivity(intent);
         }
@@ -1192,8 +1192,7 @@ public class ShortFilmsFragment extends Fragment {
                 // Deletion happens only when the user presses the Snackbar action. Letting it time
                 // out keeps the entry.
                 snackbar.setAction("YES", v -> removeHistory(videoInfo, position, v));
-                // -1 is 0xFFFFFFFF, opaque white, for the action text and the message text.
-                snackbar.setActionTextColor(-1);
+                snackbar.setActionTextColor(Color.WHITE);
                 snackbar.setBackgroundTint(
                         ShortFilmsFragment.this.getResources().getColor(R.color.colorAccent)
                 );
@@ -1201,7 +1200,7 @@ public class ShortFilmsFragment extends Fragment {
                 ((TextView) snackbar
                         .getView()
                         .findViewById(com.google.android.material.R.id.snackbar_text))
-                        .setTextColor(-1);
+                        .setTextColor(Color.WHITE);
 
                 snackbar.show();
             }
