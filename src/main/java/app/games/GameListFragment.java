@@ -214,7 +214,7 @@ public class GameListFragment extends Fragment {
         /**
          * Bound only to the footer's play button.
          */
-        private void onShareClick(View v) {
+        private void onPlayClick(View v) {
             (new GameLauncher()).openGame(this.context, "Atme", MovieAdManager.getAtGamesUrl(this.context), "");
         }
 
@@ -267,7 +267,7 @@ public class GameListFragment extends Fragment {
             } else {
                 GameListFragment.SectionAdapter.SectionViewHolder.getFab(holder).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        SectionAdapter.this.onShareClick(v);
+                        SectionAdapter.this.onPlayClick(v);
                     }
                 });
             }
@@ -613,8 +613,8 @@ public class GameListFragment extends Fragment {
                             return false;
                         }
                     }).into(imageView);
-                } catch (Exception v) {
-                    v.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

@@ -545,14 +545,14 @@ public class HomeFragment extends Fragment {
 								return;
 							}
 							int bgColor = ContextCompat.getColor(context, R.color.native_ad_background);
-							NativeAdViewAttributes nativeAdView = new NativeAdViewAttributes(context)
+							NativeAdViewAttributes adViewAttributes = new NativeAdViewAttributes(context)
 									.setBackgroundColor(bgColor)
 									.setTitleTextColor(Color.WHITE)
 									.setDescriptionTextColor(Color.LTGRAY)
 									.setButtonColor(Color.WHITE)
 									.setButtonTextColor(Color.BLACK);
 
-							View adView = NativeBannerAdView.render(context, fbAd, NativeBannerAdView.Type.HEIGHT_120, nativeAdView);
+							View adView = NativeBannerAdView.render(context, fbAd, NativeBannerAdView.Type.HEIGHT_120, adViewAttributes);
 							// The container is emptied first so a rebind does not stack ad views.
 							adViewHolder.adContainer.removeAllViews();
 							adViewHolder.adContainer.addView(adView);
@@ -625,7 +625,7 @@ public class HomeFragment extends Fragment {
 					}
 				}
 
-				wideViewHolder.itemView.setOnClickListener(v -> shareCategory(currentCategory, v));
+				wideViewHolder.itemView.setOnClickListener(v -> openCategoryUrl(currentCategory, v));
 			}
 		}
 
@@ -697,7 +697,7 @@ public class HomeFragment extends Fragment {
 					adPlaceHolder.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							shareAppLink(v);
+							openQuizLink(v);
 						}
 					});
 				}catch(Exception e){
@@ -711,7 +711,7 @@ public class HomeFragment extends Fragment {
 					adPlaceHolder.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							shareOtherLink(v);
+							openGameLink(v);
 						}
 					});
 				}catch(Exception e){
@@ -734,18 +734,18 @@ public class HomeFragment extends Fragment {
 			adManager.launchWithAd(intent);
 		}
 
-		public final void shareCategory(CategoryItem item, View v){
+		public final void openCategoryUrl(CategoryItem item, View v){
 			GameLauncher gameLauncher = new GameLauncher();
 			gameLauncher.openGame(context, "", item.getCatName(), "");
 		}
 
-		private void shareAppLink(View v){
+		private void openQuizLink(View v){
 			MovieAdManager adManager = new MovieAdManager(context);
 			GameLauncher gameLauncher = new GameLauncher();
 			gameLauncher.openGame(context, "", adManager.getRedirectQuizUrl(), "");
 		}
 
-		public final void shareOtherLink(View v){
+		public final void openGameLink(View v){
 			MovieAdManager adManager = new MovieAdManager(context);
 			GameLauncher gameLauncher = new GameLauncher();
 			gameLauncher.openGame(context, "", adManager.getRedirectGameUrl(), "");

@@ -766,11 +766,11 @@ public class ShortFilmsFragment extends Fragment {
                                     // Each holder keeps its own MaxAd. The one it showed before is
                                     // destroyed when a new one arrives, and other holders keep
                                     // theirs.
-                                    if (adViewHolder.adLoaded != null) {
-                                        nativeAdLoader.destroy(adViewHolder.adLoaded);
+                                    if (adViewHolder.maxAd != null) {
+                                        nativeAdLoader.destroy(adViewHolder.maxAd);
                                     }
 
-                                    adViewHolder.adLoaded = ad;
+                                    adViewHolder.maxAd = ad;
 
                                     if (adViewHolder.adContainer != null) {
                                         adViewHolder.adContainer.removeAllViews();
@@ -818,7 +818,7 @@ public class ShortFilmsFragment extends Fragment {
             public final TextView titleView;
             public final FrameLayout adContainer;
             public NativeAd nativeAd;
-            public MaxAd adLoaded;
+            public MaxAd maxAd;
 
             public AdViewHolder(View itemView) {
                 super(itemView);
@@ -1055,14 +1055,14 @@ public class ShortFilmsFragment extends Fragment {
         this.historyRecycler.setNestedScrollingEnabled(true);
         this.historyRecycler.hasFixedSize();
 
-        LinearLayoutManager recommendationLayoutManager =
+        LinearLayoutManager historyLayoutManager =
                 new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, true);
 
         // The horizontal layout is reversed, so rows read from the left in the reverse of the
         // order the query returns them.
-        recommendationLayoutManager.setStackFromEnd(true);
+        historyLayoutManager.setStackFromEnd(true);
 
-        this.historyRecycler.setLayoutManager(recommendationLayoutManager);
+        this.historyRecycler.setLayoutManager(historyLayoutManager);
 
         this.showHistory();
     }

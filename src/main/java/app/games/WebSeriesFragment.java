@@ -1028,7 +1028,7 @@ public class WebSeriesFragment extends Fragment {
                         }
 
                         @Override
-                        public void onError(Ad ad, AdError AdError) {
+                        public void onError(Ad ad, AdError adError) {
                             // On a load error the label is hidden, and the row falls back to the
                             // MovieAdManager native banner only while the context is still alive.
                             hold.adLabel.setVisibility(View.GONE);
@@ -1075,7 +1075,7 @@ public class WebSeriesFragment extends Fragment {
                         }
 
                         @Override
-                        public void onNativeAdLoaded(MaxNativeAdView mavx, MaxAd ad) {
+                        public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) {
                             hold.adLabel.setVisibility(View.GONE);
                             // Each row keeps its own MaxAd. A new load destroys the ad this row
                             // showed before, and other rows keep theirs.
@@ -1085,7 +1085,7 @@ public class WebSeriesFragment extends Fragment {
                             hold.maxAd = ad;
                             if (hold.adContainer != null) {
                                 hold.adContainer.removeAllViews();
-                                hold.adContainer.addView(mavx);
+                                hold.adContainer.addView(nativeAdView);
                             }
                         }
                     });
@@ -1150,10 +1150,10 @@ public class WebSeriesFragment extends Fragment {
 
         private void openDetail(WebSliderItem item, View view) {
             String name = item.getWebTitle();
-            String demo = item.getWebLang();
+            String lang = item.getWebLang();
             String thumb = item.getWebThumb();
             Intent intent = new Intent(context, WebSeriesDetail.class);
-            intent.putExtra("webSeriesLang", demo);
+            intent.putExtra("webSeriesLang", lang);
             intent.putExtra("webSeriesName", name);
             intent.putExtra("webSeriesThumb", thumb);
             animateTransition();
