@@ -229,7 +229,7 @@ public class ShortFilmsFragment extends Fragment {
 
         @NonNull
         @Override
-        public LanguageBaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public LanguageBaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(ShortFilmsFragment.this.context).inflate(R.layout.cardview_languages, viewGroup, false);
             return new LanguageViewHolder(view);
         }

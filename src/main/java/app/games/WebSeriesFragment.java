@@ -265,9 +265,9 @@ public class WebSeriesFragment extends Fragment {
         public final Context context;
         public final ArrayList<VideoInfo> items;
 
-        public HistoryAdapter(Context context, ArrayList<VideoInfo> historyItems1) {
+        public HistoryAdapter(Context context, ArrayList<VideoInfo> historyItems) {
             this.context = context;
-            this.items = historyItems1;
+            this.items = historyItems;
         }
 
         @NonNull
@@ -309,8 +309,8 @@ public class WebSeriesFragment extends Fragment {
             intent.putExtra("webSeriesName", webName);
             intent.putExtra("webSeriesThumb", webThumb);
             intent.putExtra("Time", time);
-            MovieAdManager mam1 = new MovieAdManager(context);
-            mam1.launchWithAd(intent);
+            MovieAdManager adManager = new MovieAdManager(context);
+            adManager.launchWithAd(intent);
         }
 
         private void showDeleteSnackbar(VideoInfo item, int pos, View view) {
@@ -469,18 +469,18 @@ public class WebSeriesFragment extends Fragment {
     }
 
     /**
-     * Pager adapter over two index-aligned lists. A non-null entry in items2 is a normal slide; a
+     * Pager adapter over two index-aligned lists. A non-null entry in slides is a normal slide; a
      * null one means sponsorItems holds the sponsor at that same index.
      */
     public class SliderAdapter extends RecyclingPagerAdapter {
         public final int TYPE_SLIDER = 0;
         public final int TYPE_SPONSOR = 1;
-        public final ArrayList<WebSliderItem> items2;
+        public final ArrayList<WebSliderItem> slides;
         public final ArrayList<WebSliderItem> sponsorItems;
 
-        public SliderAdapter(Context context, ArrayList<WebSliderItem> items2, ArrayList<WebSliderItem> sponsorItems, boolean isInfinite) {
-            super(context, items2, isInfinite);
-            this.items2 = items2;
+        public SliderAdapter(Context context, ArrayList<WebSliderItem> slides, ArrayList<WebSliderItem> sponsorItems, boolean isInfinite) {
+            super(context, slides, isInfinite);
+            this.slides = slides;
             this.sponsorItems = sponsorItems;
 
         }
@@ -489,8 +489,8 @@ public class WebSeriesFragment extends Fragment {
         public void bindView(View view, int listPosition, int viewType) {
             // A null entry marks a sponsor slot, whose data lives at the same listPosition in
             // sponsorItems.
-            if (items2.get(listPosition) != null) {
-                WebSliderItem item = items2.get(listPosition);
+            if (slides.get(listPosition) != null) {
+                WebSliderItem item = slides.get(listPosition);
                 ImageView thumb = view.findViewById(R.id.sliderImage);
 
                 if (MovieAdManager.isContextAlive(context)) {
@@ -523,7 +523,7 @@ public class WebSeriesFragment extends Fragment {
             } else {
 
                 // Relies on loadSliders keeping both lists index-aligned, so this entry is
-                // non-null whenever items2 holds null here.
+                // non-null whenever slides holds null here.
                 WebSliderItem item = sponsorItems.get(listPosition);
                 CardView sponsorCardView = view.findViewById(R.id.sliderSponsor);
                 // Only sponsor entries are bound. With an empty thumb nothing is set, and the view
@@ -577,9 +577,9 @@ public class WebSeriesFragment extends Fragment {
 
         @Override
         public int getViewType(int position) {
-            // This must agree with bindView: null in items2 picks the sponsor layout, and anything
+            // This must agree with bindView: null in slides picks the sponsor layout, and anything
             // else picks the normal slide layout.
-            if (items2.get(position) != null) {
+            if (slides.get(position) != null) {
                 return TYPE_SLIDER;
             } else {
                 return TYPE_SPONSOR;
@@ -756,7 +756,7 @@ public class WebSeriesFragment extends Fragment {
     private void populateWebList() {
         if (MovieAdManager.isContextAlive(context)) {
 
-            final ArrayList<WebSliderItem> webSeries1 = new ArrayList<>();
+            final ArrayList<WebSliderItem> gridItems = new ArrayList<>();
             ArrayList<AdBanner> persAds = new ArrayList<>(), adItems = new ArrayList<>();
             if (!MovieAdManager.getPremCheck(context).equals(getString(R.string.premium_value))) {
                 if (new MovieAdManager(context).isPersNative()) {
@@ -771,7 +771,7 @@ public class WebSeriesFragment extends Fragment {
                         if (stored == null || stored.isEmpty()) break;
                         persAds.addAll(stored);
                     }
-                    // One entry per row of webSeries1 below: the banner at its ad row (row 3 with
+                    // One entry per row of gridItems below: the banner at its ad row (row 3 with
                     // Google ads on, else rows 9, 25, ...) and a blank one at each series row.
                     int a = MovieAdManager.isGAdEnabled(context) ? 3 : 9, j = 0;
                     for (int i = 0; i < webSeries.size() && !persAds.isEmpty(); i++) {
@@ -793,7 +793,7 @@ public class WebSeriesFragment extends Fragment {
                         if (i != 0) {
                             if (i == a) {
                                 j++;
-                                webSeries1.add(new WebSliderItem("",
+                                gridItems.add(new WebSliderItem("",
                                         "",
                                         "",
                                         true, j));
@@ -805,13 +805,13 @@ public class WebSeriesFragment extends Fragment {
                         }
                     } else {
                         if (i == 3) {
-                            webSeries1.add(new WebSliderItem("",
+                            gridItems.add(new WebSliderItem("",
                                     "",
                                     "",
                                     true, j));
                         }
                     }
-                    webSeries1.add(new WebSliderItem(
+                    gridItems.add(new WebSliderItem(
                             item.getWebThumb(),
                             item.getWebTitle(),
                             item.getWebLang(),
@@ -825,9 +825,9 @@ public class WebSeriesFragment extends Fragment {
             // webSeries.
             fab.setVisibility(View.VISIBLE);
             // The span lookup and the adapter both use the list with the ad rows (non-premium
-            // users) or webSeries itself (premium users, for whom webSeries1 stays empty), so
+            // users) or webSeries itself (premium users, for whom gridItems stays empty), so
             // their positions always refer to the same list.
-            ArrayList<WebSliderItem> shown = webSeries1.isEmpty() ? webSeries : webSeries1;
+            ArrayList<WebSliderItem> shown = gridItems.isEmpty() ? webSeries : gridItems;
             GridLayoutManager grid = createGridManager(shown);
             mainList.setLayoutManager(grid);
             WebSeriesAdapter adapter = new WebSeriesAdapter(context, shown);
@@ -837,7 +837,7 @@ public class WebSeriesFragment extends Fragment {
         }
     }
 
-    private GridLayoutManager createGridManager(ArrayList<WebSliderItem> webSeries1) {
+    private GridLayoutManager createGridManager(ArrayList<WebSliderItem> gridItems) {
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2, RecyclerView.VERTICAL, false);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -849,7 +849,7 @@ public class WebSeriesFragment extends Fragment {
                     // Position 0 and, for non-premium users, any row flagged as an ad take both
                     // columns; every other row takes one. Example: the header fills row one, items
                     // 1 and 2 share row two, and items 3 and 4 share row three.
-                    if (position == 0 || webSeries1.get(position - 1).isAd()) {
+                    if (position == 0 || gridItems.get(position - 1).isAd()) {
                         return 2;
                     } else {
                         return 1;
@@ -1157,8 +1157,8 @@ public class WebSeriesFragment extends Fragment {
             intent.putExtra("webSeriesName", name);
             intent.putExtra("webSeriesThumb", thumb);
             animateTransition();
-            MovieAdManager mam1 = new MovieAdManager(context);
-            mam1.launchWithAd(intent);
+            MovieAdManager adManager = new MovieAdManager(context);
+            adManager.launchWithAd(intent);
         }
 
         private void openAdUrl(AdBanner adBanner, View view) {
