@@ -37,7 +37,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -545,7 +544,7 @@ public class GameListFragment extends Fragment {
                         Iterator it = snapshot.getChildren().iterator();
                         while (it.hasNext()) {
                             DataSnapshot child = (DataSnapshot) it.next();
-                            String url = (String) child.getValue(String.class);
+                            String url = child.getValue(String.class);
                             getBannerUrls(GameListFragment.this).add(url);
                             refreshBanner(GameListFragment.this);
                         }
@@ -588,17 +587,16 @@ public class GameListFragment extends Fragment {
 
         @Override
         public void bindView(View view, int position, int viewType) {
-            String url = (String) this.banners.get(position);
+            String url = this.banners.get(position);
             ImageView imageView = view.findViewById(R.id.banner_image);
             // The image is requested only while the context is alive. Exceptions from building the
             // request are logged, and the banner still gets its click handler.
             if (MovieAdManager.isContextAlive(this.context)) {
                 try {
-                    RequestBuilder<Drawable> j = Glide.with(this.context)
+                    Glide.with(this.context)
                             .load(url)
-                            .error(R.drawable.banner_default);
-
-                    j.listener(new RequestListener<Drawable>() {
+                            .error(R.drawable.banner_default)
+                            .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(
                                 Drawable drawable,

@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment {
 			loadingBar = rootView.findViewById(R.id.progress_bar);
 			loadingBar.setVisibility(View.VISIBLE);
 
-			bannerPager = (LoopingViewPagerM) rootView.findViewById(R.id.banner_pager);
+			bannerPager = rootView.findViewById(R.id.banner_pager);
 
 			languageList = rootView.findViewById(R.id.language_list);
 			languageList.setHasFixedSize(true);
@@ -360,7 +360,6 @@ public class HomeFragment extends Fragment {
 				}
 			}
 
-			final ArrayList categoryItems = cats;
 			// Two columns, and each item's catSpan is its width in columns: span 2 fills a row,
 			// while two span-1 items share one. The lookup reads the same list the adapter shows,
 			// so positions line up.
@@ -368,7 +367,7 @@ public class HomeFragment extends Fragment {
 			gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 				@Override
 				public int getSpanSize(int position) {
-					return ((CategoryItem) categoryItems.get(position)).getCatSpan();
+					return ((CategoryItem) cats.get(position)).getCatSpan();
 				}
 			});
 
@@ -684,9 +683,9 @@ public class HomeFragment extends Fragment {
 		// In-house promo shown when a network ad fails to load
 		private void inflateAd(FrameLayout adPlaceHolder){
 			View view = LayoutInflater.from(context).inflate(R.layout.custom_native_ad, adPlaceHolder, false);
-			final ImageView adIcon = (ImageView) view.findViewById(R.id.custom_ad_icon);
-			final TextView titleText = (TextView) view.findViewById(R.id.custom_ad_title);
-			final TextView bodyText = (TextView) view.findViewById(R.id.custom_ad_body);
+			final ImageView adIcon = view.findViewById(R.id.custom_ad_icon);
+			final TextView titleText = view.findViewById(R.id.custom_ad_title);
+			final TextView bodyText = view.findViewById(R.id.custom_ad_body);
 			Random rand = new Random();
 			// nextInt(2) + 1 gives 1 or 2 with equal odds. On 1, the layout keeps its own icon and
 			// text and a tap opens the quiz URL. On 2, the custom icon and text are set and a tap
@@ -776,7 +775,7 @@ public class HomeFragment extends Fragment {
 			public AdViewHolder(@NonNull View itemView) {
 				super(itemView);
 				placeholder = itemView.findViewById(R.id.ad_placeholder);
-				adContainer = (FrameLayout) itemView.findViewById(R.id.ad_container);
+				adContainer = itemView.findViewById(R.id.ad_container);
 			}
 		}
 	
@@ -1020,8 +1019,8 @@ public class HomeFragment extends Fragment {
 		public void bindView(View view, int position, int viewType) {
 			if(movies.get(position) != null){
 				final VideoItem movie = (VideoItem) movies.get(position);
-				ImageView thumbImage = (ImageView) view.findViewById(R.id.slider_thumb);
-				TextView textLanguage = (TextView) view.findViewById(R.id.slider_language);
+				ImageView thumbImage = view.findViewById(R.id.slider_thumb);
+				TextView textLanguage = view.findViewById(R.id.slider_language);
 				textLanguage.setText(movie.getLanguage());
 
 				if(MovieAdManager.isContextAlive(context)){
@@ -1050,7 +1049,7 @@ public class HomeFragment extends Fragment {
 				// Relies on ads being index-aligned with movies. When both lists come from
 				// loadSliders, a null movie always has a non-null entry here.
 				final VideoItem movie = (VideoItem) ads.get(position);
-				CardView adContainer = (CardView) view.findViewById(R.id.slider_ad_card);
+				CardView adContainer = view.findViewById(R.id.slider_ad_card);
 				// With no thumb, the slide is left as inflated, with no image and no click
 				// handling.
 				if(movie.getThumb().equals("")){
@@ -1059,7 +1058,7 @@ public class HomeFragment extends Fragment {
 				// A sponsored entry with a video id opens through openOtherLink.
 				if (!movie.getVideoId().trim().equals("") && !movie.getThumb().equals("")) {
 					adContainer.setVisibility(View.VISIBLE);
-					ImageView adImage = (ImageView) view.findViewById(R.id.slider_ad_image);
+					ImageView adImage = view.findViewById(R.id.slider_ad_image);
 					if(MovieAdManager.isContextAlive(context)){
 						try{
 							Glide.with(context)
@@ -1084,7 +1083,7 @@ public class HomeFragment extends Fragment {
 					view.setOnClickListener(v -> openOtherLink(movie, v));
 				}else if(movie.getVideoId().trim().equals("") && !movie.getThumb().equals("")){
 					adContainer.setVisibility(View.VISIBLE);
-					ImageView adImage = (ImageView) view.findViewById(R.id.slider_ad_image);
+					ImageView adImage = view.findViewById(R.id.slider_ad_image);
 					if(MovieAdManager.isContextAlive(context)){
 						try{
 							Glide.with(context)

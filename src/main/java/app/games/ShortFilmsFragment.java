@@ -793,7 +793,7 @@ public class ShortFilmsFragment extends Fragment {
             }
 
             public void showLanguage() {
-                TextView languageText = (TextView) this.itemView.findViewById(R.id.videoLanguageText);
+                TextView languageText = this.itemView.findViewById(R.id.videoLanguageText);
                 languageText.setText(VideoAdapter.this.language);
                 languageText.setSelected(true);
             }
@@ -803,12 +803,12 @@ public class ShortFilmsFragment extends Fragment {
                 // YouTube's image host.
                 String imgUrl = "https://img.youtube.com/vi/" + videoUrl + "/hqdefault.jpg";
 
-                ImageView thumbnail = (ImageView) this.itemView.findViewById(R.id.videothumbnail);
+                ImageView thumbnail = this.itemView.findViewById(R.id.videothumbnail);
 
-                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(VideoAdapter.this.context)
+                com.bumptech.glide.Glide.with(VideoAdapter.this.context)
                         .load(imgUrl)
-                        .placeholder(R.drawable.thumbnail_placeholder))
-                        .centerCrop())
+                        .placeholder(R.drawable.thumbnail_placeholder)
+                        .centerCrop()
                         .into(thumbnail);
             }
         }
@@ -967,10 +967,10 @@ public class ShortFilmsFragment extends Fragment {
                 String imgUrl =
                         "https://img.youtube.com/vi/" + slider.getWebThumb() + "/hqdefault.jpg";
 
-                ((RequestBuilder) com.bumptech.glide.Glide
+                com.bumptech.glide.Glide
                         .with(context)
                         .load(imgUrl)
-                        .placeholder(R.drawable.brand_logo_gif))
+                        .placeholder(R.drawable.brand_logo_gif)
                         .into(imageView);
 
                 TextView language = view.findViewById(R.id.sliderLanguageText);
@@ -1261,8 +1261,8 @@ public class ShortFilmsFragment extends Fragment {
                         com.bumptech.glide.Glide
                                 .with(HistoryAdapter.this.context)
                                 .load(imgUrl);
-                ((RequestBuilder) thumbRequest
-                        .placeholder(R.drawable.brand_logo_gif))
+                thumbRequest
+                        .placeholder(R.drawable.brand_logo_gif)
                         .into(this.thumbnail);
             }
 
