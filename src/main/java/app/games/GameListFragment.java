@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -213,7 +213,7 @@ public class GameListFragment extends Fragment {
         /**
          * Bound only to the footer's play button.
          */
-        private void onShareClick(View v) {
+        private void onPlayClick(View v) {
             (new GameLauncher()).openGame(this.context, "Atme", MovieAdManager.getAtGamesUrl(this.context), "");
         }
 
@@ -221,14 +221,13 @@ public class GameListFragment extends Fragment {
             // Header rows get a horizontal list. Grid rows get a two-column grid and a "see all"
             // link. The footer gets only the play button.
             if (holder.getItemViewType() == this.viewTypeHeader) {
-                final CategorySection section2 = (CategorySection) this.sections.get(position);
-                GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(section2.getCatName());
-                ArrayList<GameModel> catArraylist = section2.getCatArraylist();
-                // An empty header hides its row and shows centered placeholder text. Gravity 17 is
-                // Gravity.CENTER.
+                final CategorySection section = this.sections.get(position);
+                GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(section.getCatName());
+                ArrayList<GameModel> catArraylist = section.getCatArraylist();
+                // An empty header hides its row and shows centered placeholder text.
                 if (catArraylist.isEmpty()) {
                     GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setVisibility(View.GONE);
-                    GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setGravity(17);
+                    GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setGravity(Gravity.CENTER);
                     GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(R.string.empty_section);
                 }
 
@@ -237,23 +236,22 @@ public class GameListFragment extends Fragment {
                 Collections.shuffle(catArraylist);
                 FeaturedGameAdapter gameAdapter2 = new FeaturedGameAdapter(this.context, catArraylist);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setHasFixedSize(true);
-                // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the header is a
-                // side-scrolling row.
-                GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+                // The header is a side-scrolling row.
+                GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setAdapter(gameAdapter2);
                 // Inner lists do not take part in nested scrolling, so they do not scroll on their
                 // own inside the outer vertical list.
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setNestedScrollingEnabled(false);
             } else if (holder.getItemViewType() == viewTypeGrid) {
-                final CategorySection section3 = (CategorySection) this.sections.get(position);
-                GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(section3.getCatName());
-                ArrayList<GameModel> catArraylist = section3.getCatArraylist();
+                final CategorySection section = this.sections.get(position);
+                GameListFragment.SectionAdapter.SectionViewHolder.getTitle(holder).setText(section.getCatName());
+                ArrayList<GameModel> catArraylist = section.getCatArraylist();
                 Collections.shuffle(catArraylist);
                 app.ads.GameAdapter gridGameAdapter = new app.ads.GameAdapter(this.context, catArraylist);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setHasFixedSize(true);
-                // 2 columns, orientation 1 is GridLayoutManager.VERTICAL. This uses the fragment's
+                // 2 columns, vertical. This uses the fragment's
                 // context field, which onDetach sets to null.
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(getFragmentContext(GameListFragment.this), 2, 1, false);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getFragmentContext(GameListFragment.this), 2, GridLayoutManager.VERTICAL, false);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setLayoutManager(gridLayoutManager);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setAdapter(gridGameAdapter);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setNestedScrollingEnabled(false);
@@ -261,14 +259,14 @@ public class GameListFragment extends Fragment {
                     public void onClick(View v) {
                         // The category name is the only extra passed to the list screen.
                         Intent intent = new Intent(context, GamesAll.class);
-                        intent.putExtra("catName", section3.getCatName());
+                        intent.putExtra("catName", section.getCatName());
                         startActivity(intent);
                     }
                 });
             } else {
                 GameListFragment.SectionAdapter.SectionViewHolder.getFab(holder).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        SectionAdapter.this.onShareClick(v);
+                        SectionAdapter.this.onPlayClick(v);
                     }
                 });
             }
@@ -546,7 +544,7 @@ public class GameListFragment extends Fragment {
                         Iterator it = snapshot.getChildren().iterator();
                         while (it.hasNext()) {
                             DataSnapshot child = (DataSnapshot) it.next();
-                            String url = (String) child.getValue(String.class);
+                            String url = child.getValue(String.class);
                             getBannerUrls(GameListFragment.this).add(url);
                             refreshBanner(GameListFragment.this);
                         }
@@ -589,17 +587,16 @@ public class GameListFragment extends Fragment {
 
         @Override
         public void bindView(View view, int position, int viewType) {
-            String url = (String) this.banners.get(position);
+            String url = this.banners.get(position);
             ImageView imageView = view.findViewById(R.id.banner_image);
             // The image is requested only while the context is alive. Exceptions from building the
             // request are logged, and the banner still gets its click handler.
             if (MovieAdManager.isContextAlive(this.context)) {
                 try {
-                    RequestBuilder<Drawable> j = Glide.with(this.context)
+                    Glide.with(this.context)
                             .load(url)
-                            .error(R.drawable.banner_default);
-
-                    j.listener(new RequestListener<Drawable>() {
+                            .error(R.drawable.banner_default)
+                            .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(
                                 Drawable drawable,
@@ -614,8 +611,8 @@ public class GameListFragment extends Fragment {
                             return false;
                         }
                     }).into(imageView);
-                } catch (Exception v) {
-                    v.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

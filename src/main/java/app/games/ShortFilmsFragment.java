@@ -229,7 +229,7 @@ public class ShortFilmsFragment extends Fragment {
 
         @NonNull
         @Override
-        public LanguageBaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public LanguageBaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(ShortFilmsFragment.this.context).inflate(R.layout.cardview_languages, viewGroup, false);
             return new LanguageViewHolder(view);
         }
@@ -362,7 +362,7 @@ public class ShortFilmsFragment extends Fragment {
                 // the bound is 5 + 2 = 7, so it stops once 8 or more banners are loaded. Each pass
                 // appends the whole stored list again, so banners repeat.
                 while (nativeAdList.size() <= 5 + (this.videoList.size() / (16))) {
-                    MovieAdManager.adPrefs = context.getSharedPreferences(MovieAdManager.nativePrefName, 0);
+                    MovieAdManager.adPrefs = context.getSharedPreferences(MovieAdManager.nativePrefName, Context.MODE_PRIVATE);
                     String json = MovieAdManager.adPrefs.getString("persNative", "");
                     Type type = new TypeToken<ArrayList<AdBanner>>() {
                     }.getType();
@@ -506,7 +506,7 @@ public class ShortFilmsFragment extends Fragment {
 
         private void openAd(final AdBanner ad, View view) {
             // Opens the ad's URL with whatever app handles ACTION_VIEW for it.
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(ad.getAdUrl()));
             context.startActivity(intent);
         }
@@ -766,11 +766,11 @@ public class ShortFilmsFragment extends Fragment {
                                     // Each holder keeps its own MaxAd. The one it showed before is
                                     // destroyed when a new one arrives, and other holders keep
                                     // theirs.
-                                    if (adViewHolder.adLoaded != null) {
-                                        nativeAdLoader.destroy(adViewHolder.adLoaded);
+                                    if (adViewHolder.maxAd != null) {
+                                        nativeAdLoader.destroy(adViewHolder.maxAd);
                                     }
 
-                                    adViewHolder.adLoaded = ad;
+                                    adViewHolder.maxAd = ad;
 
                                     if (adViewHolder.adContainer != null) {
                                         adViewHolder.adContainer.removeAllViews();
@@ -793,7 +793,7 @@ public class ShortFilmsFragment extends Fragment {
             }
 
             public void showLanguage() {
-                TextView languageText = (TextView) this.itemView.findViewById(R.id.videoLanguageText);
+                TextView languageText = this.itemView.findViewById(R.id.videoLanguageText);
                 languageText.setText(VideoAdapter.this.language);
                 languageText.setSelected(true);
             }
@@ -803,12 +803,12 @@ public class ShortFilmsFragment extends Fragment {
                 // YouTube's image host.
                 String imgUrl = "https://img.youtube.com/vi/" + videoUrl + "/hqdefault.jpg";
 
-                ImageView thumbnail = (ImageView) this.itemView.findViewById(R.id.videothumbnail);
+                ImageView thumbnail = this.itemView.findViewById(R.id.videothumbnail);
 
-                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(VideoAdapter.this.context)
+                com.bumptech.glide.Glide.with(VideoAdapter.this.context)
                         .load(imgUrl)
-                        .placeholder(R.drawable.thumbnail_placeholder))
-                        .centerCrop())
+                        .placeholder(R.drawable.thumbnail_placeholder)
+                        .centerCrop()
                         .into(thumbnail);
             }
         }
@@ -818,7 +818,7 @@ public class ShortFilmsFragment extends Fragment {
             public final TextView titleView;
             public final FrameLayout adContainer;
             public NativeAd nativeAd;
-            public MaxAd adLoaded;
+            public MaxAd maxAd;
 
             public AdViewHolder(View itemView) {
                 super(itemView);
@@ -967,10 +967,10 @@ public class ShortFilmsFragment extends Fragment {
                 String imgUrl =
                         "https://img.youtube.com/vi/" + slider.getWebThumb() + "/hqdefault.jpg";
 
-                ((RequestBuilder) com.bumptech.glide.Glide
+                com.bumptech.glide.Glide
                         .with(context)
                         .load(imgUrl)
-                        .placeholder(R.drawable.brand_logo_gif))
+                        .placeholder(R.drawable.brand_logo_gif)
                         .into(imageView);
 
                 TextView language = view.findViewById(R.id.sliderLanguageText);
@@ -1055,14 +1055,14 @@ public class ShortFilmsFragment extends Fragment {
         this.historyRecycler.setNestedScrollingEnabled(true);
         this.historyRecycler.hasFixedSize();
 
-        LinearLayoutManager recommendationLayoutManager =
+        LinearLayoutManager historyLayoutManager =
                 new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, true);
 
         // The horizontal layout is reversed, so rows read from the left in the reverse of the
         // order the query returns them.
-        recommendationLayoutManager.setStackFromEnd(true);
+        historyLayoutManager.setStackFromEnd(true);
 
-        this.historyRecycler.setLayoutManager(recommendationLayoutManager);
+        this.historyRecycler.setLayoutManager(historyLayoutManager);
 
         this.showHistory();
     }
@@ -1192,8 +1192,7 @@ public class ShortFilmsFragment extends Fragment {
                 // Deletion happens only when the user presses the Snackbar action. Letting it time
                 // out keeps the entry.
                 snackbar.setAction("YES", v -> removeHistory(videoInfo, position, v));
-                // -1 is 0xFFFFFFFF, opaque white, for the action text and the message text.
-                snackbar.setActionTextColor(-1);
+                snackbar.setActionTextColor(Color.WHITE);
                 snackbar.setBackgroundTint(
                         ShortFilmsFragment.this.getResources().getColor(R.color.colorAccent)
                 );
@@ -1201,7 +1200,7 @@ public class ShortFilmsFragment extends Fragment {
                 ((TextView) snackbar
                         .getView()
                         .findViewById(com.google.android.material.R.id.snackbar_text))
-                        .setTextColor(-1);
+                        .setTextColor(Color.WHITE);
 
                 snackbar.show();
             }
@@ -1262,8 +1261,8 @@ public class ShortFilmsFragment extends Fragment {
                         com.bumptech.glide.Glide
                                 .with(HistoryAdapter.this.context)
                                 .load(imgUrl);
-                ((RequestBuilder) thumbRequest
-                        .placeholder(R.drawable.brand_logo_gif))
+                thumbRequest
+                        .placeholder(R.drawable.brand_logo_gif)
                         .into(this.thumbnail);
             }
 
