@@ -549,7 +549,7 @@ public class LicenceMain extends AppCompatActivity
      * resources give the defaults when nothing is stored.
      */
     private void loadPersonalBanner() {
-        MovieAdManager.sharedPrefs = this.getSharedPreferences(MovieAdManager.bannerPrefName, 0);
+        MovieAdManager.sharedPrefs = this.getSharedPreferences(MovieAdManager.bannerPrefName, MODE_PRIVATE);
 
         if (MovieAdManager.isContextAlive(this)) {
             try {
