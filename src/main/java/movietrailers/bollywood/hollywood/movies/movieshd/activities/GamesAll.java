@@ -153,11 +153,11 @@ public class GamesAll extends AppCompatActivity {
         headerLayout = findViewById(R.id.headerLayout);
         TextView txtCatName = findViewById(R.id.txtCatName);
         headerLayout.setVisibility(View.VISIBLE);
-        gameList = (RecyclerView) findViewById(R.id.recyclerView);
+        gameList = findViewById(R.id.recyclerView);
         gameList.hasFixedSize();
 
-        searchButton = (FloatingActionButton) findViewById(R.id.searchBtn);
-        ImageView backButton = (ImageView) findViewById(R.id.backBtn);
+        searchButton = findViewById(R.id.searchBtn);
+        ImageView backButton = findViewById(R.id.backBtn);
         txtCatName.setText(categoryName);
 
         backButton.setOnClickListener(this::onBackClick);
@@ -887,8 +887,8 @@ public class GamesAll extends AppCompatActivity {
 
             public AdViewHolder(View view) {
                 super(view);
-                adLabel = (TextView) view.findViewById(R.id.adLabel);
-                adFrame = (FrameLayout) view.findViewById(R.id.adFrame);
+                adLabel = view.findViewById(R.id.adLabel);
+                adFrame = view.findViewById(R.id.adFrame);
             }
 
             public FrameLayout getAdFrame() {

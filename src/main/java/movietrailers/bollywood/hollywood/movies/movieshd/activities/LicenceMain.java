@@ -579,7 +579,7 @@ public class LicenceMain extends AppCompatActivity
                                 return false;
                             }
                         })
-                        .into((ImageView) persBannerImage);
+                        .into(persBannerImage);
 
                 adFrame.removeAllViews();
                 adFrame.addView(persBannerImage);
@@ -1118,7 +1118,7 @@ public class LicenceMain extends AppCompatActivity
                                             return false;
                                         }
                                     })
-                                    .into((ImageView) adImg);
+                                    .into(adImg);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1614,7 +1614,7 @@ public class LicenceMain extends AppCompatActivity
         headerImage = findViewById(R.id.imageView);
         if (MovieAdManager.isContextAlive(this)) {
             try {
-                Glide.with(this).asGif().load(R.drawable.mf_ic_play_all_logo).into((ImageView) headerImage);
+                Glide.with(this).asGif().load(R.drawable.mf_ic_play_all_logo).into(headerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -442,9 +442,9 @@ public class MainActivity extends AppCompatActivity implements
         bottomNav = findViewById(R.id.bottom_navigation);
         bottomNav.setOnNavigationItemSelectedListener(this);
         setSupportActionBar(toolbar);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        bubbleTab = (BubbleTab) findViewById(R.id.bubble_tab);
-        adLabel = (TextView) findViewById(R.id.ad_label);
+        viewPager = findViewById(R.id.view_pager);
+        bubbleTab = findViewById(R.id.bubble_tab);
+        adLabel = findViewById(R.id.ad_label);
         headerLogo = findViewById(R.id.header_logo);
         if (MovieAdManager.isContextAlive(this)) {
             try {

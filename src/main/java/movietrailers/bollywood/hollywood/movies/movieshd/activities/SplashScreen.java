@@ -684,7 +684,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
             snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbarAction));
             View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.snackbarBackground));
-            TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            TextView textView = snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(ContextCompat.getColor(this, R.color.snackbarText));
             snackbar.show();
         }

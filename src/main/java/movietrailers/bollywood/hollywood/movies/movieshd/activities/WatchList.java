@@ -86,7 +86,7 @@ public class WatchList extends AppCompatActivity {
             }
 
             public void setTitle(String title) {
-                titleView = (TextView) itemView.findViewById(R.id.item_title);
+                titleView = itemView.findViewById(R.id.item_title);
                 titleView.setText(title);
                 titleView.setSelected(true);
             }
