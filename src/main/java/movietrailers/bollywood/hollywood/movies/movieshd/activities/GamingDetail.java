@@ -82,11 +82,11 @@ public class GamingDetail extends BaseActivity {
         String url = "";
 
         Intent intent = getIntent();
-        String grid = intent.getStringExtra("gameType");
+        String gameType = intent.getStringExtra("gameType");
 
         // Determine the URL to load based on the game type
-        if (grid != null) {
-            switch (grid) {
+        if (gameType != null) {
+            switch (gameType) {
                 case "Cash":
                     url = "https://www.gamezop.com/?id=" + MovieAdManager.getGZopUrl(this);
                     break;
@@ -190,8 +190,8 @@ public class GamingDetail extends BaseActivity {
         adView.setListener(new MaxBannerListener(GamingDetail.this, 1));
         // getDimensionPixelSize returns whole pixels, which is the unit LayoutParams expects; the
         // width simply fills the container.
-        int heightDp = getResources().getDimensionPixelSize(R.dimen.banner_height);
-        adView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightDp));
+        int heightPx = getResources().getDimensionPixelSize(R.dimen.banner_height);
+        adView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx));
 
         // Add ad view to the container
         adContainer.addView(adView);
