@@ -332,9 +332,9 @@ public class GamesAll extends AppCompatActivity {
 
         final var bannerView = new BannerAdView(this);
         bannerView.setAdSize(bannerAdSize);
-        MovieAdManager yadRef = new MovieAdManager();
+        MovieAdManager adManager = new MovieAdManager();
 
-        bannerView.setAdUnitId(yadRef.getYdxBannerId(this));
+        bannerView.setAdUnitId(adManager.getYdxBannerId(this));
 
         bannerView.setBannerAdEventListener(new BannerAdEventListener() {
             @Override
@@ -463,8 +463,8 @@ public class GamesAll extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public final void openUrl(String gsonUrl, View view) {
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gsonUrl));
+    public final void openUrl(String url, View view) {
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(browserIntent);
     }
 
@@ -526,11 +526,11 @@ public class GamesAll extends AppCompatActivity {
         loadingDialog.show();
 
         // Api Url
-        String GAME_CATALOG_URL = "https://pub.gamezop.com/v3/games?id=" + MovieAdManager.getGZopUrl(GamesAll.this);
+        String catalogUrl = "https://pub.gamezop.com/v3/games?id=" + MovieAdManager.getGZopUrl(GamesAll.this);
         // A new request queue is created on every call and stopped once its request has answered.
         RequestQueue queue = Volley.newRequestQueue(GamesAll.this);
         // Volley request
-        StringRequest getGamesRequest = new StringRequest(GAME_CATALOG_URL, response -> {
+        StringRequest getGamesRequest = new StringRequest(catalogUrl, response -> {
             // if successful
             queue.stop();
             saveGamesJson(GamesAll.this, response);
@@ -590,22 +590,22 @@ public class GamesAll extends AppCompatActivity {
             // A null placeholder goes before game indexes 8, 24, 40 and so on. With 30 games the
             // adapter gets 32 items, with ads at positions 8 and 25. Eight or fewer games means no
             // ad slot.
-            int mCount = 8;
+            int nextAdIndex = 8;
             for (int i = 0; i < games.size(); i++) {
-                if (i != 0 && i == mCount) {
+                if (i != 0 && i == nextAdIndex) {
                     adModels.add(null);
-                    mCount = mCount + 16;// Set a null object into the list as a placeholder for the native ad view
+                    nextAdIndex = nextAdIndex + 16;// Set a null object into the list as a placeholder for the native ad view
                 }
                 GameModel model = games.get(i);
                 // The adapter list holds copies, not the same objects that sit in games.
-                GameModel adRef = new GameModel();
+                GameModel copy = new GameModel();
                 String gameCode = model.getGameCode();
                 String gameTitle = model.getGameTitle();
                 String gameThumb = model.getGameThumb();
-                adRef.gameCode = gameCode;
-                adRef.gameTitle = gameTitle;
-                adRef.gameThumb = gameThumb;
-                adModels.add(adRef);
+                copy.gameCode = gameCode;
+                copy.gameTitle = gameTitle;
+                copy.gameThumb = gameThumb;
+                adModels.add(copy);
             }
         }
         gameList.setHasFixedSize(true);
@@ -856,7 +856,7 @@ public class GamesAll extends AppCompatActivity {
              * the activity is no longer alive.
              */
             public void loadThumbnail(String gameThumb) {
-                ImageView userImage = rootView.findViewById(R.id.gameImg);
+                ImageView thumbImage = rootView.findViewById(R.id.gameImg);
                 if (MovieAdManager.isContextAlive(GamesAll.this)) {
                     try {
                         Glide.with(GamesAll.this).load(gameThumb).placeholder(R.drawable.landscape_shimmer).error(R.drawable.landscape_shimmer)
@@ -872,7 +872,7 @@ public class GamesAll extends AppCompatActivity {
                                         return false;
                                     }
                                 })
-                                .into(userImage);
+                                .into(thumbImage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -897,14 +897,14 @@ public class GamesAll extends AppCompatActivity {
         }
 
         /**
-         * Passes the fixed string "noCash" and an empty category along with the game code.
+         * Passes the game type "noCash" and an empty mode along with the game code.
          */
         public final void launchGame(GameModel game, View view) {
             var gamezop = new GameLauncher();
-            String uidHash = "noCash";
+            String gameType = "noCash";
             String gameCode = game.getGameCode();
-            String category = "";
-            gamezop.openGame(activity, uidHash, gameCode, category);
+            String mode = "";
+            gamezop.openGame(activity, gameType, gameCode, mode);
         }
 
         /**
@@ -951,20 +951,20 @@ public class GamesAll extends AppCompatActivity {
         public final void openPromoOne(View view) {
             var gamezop = new GameLauncher();
             var prefs = new MovieAdManager(activity);
-            String uidHash = "";
+            String gameType = "";
             // The stored redirect value is passed to GameLauncher in the game-code position.
             String gameCode = prefs.getRedirectQuizUrl();
-            String category = "";
-            gamezop.openGame(activity, uidHash, gameCode, category);
+            String mode = "";
+            gamezop.openGame(activity, gameType, gameCode, mode);
         }
 
         public final void openPromoTwo(View view) {
             var gamezop = new GameLauncher();
             var prefs = new MovieAdManager(activity);
-            String uidHash = "";
+            String gameType = "";
             String gameCode = prefs.getRedirectGameUrl();
-            String category = "";
-            gamezop.openGame(activity, uidHash, gameCode, category);
+            String mode = "";
+            gamezop.openGame(activity, gameType, gameCode, mode);
         }
 
     }
@@ -1026,13 +1026,12 @@ public class GamesAll extends AppCompatActivity {
         private void onGameSelected(GameModel item, View v) {
             // The search dialog is closed before the game is launched.
             searchDialog.dismiss();
-            Context mContext = context;
             var gamezop = new GameLauncher();
 
-            String uidHash = "noCash";
+            String gameType = "noCash";
             String gameCode = item.getGameCode();
-            String category = "";
-            gamezop.openGame(mContext, uidHash, gameCode, category);
+            String mode = "";
+            gamezop.openGame(context, gameType, gameCode, mode);
 
         }
     }
