@@ -553,8 +553,8 @@ public class LicenceMain extends AppCompatActivity
 
         if (MovieAdManager.isContextAlive(this)) {
             try {
-                String finalPesImage = MovieAdManager.sharedPrefs.getString("persBannerImg", this.getString(R.string.gBannerImgStr));
-                String finalPesUrl = MovieAdManager.sharedPrefs.getString("persBannerUrl", this.getString(R.string.gBannerUrlStr));
+                String bannerImageUrl = MovieAdManager.sharedPrefs.getString("persBannerImg", this.getString(R.string.gBannerImgStr));
+                String bannerLinkUrl = MovieAdManager.sharedPrefs.getString("persBannerUrl", this.getString(R.string.gBannerUrlStr));
                 ImageView persBannerImage = new ImageView(this);
 
                 // Sized like the Google adaptive banner, so the slot keeps the same size whichever
@@ -565,7 +565,7 @@ public class LicenceMain extends AppCompatActivity
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
                 persBannerImage.setLayoutParams(layoutParams);
 
-                Glide.with(this).load(finalPesImage)
+                Glide.with(this).load(bannerImageUrl)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
@@ -585,7 +585,7 @@ public class LicenceMain extends AppCompatActivity
                 adFrame.addView(persBannerImage);
 
                 persBannerImage.setOnClickListener(view -> {
-                    openUrl(finalPesUrl, view);
+                    openUrl(bannerLinkUrl, view);
                 });
 
             } catch (Exception e) {
@@ -905,8 +905,8 @@ public class LicenceMain extends AppCompatActivity
 
                     // With 10 shorts, banners land at list positions 2 and 8, or at 0 alone with
                     // Google ads. These match the ad rows the loop below puts into items.
-                    for (int i2 = 0; i2 < shorts.size() && !nativeList.isEmpty(); i2++) {
-                        if (MovieAdManager.isGAdEnabled(this) ? i2 == 0 : i2 != 0 && i2 == persAdsSlot) {
+                    for (int i = 0; i < shorts.size() && !nativeList.isEmpty(); i++) {
+                        if (MovieAdManager.isGAdEnabled(this) ? i == 0 : i != 0 && i == persAdsSlot) {
                             persNativeAd.add(nativeList.get(persAdsPos));
                             persAdsSlot = persAdsSlot + 5;
                             persAdsPos = persAdsPos + 1;
@@ -918,7 +918,7 @@ public class LicenceMain extends AppCompatActivity
                 // An ad row goes before short 2 and then before every 5th short after it (7, 12,
                 // 17, ...). For example, 10 shorts give 12 rows, with ads at positions 2 and 8.
                 int adNo = 2;
-                int gdVideoCounter = 0;
+                int nativeAdId = 0;
 
                 for (int i = 0; i < shorts.size(); i++) {
                     TrailerItem item = shorts.get(i);
@@ -928,15 +928,15 @@ public class LicenceMain extends AppCompatActivity
                     if (!MovieAdManager.isGAdEnabled(this)) {
                         if (i != 0 && i == adNo) {
                             // Native ad ids rotate through 1, 2 and 3
-                            gdVideoCounter = gdVideoCounter + 1;
-                            items.add(new TrailerItem("", "", true, gdVideoCounter));
-                            if (gdVideoCounter == 3) {
-                                gdVideoCounter = 0;
+                            nativeAdId = nativeAdId + 1;
+                            items.add(new TrailerItem("", "", true, nativeAdId));
+                            if (nativeAdId == 3) {
+                                nativeAdId = 0;
                             }
                             adNo += 5;
                         }
                     } else if (i == 0) {
-                        items.add(new TrailerItem("", "", true, gdVideoCounter));
+                        items.add(new TrailerItem("", "", true, nativeAdId));
                     }
                     items.add(new TrailerItem(item.getUrl(), item.getTitle(), false));
                 }
@@ -1348,21 +1348,21 @@ public class LicenceMain extends AppCompatActivity
      * Pager adapter over two parallel lists; a null in items marks the index as an ad slot.
      */
     public class SliderAdapter extends CachedPagerAdapter {
-        public final ArrayList<WebSliderItem> items3;
+        public final ArrayList<WebSliderItem> slides;
         public final ArrayList<WebSliderItem> ads;
         public final int typeItem = 0;
         public final int typeAd = 1;
 
         public SliderAdapter(Context context, ArrayList<WebSliderItem> items, ArrayList<WebSliderItem> ads, boolean isInfinite) {
             super(context, items, isInfinite);
-            this.items3 = items;
+            this.slides = items;
             this.ads = ads;
         }
 
         @Override
         public int getViewType(int position) {
             // A null in items marks an ad slot; its data sits at the same index in ads.
-            if (items3.get(position) != null) {
+            if (slides.get(position) != null) {
                 return typeItem;
             } else {
                 return typeAd;
@@ -1383,8 +1383,8 @@ public class LicenceMain extends AppCompatActivity
         public void bindView(View view, final int position, int viewType) {
             final WebSliderItem item;
 
-            if (items3.get(position) != null) {
-                item = items3.get(position);
+            if (slides.get(position) != null) {
+                item = slides.get(position);
                 ImageView sliderImageView = view.findViewById(R.id.sliderShortThumbImage);
                 String url = "https://img.youtube.com/vi/" + item.getWebThumb() + "/hqdefault.jpg";
                 RequestBuilder<Drawable> videoThumb = Glide.with(context)
@@ -1399,12 +1399,12 @@ public class LicenceMain extends AppCompatActivity
                 });
             } else {
                 item = ads.get(position);
-                CardView frameLayout = view.findViewById(R.id.slider_ad_card);
+                CardView adCard = view.findViewById(R.id.slider_ad_card);
                 // A sponsored slot needs a thumbnail to show. With an empty ad URL the banner is
                 // shown but is not clickable. Without a thumbnail the card is left as inflated.
                 if (item.getWebTitle().equals("otherSponsAd") && !item.getWebThumb().equals("")) {
                     if (!item.getWebSliderAdUrl().equals("") && !item.getWebThumb().equals("")) {
-                        frameLayout.setVisibility(View.VISIBLE);
+                        adCard.setVisibility(View.VISIBLE);
                         ImageView bannerImage = view.findViewById(R.id.sliderAdBannerImgView);
                         Glide.with(context)
                                 .load(Uri.parse(item.getWebThumb()))
@@ -1413,7 +1413,7 @@ public class LicenceMain extends AppCompatActivity
                             openSponsorAd(item, v);
                         });
                     } else if (item.getWebSliderAdUrl().equals("") && !item.getWebThumb().equals("")) {
-                        frameLayout.setVisibility(View.VISIBLE);
+                        adCard.setVisibility(View.VISIBLE);
                         ImageView bannerImage = view.findViewById(R.id.sliderAdBannerImgView);
                         Glide.with(context)
                                 .load(Uri.parse(item.getWebThumb()))
