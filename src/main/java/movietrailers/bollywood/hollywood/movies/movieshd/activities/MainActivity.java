@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements
         return BannerAdSize.stickySize(this, adWidthDp);
     }
 
-    private static void logFcmToken(Task<String> task) {
+    private static void onTokenReceived(Task<String> task) {
         if (task.isSuccessful()) {
             String token = task.getResult();
         }
@@ -305,8 +305,8 @@ public class MainActivity extends AppCompatActivity implements
      * with the height from the banner_height dimension.
      */
     private void loadMaxBanner() {
-        MaxAdView max_ad_banner = new MaxAdView(MovieAdManager.getMaxBannerId(this), this);
-        max_ad_banner.setListener(new AppLovinAdListener() {
+        MaxAdView maxAdView = new MaxAdView(MovieAdManager.getMaxBannerId(this), this);
+        maxAdView.setListener(new AppLovinAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
                 if (maxAdContainer.getVisibility() == View.GONE) {
@@ -333,13 +333,13 @@ public class MainActivity extends AppCompatActivity implements
         });
         int height = getResources().getDimensionPixelSize(R.dimen.banner_height);
 
-        max_ad_banner.setLayoutParams(new FrameLayout.LayoutParams(
+        maxAdView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 height));
 
         adContainer.removeAllViews();
-        adContainer.addView(max_ad_banner);
-        max_ad_banner.loadAd();
+        adContainer.addView(maxAdView);
+        maxAdView.loadAd();
     }
 
     /**
@@ -352,13 +352,13 @@ public class MainActivity extends AppCompatActivity implements
                 MovieAdManager.bannerPrefName, Context.MODE_PRIVATE);
         if (MovieAdManager.isContextAlive(this)) {
             try {
-                String persBannerLink = MovieAdManager.sharedPrefs.getString("persBannerImg", getString(R.string.default_banner_image));
+                String persBannerImage = MovieAdManager.sharedPrefs.getString("persBannerImg", getString(R.string.default_banner_image));
                 String persBannerUrl = MovieAdManager.sharedPrefs.getString("persBannerUrl", getString(R.string.default_banner_url));
-                ImageView p_banner = new ImageView(this);
+                ImageView bannerImage = new ImageView(this);
                 com.google.android.gms.ads.AdSize adMobSize = getAdMobSize();
-                p_banner.setLayoutParams(new FrameLayout.LayoutParams(adMobSize.getWidthInPixels(this), adMobSize.getHeightInPixels(this)));
+                bannerImage.setLayoutParams(new FrameLayout.LayoutParams(adMobSize.getWidthInPixels(this), adMobSize.getHeightInPixels(this)));
                 Glide.with(this)
-                        .load(persBannerLink)
+                        .load(persBannerImage)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -373,10 +373,10 @@ public class MainActivity extends AppCompatActivity implements
                             }
 
 
-                        }).into(p_banner);
+                        }).into(bannerImage);
                 adContainer.removeAllViews();
-                adContainer.addView(p_banner);
-                p_banner.setOnClickListener(v -> openLink(persBannerUrl, v));
+                adContainer.addView(bannerImage);
+                bannerImage.setOnClickListener(v -> openLink(persBannerUrl, v));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         try {
-            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(MainActivity::logFcmToken);
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(MainActivity::onTokenReceived);
         } catch (Exception e) {
             e.printStackTrace();
         }
