@@ -143,8 +143,7 @@ public class Subscription extends AppCompatActivity
     }
 
     private void queryProductDetails() {
-        var client = billingClient;
-        if (!client.isReady())
+        if (!billingClient.isReady())
             return;
 
         var productList = new ArrayList<QueryProductDetailsParams.Product>();
@@ -183,13 +182,13 @@ public class Subscription extends AppCompatActivity
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
                             for (DataSnapshot item : snapshot.getChildren()) {
-                                var st = new ProductItem();
-                                var it = item.getValue(ProductItem.class);
-                                st.popularity = it.getPopularity();
-                                st.save = it.getSave();
-                                st.sku = it.getSku();
-                                st.title = it.getTitle();
-                                productItems.add(st);
+                                var product = new ProductItem();
+                                var stored = item.getValue(ProductItem.class);
+                                product.popularity = stored.getPopularity();
+                                product.save = stored.getSave();
+                                product.sku = stored.getSku();
+                                product.title = stored.getTitle();
+                                productItems.add(product);
                             }
                             queryPurchases();
                         }
@@ -217,8 +216,8 @@ public class Subscription extends AppCompatActivity
         dialog.setCanceledOnTouchOutside(false);
 
         var btn = (CardView) dialog.findViewById(R.id.bt_logout);
-        TextView t1 = (TextView) dialog.findViewById(R.id.text_view_msg);
-        t1.setText(msg);
+        TextView messageText = dialog.findViewById(R.id.text_view_msg);
+        messageText.setText(msg);
         btn.setOnClickListener(view -> restartToSplash(dialog, view));
         dialog.show();
         var window = dialog.getWindow();
