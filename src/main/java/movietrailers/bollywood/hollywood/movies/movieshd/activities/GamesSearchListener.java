@@ -29,8 +29,8 @@ public class GamesSearchListener implements SearchView.OnQueryTextListener {
         // Check if the filter text is empty or only whitespace
         if (searchText == null || searchText.trim().isEmpty()) {
             // Show the default list
-            GamesAll.GameListAdapter myAdapter = activity.new GameListAdapter(activity, activity.defaultGames);
-            recyclerView.setAdapter(myAdapter);
+            GamesAll.GameListAdapter adapter = activity.new GameListAdapter(activity, activity.defaultGames);
+            recyclerView.setAdapter(adapter);
             return false;
         }
 
@@ -44,8 +44,8 @@ public class GamesSearchListener implements SearchView.OnQueryTextListener {
             }
         }
 
-        GamesAll.GameListAdapter myAdapter = activity.new GameListAdapter(activity, filteredList);
-        recyclerView.setAdapter(myAdapter);
+        GamesAll.GameListAdapter adapter = activity.new GameListAdapter(activity, filteredList);
+        recyclerView.setAdapter(adapter);
         return false;
     }
 }

@@ -464,8 +464,8 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
                             ValueEventListener referrerCallback = new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
-                                    for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                                        referralKeys.add(String.valueOf(snapshot1.getKey()));
+                                    for (DataSnapshot keySnapshot : snapshot.getChildren()) {
+                                        referralKeys.add(String.valueOf(keySnapshot.getKey()));
                                     }
                                     for (int i = 0; i < referralKeys.size(); i++) {
                                         if (installReferrer.contains(referralKeys.get(i))) {
