@@ -27,6 +27,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
@@ -66,6 +67,8 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.yandex.mobile.ads.banner.BannerAdEventListener;
@@ -126,13 +129,13 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * The same update type 1 goes to the check and to the flow options, so change them together.
+     * The same update type goes to the check and to the flow options, so change them together.
      * 17326 is the request code the flow result returns with.
      */
     public final void startUpdateIfAvailable(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             try {
-                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, this, AppUpdateOptions.defaultOptions(1), 17326);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, this, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE), 17326);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -231,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements
         return BannerAdSize.stickySize(this, adWidthDp);
     }
 
-    private static void logFcmToken(Task<String> task) {
+    private static void onTokenReceived(Task<String> task) {
         if (task.isSuccessful()) {
             String token = task.getResult();
         }
@@ -302,8 +305,8 @@ public class MainActivity extends AppCompatActivity implements
      * with the height from the banner_height dimension.
      */
     private void loadMaxBanner() {
-        MaxAdView max_ad_banner = new MaxAdView(MovieAdManager.getMaxBannerId(this), this);
-        max_ad_banner.setListener(new AppLovinAdListener() {
+        MaxAdView maxAdView = new MaxAdView(MovieAdManager.getMaxBannerId(this), this);
+        maxAdView.setListener(new AppLovinAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
                 if (maxAdContainer.getVisibility() == View.GONE) {
@@ -330,13 +333,13 @@ public class MainActivity extends AppCompatActivity implements
         });
         int height = getResources().getDimensionPixelSize(R.dimen.banner_height);
 
-        max_ad_banner.setLayoutParams(new FrameLayout.LayoutParams(
+        maxAdView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 height));
 
         adContainer.removeAllViews();
-        adContainer.addView(max_ad_banner);
-        max_ad_banner.loadAd();
+        adContainer.addView(maxAdView);
+        maxAdView.loadAd();
     }
 
     /**
@@ -349,13 +352,13 @@ public class MainActivity extends AppCompatActivity implements
                 MovieAdManager.bannerPrefName, Context.MODE_PRIVATE);
         if (MovieAdManager.isContextAlive(this)) {
             try {
-                String persBannerLink = MovieAdManager.sharedPrefs.getString("persBannerImg", getString(R.string.default_banner_image));
+                String persBannerImage = MovieAdManager.sharedPrefs.getString("persBannerImg", getString(R.string.default_banner_image));
                 String persBannerUrl = MovieAdManager.sharedPrefs.getString("persBannerUrl", getString(R.string.default_banner_url));
-                ImageView p_banner = new ImageView(this);
+                ImageView bannerImage = new ImageView(this);
                 com.google.android.gms.ads.AdSize adMobSize = getAdMobSize();
-                p_banner.setLayoutParams(new FrameLayout.LayoutParams(adMobSize.getWidthInPixels(this), adMobSize.getHeightInPixels(this)));
+                bannerImage.setLayoutParams(new FrameLayout.LayoutParams(adMobSize.getWidthInPixels(this), adMobSize.getHeightInPixels(this)));
                 Glide.with(this)
-                        .load(persBannerLink)
+                        .load(persBannerImage)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -370,10 +373,10 @@ public class MainActivity extends AppCompatActivity implements
                             }
 
 
-                        }).into(p_banner);
+                        }).into(bannerImage);
                 adContainer.removeAllViews();
-                adContainer.addView(p_banner);
-                p_banner.setOnClickListener(v -> openLink(persBannerUrl, v));
+                adContainer.addView(bannerImage);
+                bannerImage.setOnClickListener(v -> openLink(persBannerUrl, v));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -439,9 +442,9 @@ public class MainActivity extends AppCompatActivity implements
         bottomNav = findViewById(R.id.bottom_navigation);
         bottomNav.setOnNavigationItemSelectedListener(this);
         setSupportActionBar(toolbar);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        bubbleTab = (BubbleTab) findViewById(R.id.bubble_tab);
-        adLabel = (TextView) findViewById(R.id.ad_label);
+        viewPager = findViewById(R.id.view_pager);
+        bubbleTab = findViewById(R.id.bubble_tab);
+        adLabel = findViewById(R.id.ad_label);
         headerLogo = findViewById(R.id.header_logo);
         if (MovieAdManager.isContextAlive(this)) {
             try {
@@ -518,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         try {
-            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(MainActivity::logFcmToken);
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(MainActivity::onTokenReceived);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -621,12 +624,12 @@ public class MainActivity extends AppCompatActivity implements
             // From API 26 this opens the app's own notification settings page. Older versions open
             // the app details screen.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+                Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(
-                        "android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivity(intent);
             }

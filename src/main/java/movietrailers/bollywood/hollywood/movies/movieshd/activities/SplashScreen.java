@@ -35,6 +35,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -463,8 +464,8 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
                             ValueEventListener referrerCallback = new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
-                                    for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                                        referralKeys.add(String.valueOf(snapshot1.getKey()));
+                                    for (DataSnapshot keySnapshot : snapshot.getChildren()) {
+                                        referralKeys.add(String.valueOf(keySnapshot.getKey()));
                                     }
                                     for (int i = 0; i < referralKeys.size(); i++) {
                                         if (installReferrer.contains(referralKeys.get(i))) {
@@ -649,7 +650,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.splashLayout);
 
         billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
@@ -683,7 +684,7 @@ public class SplashScreen extends AppCompatActivity implements PurchasesUpdatedL
             snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbarAction));
             View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.snackbarBackground));
-            TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            TextView textView = snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(ContextCompat.getColor(this, R.color.snackbarText));
             snackbar.show();
         }
