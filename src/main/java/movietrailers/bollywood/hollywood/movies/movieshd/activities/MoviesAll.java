@@ -99,17 +99,17 @@ public class MoviesAll extends AppCompatActivity {
 
         setContentView(R.layout.activity_mov_all);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar3);
+        progressBar = findViewById(R.id.progressbar3);
         progressBar.setVisibility(View.VISIBLE);
         adLabel = findViewById(R.id.txtad);
-        ImageView imageClose = (ImageView) findViewById(R.id.image_close);
+        ImageView imageClose = findViewById(R.id.image_close);
         imageClose.setOnClickListener(this::closeActivity);
 
         // The launching intent must carry "cat_title"; if it is missing, the equals call below
         // throws.
         String cat_title = getIntent().getStringExtra("cat_title");
 
-        TextView titleView = (TextView) findViewById(R.id.toolbarTitle);
+        TextView titleView = findViewById(R.id.toolbarTitle);
         titleView.setText(cat_title);
 
         if (cat_title.equals("Hindi Dubbed")) {
@@ -144,9 +144,9 @@ public class MoviesAll extends AppCompatActivity {
             bottomAdLayout.setVisibility(View.GONE);
         }
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_all);
+        recyclerView = findViewById(R.id.recyclerview_all);
         recyclerView.hasFixedSize();
 
         // The search button only becomes visible once the category read has answered.
@@ -171,13 +171,13 @@ public class MoviesAll extends AppCompatActivity {
 
                 ArrayList list = new ArrayList();
 
-                for (DataSnapshot snapshot : (Iterable<DataSnapshot>) dataSnapshot.getChildren()) {
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
                     // The "priority" child is not a movie and is left out of both lists.
                     if (!Objects.requireNonNull(snapshot.getKey()).equals("priority")) {
 
                         VideoItem videoItem = new VideoItem();
-                        VideoItem movie = (VideoItem) snapshot.getValue(VideoItem.class);
+                        VideoItem movie = snapshot.getValue(VideoItem.class);
                         videoItem.title = movie.getTitle();
                         videoItem.thumb = movie.getThumb();
                         videoItem.videoId = movie.getVideoId();
@@ -199,7 +199,7 @@ public class MoviesAll extends AppCompatActivity {
                         // Repeats the stored list until it holds more than list.size() / 18 + 5
                         // entries. With 40 movies that is more than 7, one entry per possible slot
                         // plus spare. A missing or empty stored list leaves it empty.
-                        MovieAdManager.adPrefs = MoviesAll.this.getSharedPreferences(MovieAdManager.nativePrefName, 0);
+                        MovieAdManager.adPrefs = MoviesAll.this.getSharedPreferences(MovieAdManager.nativePrefName, Context.MODE_PRIVATE);
                         ArrayList stored = new Gson().fromJson(MovieAdManager.adPrefs.getString("persNative", ""), new TypeToken<ArrayList<AdBanner>>() {
                         }.getType());
                         while (stored != null && !stored.isEmpty() && adBannerList.size() <= ((list.size()) / 18) + 5) {
@@ -459,7 +459,7 @@ public class MoviesAll extends AppCompatActivity {
 
     private void loadPersistedBanner() {
         // Stores the preferences object in the shared static field that MovieAdManager reads.
-        MovieAdManager.sharedPrefs = MoviesAll.this.getSharedPreferences(MovieAdManager.bannerPrefName, 0);
+        MovieAdManager.sharedPrefs = MoviesAll.this.getSharedPreferences(MovieAdManager.bannerPrefName, Context.MODE_PRIVATE);
 
         if (MovieAdManager.isContextAlive(MoviesAll.this)) {
             try {

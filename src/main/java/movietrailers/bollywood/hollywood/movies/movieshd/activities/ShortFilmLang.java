@@ -566,8 +566,7 @@ public class ShortFilmLang extends AppCompatActivity {
         float density = displayMetrics.density;
         float adWidthPixels = displayMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
-        int currentOrientationAnchoredAdaptiveBannerAdWidth = adWidth;
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,currentOrientationAnchoredAdaptiveBannerAdWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
     }
 
     /**
@@ -816,7 +815,7 @@ public class ShortFilmLang extends AppCompatActivity {
         }
 
         private void showLanguage() {
-            TextView language = (TextView) itemView.findViewById(R.id.trailer_language);
+            TextView language = itemView.findViewById(R.id.trailer_language);
             // Every cell shows the page language, not a per-film value.
             language.setText(ShortFilmLang.this.language);
             language.setSelected(true);
@@ -828,7 +827,7 @@ public class ShortFilmLang extends AppCompatActivity {
             // img.youtube.com/vi/<id>/hqdefault.jpg thumbnail address.
             String youtubeThumbnailUrl = "https://img.youtube.com/vi/"+videoUrl+"/hqdefault.jpg";
 
-            ImageView thumbImageView = (ImageView) itemView.findViewById(R.id.thumb_Image);
+            ImageView thumbImageView = itemView.findViewById(R.id.thumb_Image);
 
             // Glide refuses to start a load for a destroyed activity, so the load is skipped when
             // the activity is no longer alive.

@@ -211,8 +211,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                         // Ad rows span both columns. The premium check comes first, so
                         // trailerRows, which stays empty for premium users, is never indexed in
                         // that case.
-                        boolean b = !MovieAdManager.getPremCheck(TrailerLangDetails.this).equals(getString(R.string.premium_value)) && trailerRows.get(position).isAd();
-                        return b ? 2 : 1;
+                        return !MovieAdManager.getPremCheck(TrailerLangDetails.this).equals(getString(R.string.premium_value)) && trailerRows.get(position).isAd() ? 2 : 1;
                     }
 
                 });
