@@ -245,10 +245,10 @@ public class MoviesAll extends AppCompatActivity {
                                 video.add(videoItem);
                             }
                         }
-                        VideoItem modelClass = (VideoItem) list.get(i);
+                        VideoItem movie = (VideoItem) list.get(i);
                         //Adding normal video after inserting in Ad Item in video list
-                        VideoItem videoItem11 = new VideoItem(modelClass.getThumb(), modelClass.getTitle(), modelClass.getVideoId(), modelClass.getDescp(), language, false);
-                        video.add(videoItem11);
+                        VideoItem movieRow = new VideoItem(movie.getThumb(), movie.getTitle(), movie.getVideoId(), movie.getDescp(), language, false);
+                        video.add(movieRow);
                     }
                 }
 

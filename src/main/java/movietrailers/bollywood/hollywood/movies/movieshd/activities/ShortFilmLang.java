@@ -403,9 +403,9 @@ public class ShortFilmLang extends AppCompatActivity {
     private void showFacebookBanner() {
         // The Facebook banner has a fixed height of 50 dp and is placed in the frame before it
         // loads.
-        com.facebook.ads.AdView adView1 = new com.facebook.ads.AdView(this, MovieAdManager.getFbBannerId(this), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, MovieAdManager.getFbBannerId(this), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         adFrame.removeAllViews();
-        adFrame.addView(adView1);
+        adFrame.addView(adView);
         com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -432,8 +432,8 @@ public class ShortFilmLang extends AppCompatActivity {
             }
         };
 
-        com.facebook.ads.AdView.AdViewLoadConfig loadAdConfig = adView1.buildLoadAdConfig().withAdListener(adListener).build();
-        adView1.loadAd(loadAdConfig);
+        com.facebook.ads.AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig().withAdListener(adListener).build();
+        adView.loadAd(loadAdConfig);
     }
 
     private void showGoogleBanner() {

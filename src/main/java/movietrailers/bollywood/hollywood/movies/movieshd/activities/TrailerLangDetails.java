@@ -134,8 +134,8 @@ public class TrailerLangDetails extends AppCompatActivity {
                 // Display order is the reverse of the order the snapshot yields its children.
                 Collections.reverse(trailers);
                 // Index of the next ad slot for the personal-ad pass. It starts at 2 and steps by
-                // 16, matching j1 below.
-                int j = 2;
+                // 16, matching adPosition below.
+                int bannerPosition = 2;
 
                 // Premium is detected by comparing the stored value with the premium_value string.
                 // Premium users get no ad rows at all.
@@ -167,10 +167,10 @@ public class TrailerLangDetails extends AppCompatActivity {
                         // breaks that alignment.
                         while (k < trailers.size() && !persAds.isEmpty()) {
 
-                            if (k != 0 && k == j) {
+                            if (k != 0 && k == bannerPosition) {
                                 allAds.add(persAds.get(i));
                                 i++;
-                                j = j + 16;
+                                bannerPosition = bannerPosition + 16;
                             }
 
                             //temp ad for pers_ad
@@ -181,19 +181,19 @@ public class TrailerLangDetails extends AppCompatActivity {
                     }
 
                     // an ad row goes before trailer 2 and then before every 16th trailer after it
-                    int j1 = 2,i3=0;
-                    for (int trailer_i = 0; trailer_i < trailers.size(); trailer_i++) {
-                        MovieItem tempTrailer = trailers.get(trailer_i);
-                        if (trailer_i != 0 && trailer_i == j1) {
-                            // i3 numbers the ad rows 1, 2, 3, 1, 2, 3 and so on, so the ads before
+                    int adPosition = 2,adNo=0;
+                    for (int i = 0; i < trailers.size(); i++) {
+                        MovieItem tempTrailer = trailers.get(i);
+                        if (i != 0 && i == adPosition) {
+                            // adNo numbers the ad rows 1, 2, 3, 1, 2, 3 and so on, so the ads before
                             // trailers 2, 18, 34 and 50 get adNo 1, 2, 3 and 1. The adapter uses
                             // it to pick the native ad unit.
-                            i3 = i3 + 1;
-                            MovieItem tempAd = new MovieItem("", "", "", true, i3);
+                            adNo = adNo + 1;
+                            MovieItem tempAd = new MovieItem("", "", "", true, adNo);
                             trailerRows.add(tempAd);
-                            if (i3 == 3)
-                                i3 = 0;
-                            j1 = j1 + 16;
+                            if (adNo == 3)
+                                adNo = 0;
+                            adPosition = adPosition + 16;
                         }
 
                         // Each trailer row is a new item with isAd set to false.
@@ -597,13 +597,13 @@ public class TrailerLangDetails extends AppCompatActivity {
         }
 
         /**
-         * items2 must be index-aligned with items, because bindViewHolder reads it at the same
+         * adItems must be index-aligned with items, because bindViewHolder reads it at the same
          * adapter position.
          */
-        public TrailerAdapter(Activity activity, ArrayList<MovieItem> items, ArrayList<AdBanner> items2) {
+        public TrailerAdapter(Activity activity, ArrayList<MovieItem> items, ArrayList<AdBanner> adItems) {
             this.activity = activity;
             this.items = items;
-            this.adItems = items2;
+            this.adItems = adItems;
         }
 
         @Override
@@ -779,7 +779,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onNativeAdLoadFailed(String adUnitId1, MaxError error) {
+                        public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
                             // Same fallback as the Facebook branch.
                             adViewHolder.titleView.setVisibility(View.GONE);
                             MovieAdManager adManager = new MovieAdManager(activity);

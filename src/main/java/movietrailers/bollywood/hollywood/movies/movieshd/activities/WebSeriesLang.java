@@ -186,10 +186,10 @@ public class WebSeriesLang extends AppCompatActivity {
           }
         }
         
-        WebSliderItem webSliderItem1 =
+        WebSliderItem seriesRow =
           new WebSliderItem(webSliderItem.getWebThumb(), webSliderItem.getWebTitle(),
             webSliderItem.getWebLang(), false);
-        displayItems.add(webSliderItem1);
+        displayItems.add(seriesRow);
       }
 
     }
