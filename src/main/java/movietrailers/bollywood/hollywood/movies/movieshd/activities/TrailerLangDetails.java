@@ -85,8 +85,8 @@ import movietrailers.bollywood.hollywood.movies.movieshd.model.MovieItem;
 public class TrailerLangDetails extends AppCompatActivity {
 
     public FrameLayout adContainer;
-    public RelativeLayout appLovinContainer;
-    public TextView titleView;
+    public RelativeLayout bannerLayout;
+    public TextView adLabel;
     public ProgressBar progressBar;
     public RecyclerView rvList;
     public FloatingActionButton fab;
@@ -250,7 +250,7 @@ public class TrailerLangDetails extends AppCompatActivity {
 
     /**
      * Facebook banner, height 50. On any load error it falls back to the AppLovin banner when that
-     * is enabled. On success it hides the title text shown in the slot.
+     * is enabled. On success it hides the ad label shown in the slot.
      */
     private void loadFacebookBanner() {
         AdView adView = new AdView(this, MovieAdManager.getFbBannerId(this), AdSize.BANNER_HEIGHT_50);
@@ -267,7 +267,7 @@ public class TrailerLangDetails extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                titleView.setVisibility(View.GONE);
+                adLabel.setVisibility(View.GONE);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class TrailerLangDetails extends AppCompatActivity {
 
             @Override
             public void onAdLoaded() {
-                titleView.setVisibility(View.GONE);
+                adLabel.setVisibility(View.GONE);
             }
 
         });
@@ -353,7 +353,7 @@ public class TrailerLangDetails extends AppCompatActivity {
     /**
      * The search dialog gets the plain trailer list, never the ad rows.
      */
-    private void onShareClicked(View view) {
+    private void onSearchClicked(View view) {
         TrailerSearchDialog.showSearchDialog(this, trailers, lang);
     }
 
@@ -390,9 +390,9 @@ public class TrailerLangDetails extends AppCompatActivity {
                             }
 
                             public boolean onReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                                // The title text is hidden only on success; on failure it stays
+                                // The ad label is hidden only on success; on failure it stays
                                 // visible.
-                                titleView.setVisibility(View.GONE);
+                                adLabel.setVisibility(View.GONE);
                                 return false;
                             }
 
@@ -417,7 +417,7 @@ public class TrailerLangDetails extends AppCompatActivity {
 
             @Override
             public void onAdLoaded() {
-                titleView.setVisibility(View.GONE);
+                adLabel.setVisibility(View.GONE);
                 // If the activity was destroyed while the ad loaded, the view is destroyed instead
                 // of being kept.
                 if (isDestroyed()) {
@@ -465,12 +465,12 @@ public class TrailerLangDetails extends AppCompatActivity {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                appLovinContainer.setVisibility(View.GONE);
+                bannerLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                titleView.setVisibility(View.GONE);
+                adLabel.setVisibility(View.GONE);
             }
 
         });
@@ -515,8 +515,8 @@ public class TrailerLangDetails extends AppCompatActivity {
         String title = lang + " Trailers";
 
         adContainer = findViewById(R.id.ad_container);
-        appLovinContainer = findViewById(R.id.banner_layout);
-        titleView = findViewById(R.id.banner_title);
+        bannerLayout = findViewById(R.id.banner_layout);
+        adLabel = findViewById(R.id.banner_title);
         fab = findViewById(R.id.fab);
 
         // Banner choice for non-premium users: the personal image if isPersBanner is set,
@@ -544,7 +544,7 @@ public class TrailerLangDetails extends AppCompatActivity {
         }
 
         else
-            appLovinContainer.setVisibility(View.GONE);
+            bannerLayout.setVisibility(View.GONE);
 
         progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class TrailerLangDetails extends AppCompatActivity {
         rvList = findViewById(R.id.recycler_view);
         rvList.hasFixedSize();
         loadTrailers();
-        fab.setOnClickListener(view -> onShareClicked(view));
+        fab.setOnClickListener(view -> onSearchClicked(view));
     }
 
     @Override
@@ -685,7 +685,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                                         }
 
                                         public boolean onReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                                            adViewHolder.titleView.setVisibility(View.GONE);
+                                            adViewHolder.adLabel.setVisibility(View.GONE);
                                             return false;
                                         }
 
@@ -710,7 +710,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             // On failure the row falls back to MovieAdManager's native banner in
                             // the same container.
-                            adViewHolder.titleView.setVisibility(View.GONE);
+                            adViewHolder.adLabel.setVisibility(View.GONE);
                             if (MovieAdManager.isContextAlive(activity)) {
                                 MovieAdManager adManager = new MovieAdManager(activity);
                                 adManager.showNativeBanner(adViewHolder.adContainer);
@@ -725,7 +725,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                             // one is dropped.
                             if (adViewHolder.nativeAd == null || adViewHolder.nativeAd != ad || adViewHolder.adContainer == null)  return;
 
-                            adViewHolder.titleView.setVisibility(View.GONE);
+                            adViewHolder.adLabel.setVisibility(View.GONE);
                             adViewHolder.adContainer.setVisibility(View.VISIBLE);
                             adViewHolder.nativeAd.unregisterView();
                             NativeAdViewAttributes attributes = new NativeAdViewAttributes(activity).setBackgroundColor(ContextCompat.getColor(activity, R.color.native_ad_background))
@@ -765,7 +765,7 @@ public class TrailerLangDetails extends AppCompatActivity {
 
                         @Override
                         public void onNativeAdLoaded(@Nullable MaxNativeAdView nativeAdView, MaxAd ad) {
-                            adViewHolder.titleView.setVisibility(View.GONE);
+                            adViewHolder.adLabel.setVisibility(View.GONE);
                             // Each row keeps its own ad: a recycled row destroys the ad it showed
                             // before keeping the new one.
                             if (adViewHolder.appLovinAd != null)
@@ -781,7 +781,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                         @Override
                         public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
                             // Same fallback as the Facebook branch.
-                            adViewHolder.titleView.setVisibility(View.GONE);
+                            adViewHolder.adLabel.setVisibility(View.GONE);
                             MovieAdManager adManager = new MovieAdManager(activity);
                             adManager.showNativeBanner(adViewHolder.adContainer);
                         }
@@ -874,14 +874,14 @@ public class TrailerLangDetails extends AppCompatActivity {
 
         //-----------------------------------------------------ad view code--------------------------------------------------------//
         public class AdViewHolder extends BaseViewHolder {
-            public final TextView titleView;
+            public final TextView adLabel;
             public final FrameLayout adContainer;
             public NativeAd nativeAd;
             public MaxAd appLovinAd;
 
             public AdViewHolder(View view) {
                 super(view);
-                titleView = view.findViewById(R.id.ad_loading_text);
+                adLabel = view.findViewById(R.id.ad_loading_text);
                 adContainer = view.findViewById(R.id.native_ad_container);
             }
         }
