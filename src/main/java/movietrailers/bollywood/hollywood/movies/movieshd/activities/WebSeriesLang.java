@@ -103,7 +103,7 @@ public class WebSeriesLang extends AppCompatActivity {
     ArrayList<WebSliderItem> modelArrayList =
       (ArrayList<WebSliderItem>) getIntent().getSerializableExtra("languageDataList");
 
-    ArrayList<AdBanner> newMovieArrayList = new ArrayList<>();
+    ArrayList<AdBanner> rowBanners = new ArrayList<>();
     ArrayList<AdBanner> adList = new ArrayList<>();
 
     for (int i = 0; i < modelArrayList.size(); i++) {
@@ -150,14 +150,14 @@ public class WebSeriesLang extends AppCompatActivity {
         for (int i = 0; i < items.size() && !adList.isEmpty(); i++) {
           if (i != 0) {
             if (i == pos) {
-              newMovieArrayList.add(adList.get(x));
+              rowBanners.add(adList.get(x));
               pos += 16;
               x++;
             }
           }
             // One empty placeholder is added for every item, after any ad slot inserted just
             // before it.
-            newMovieArrayList.add(new AdBanner("", ""));
+            rowBanners.add(new AdBanner("", ""));
         }
       }
 
@@ -207,7 +207,7 @@ public class WebSeriesLang extends AppCompatActivity {
     floatingButton.setVisibility(View.VISIBLE);
 
     LanguageAdapter languageAdapter = new LanguageAdapter(WebSeriesLang.this, shown);
-    languageAdapter.nativeAdItems = newMovieArrayList;
+    languageAdapter.nativeAdItems = rowBanners;
     recyclerView.setAdapter(languageAdapter);
   }
 
@@ -294,8 +294,8 @@ public class WebSeriesLang extends AppCompatActivity {
         // Premium users see no ad rows, so every cell is one span and the grid shows two per row.
         // Otherwise ad rows span both columns.
         if (MovieAdManager.getPremCheck(WebSeriesLang.this).equals(getString(R.string.premium))) return 1;
-        WebSliderItem banner = items.get(position);
-        return banner.isAd() ? 2:1;
+        WebSliderItem row = items.get(position);
+        return row.isAd() ? 2:1;
       }
     });
     return gridLayoutManager;
@@ -370,14 +370,14 @@ public class WebSeriesLang extends AppCompatActivity {
 
     loadWebSeries();
 
-    floatingButton.setOnClickListener(this::onShareClicked);
+    floatingButton.setOnClickListener(this::onSearchClicked);
   }
   
   private void onBackClicked(View view) {
     finish();
   }
   
-  private void onShareClicked(View view) {
+  private void onSearchClicked(View view) {
     // Opens the search dialog over this language's filtered items.
     WebSeriesSearchDialog.showSearchDialog(WebSeriesLang.this, items, languageType);
   }
@@ -544,19 +544,19 @@ public class WebSeriesLang extends AppCompatActivity {
         super(itemView);
       }
 
-      public void bindTitle(final String webLang) {
+      public void bindLanguage(final String webLang) {
         ((TextView) itemView.findViewById(R.id.languageName))
           .setText(webLang);
       }
       
-      public void bindThumb(final String title) {
+      public void bindThumb(final String thumbUrl) {
         ImageView webSeriesImageView = itemView.findViewById(R.id.languageImageView);
         if (!MovieAdManager.isContextAlive(WebSeriesLang.this)) {
           return;
         }
         try {
           Glide.with(WebSeriesLang.this)
-            .load(title)
+            .load(thumbUrl)
             .placeholder(R.drawable.placeholder)
             .error(R.drawable.placeholder)
             .listener(new RequestListener<Drawable>() {
@@ -576,9 +576,9 @@ public class WebSeriesLang extends AppCompatActivity {
         }
       }
       
-      public void bindLanguage(final String languageName) {
+      public void bindTitle(final String title) {
         TextView languageTitleTextView = itemView.findViewById(R.id.languageTitleTextView);
-        languageTitleTextView.setText(languageName);
+        languageTitleTextView.setText(title);
         languageTitleTextView.setSelected(true);
       }
     }
@@ -606,9 +606,9 @@ public class WebSeriesLang extends AppCompatActivity {
         final WebSliderItem webSeries =
           (WebSliderItem) data.get(holder.getAdapterPosition());
         final TitleViewHolder viewHolder = (TitleViewHolder) holder;
-        viewHolder.bindLanguage(webSeries.getWebTitle());
+        viewHolder.bindTitle(webSeries.getWebTitle());
         viewHolder.bindThumb(webSeries.getWebThumb());
-        viewHolder.bindTitle(webSeries.getWebLang());
+        viewHolder.bindLanguage(webSeries.getWebLang());
     
         viewHolder.itemView.setOnClickListener(view -> openWebSeriesDetail(webSeries, view));
       }
