@@ -193,15 +193,15 @@ public class ShortFilmLang extends AppCompatActivity {
                             persAds.addAll(adBanners);
                         }
                         // a personal ad at index 2 and then after every 16 items
-                        int f = 2;
+                        int adPosition = 2;
                         // The index of the next personal banner to use.
-                        int a = 0;
+                        int bannerIndex = 0;
                         for (int j = 0; j < trailers.size() && !persAds.isEmpty(); j++) {
                             if (j != 0) {
-                                if (j == f) {
-                                    adBannerArrayList.add(persAds.get(a));
-                                    a = a + 1;
-                                    f = f + 16;
+                                if (j == adPosition) {
+                                    adBannerArrayList.add(persAds.get(bannerIndex));
+                                    bannerIndex = bannerIndex + 1;
+                                    adPosition = adPosition + 16;
                                 }
                             }
                             // One empty placeholder is added per trailer, after any real banner,
@@ -213,32 +213,32 @@ public class ShortFilmLang extends AppCompatActivity {
                     }
 
                     // ad slots cycle through ad numbers 1..3 every 16 items; with Google ads only one slot at index 2
-                    int i = 0;
+                    int adNo = 0;
                     // The index of the next trailer that gets an ad row before it. Example with 40
                     // trailers and Google ads off: rows go before trailers 2, 18 and 34 with ad
                     // numbers 1, 2 and 3, and a row before trailer 50 would get number 1 again.
-                    int k = 2;
+                    int adPosition = 2;
                     for (int j = 0; j < trailers.size(); j++) {
                         TrailerItem trailerItem = trailers.get(j);
 
                             if (!MovieAdManager.isGAdEnabled(ShortFilmLang.this)) {
                                 if (j != 0) {
-                                    if (j == k) {
-                                        i = i + 1;
+                                    if (j == adPosition) {
+                                        adNo = adNo + 1;
                                         // The ad row is added before the trailer at index j, so it
                                         // sits at position j plus the number of earlier ad rows.
-                                        adItems.add(new TrailerItem("", "", true, i));
-                                        if (i == 3) {
-                                            i = 0;
+                                        adItems.add(new TrailerItem("", "", true, adNo));
+                                        if (adNo == 3) {
+                                            adNo = 0;
                                         }
-                                        k = k + 16;
+                                        adPosition = adPosition + 16;
                                     }
                                 }
                             } else {
                                 if (j == 2) {
-                                    // Here i is never incremented, so this single row always
+                                    // Here adNo is never incremented, so this single row always
                                     // carries ad number 0.
-                                    adItems.add(new TrailerItem("", "", true, i));
+                                    adItems.add(new TrailerItem("", "", true, adNo));
                                 }
                             }
 
@@ -284,7 +284,7 @@ public class ShortFilmLang extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(@NonNull AdRequestError AdRequestError) {
+            public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
                 if (MovieAdManager.isApLovAdEnabled(ShortFilmLang.this)) {
                     showMaxBanner();
                 }
