@@ -465,7 +465,7 @@ public class MoviesAll extends AppCompatActivity {
             try {
                 // The string resources supply the image and link when nothing has been stored.
                 String img_url = MovieAdManager.sharedPrefs.getString("persBannerImg", MoviesAll.this.getString(R.string.persBannerImg));
-                String vidUrl = MovieAdManager.sharedPrefs.getString("persBannerUrl", MoviesAll.this.getString(R.string.persBannerUrl));
+                String linkUrl = MovieAdManager.sharedPrefs.getString("persBannerUrl", MoviesAll.this.getString(R.string.persBannerUrl));
 
                 ImageView imageView = new ImageView(MoviesAll.this);
 
@@ -494,7 +494,7 @@ public class MoviesAll extends AppCompatActivity {
                 adFrame.removeAllViews();
                 adFrame.addView(imageView);
 
-                imageView.setOnClickListener(v -> openUrl(vidUrl, v));
+                imageView.setOnClickListener(v -> openUrl(linkUrl, v));
             } catch (Exception e) {
                 e.printStackTrace();
             }
