@@ -146,13 +146,13 @@ public class WebSeriesLang extends AppCompatActivity {
 
         // Ad slots go at position 2 and then every 16 items
         int pos = 2;
-        int x = 0;
+        int bannerIndex = 0;
         for (int i = 0; i < items.size() && !adList.isEmpty(); i++) {
           if (i != 0) {
             if (i == pos) {
-              rowBanners.add(adList.get(x));
+              rowBanners.add(adList.get(bannerIndex));
               pos += 16;
-              x++;
+              bannerIndex++;
             }
           }
             // One empty placeholder is added for every item, after any ad slot inserted just
@@ -162,11 +162,11 @@ public class WebSeriesLang extends AppCompatActivity {
       }
 
       // When Google ads are off, an ad row goes before item 2 and then before every 16th item
-      // after it (2, 18, 34, ...). Its number x runs 1, 2, 3, 1, 2, 3 because it resets after
+      // after it (2, 18, 34, ...). Its number adNo runs 1, 2, 3, 1, 2, 3 because it resets after
       // reaching 3. When Google ads are on, there is only one ad row, before item 2, and it
       // carries number 0.
       int pos = 2;
-      int x = 0;
+      int adNo = 0;
       for (int i = 0; i < items.size(); i++) {
 
         WebSliderItem webSliderItem = items.get(i);
@@ -174,15 +174,15 @@ public class WebSeriesLang extends AppCompatActivity {
         if (!MovieAdManager.isGAdEnabled(this)) {
           if (i != 0) {
             if (i == pos) {
-              x++;
-              displayItems.add(new WebSliderItem("", "", "", true, x));
-              if (x == 3) x = 0;
+              adNo++;
+              displayItems.add(new WebSliderItem("", "", "", true, adNo));
+              if (adNo == 3) adNo = 0;
               pos += 16;
             }
           }
         } else {
           if (i == 2) {
-            displayItems.add(new WebSliderItem("", "", "", true, x));
+            displayItems.add(new WebSliderItem("", "", "", true, adNo));
           }
         }
         
