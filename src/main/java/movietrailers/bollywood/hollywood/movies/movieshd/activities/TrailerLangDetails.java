@@ -85,8 +85,8 @@ import movietrailers.bollywood.hollywood.movies.movieshd.model.MovieItem;
 public class TrailerLangDetails extends AppCompatActivity {
 
     public FrameLayout adContainer;
-    public RelativeLayout appLovinContainer;
-    public TextView titleView;
+    public RelativeLayout bannerLayout;
+    public TextView adLabel;
     public ProgressBar progressBar;
     public RecyclerView rvList;
     public FloatingActionButton fab;
@@ -134,8 +134,8 @@ public class TrailerLangDetails extends AppCompatActivity {
                 // Display order is the reverse of the order the snapshot yields its children.
                 Collections.reverse(trailers);
                 // Index of the next ad slot for the personal-ad pass. It starts at 2 and steps by
-                // 16, matching j1 below.
-                int j = 2;
+                // 16, matching adPosition below.
+                int bannerPosition = 2;
 
                 // Premium is detected by comparing the stored value with the premium_value string.
                 // Premium users get no ad rows at all.
@@ -167,10 +167,10 @@ public class TrailerLangDetails extends AppCompatActivity {
                         // breaks that alignment.
                         while (k < trailers.size() && !persAds.isEmpty()) {
 
-                            if (k != 0 && k == j) {
+                            if (k != 0 && k == bannerPosition) {
                                 allAds.add(persAds.get(i));
                                 i++;
-                                j = j + 16;
+                                bannerPosition = bannerPosition + 16;
                             }
 
                             //temp ad for pers_ad
@@ -181,19 +181,19 @@ public class TrailerLangDetails extends AppCompatActivity {
                     }
 
                     // an ad row goes before trailer 2 and then before every 16th trailer after it
-                    int j1 = 2,i3=0;
-                    for (int trailer_i = 0; trailer_i < trailers.size(); trailer_i++) {
-                        MovieItem tempTrailer = trailers.get(trailer_i);
-                        if (trailer_i != 0 && trailer_i == j1) {
-                            // i3 numbers the ad rows 1, 2, 3, 1, 2, 3 and so on, so the ads before
+                    int adPosition = 2,adNo=0;
+                    for (int i = 0; i < trailers.size(); i++) {
+                        MovieItem tempTrailer = trailers.get(i);
+                        if (i != 0 && i == adPosition) {
+                            // adNo numbers the ad rows 1, 2, 3, 1, 2, 3 and so on, so the ads before
                             // trailers 2, 18, 34 and 50 get adNo 1, 2, 3 and 1. The adapter uses
                             // it to pick the native ad unit.
-                            i3 = i3 + 1;
-                            MovieItem tempAd = new MovieItem("", "", "", true, i3);
+                            adNo = adNo + 1;
+                            MovieItem tempAd = new MovieItem("", "", "", true, adNo);
                             trailerRows.add(tempAd);
-                            if (i3 == 3)
-                                i3 = 0;
-                            j1 = j1 + 16;
+                            if (adNo == 3)
+                                adNo = 0;
+                            adPosition = adPosition + 16;
                         }
 
                         // Each trailer row is a new item with isAd set to false.
@@ -211,8 +211,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                         // Ad rows span both columns. The premium check comes first, so
                         // trailerRows, which stays empty for premium users, is never indexed in
                         // that case.
-                        boolean b = !MovieAdManager.getPremCheck(TrailerLangDetails.this).equals(getString(R.string.premium_value)) && trailerRows.get(position).isAd();
-                        return b ? 2 : 1;
+                        return !MovieAdManager.getPremCheck(TrailerLangDetails.this).equals(getString(R.string.premium_value)) && trailerRows.get(position).isAd() ? 2 : 1;
                     }
 
                 });
@@ -251,7 +250,7 @@ public class TrailerLangDetails extends AppCompatActivity {
 
     /**
      * Facebook banner, height 50. On any load error it falls back to the AppLovin banner when that
-     * is enabled. On success it hides the title text shown in the slot.
+     * is enabled. On success it hides the ad label shown in the slot.
      */
     private void loadFacebookBanner() {
         AdView adView = new AdView(this, MovieAdManager.getFbBannerId(this), AdSize.BANNER_HEIGHT_50);
@@ -268,7 +267,7 @@ public class TrailerLangDetails extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                titleView.setVisibility(View.GONE);
+                adLabel.setVisibility(View.GONE);
             }
 
             @Override
@@ -304,7 +303,7 @@ public class TrailerLangDetails extends AppCompatActivity {
 
             @Override
             public void onAdLoaded() {
-                titleView.setVisibility(View.GONE);
+                adLabel.setVisibility(View.GONE);
             }
 
         });
@@ -354,7 +353,7 @@ public class TrailerLangDetails extends AppCompatActivity {
     /**
      * The search dialog gets the plain trailer list, never the ad rows.
      */
-    private void onShareClicked(View view) {
+    private void onSearchClicked(View view) {
         TrailerSearchDialog.showSearchDialog(this, trailers, lang);
     }
 
@@ -391,9 +390,9 @@ public class TrailerLangDetails extends AppCompatActivity {
                             }
 
                             public boolean onReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                                // The title text is hidden only on success; on failure it stays
+                                // The ad label is hidden only on success; on failure it stays
                                 // visible.
-                                titleView.setVisibility(View.GONE);
+                                adLabel.setVisibility(View.GONE);
                                 return false;
                             }
 
@@ -418,7 +417,7 @@ public class TrailerLangDetails extends AppCompatActivity {
 
             @Override
             public void onAdLoaded() {
-                titleView.setVisibility(View.GONE);
+                adLabel.setVisibility(View.GONE);
                 // If the activity was destroyed while the ad loaded, the view is destroyed instead
                 // of being kept.
                 if (isDestroyed()) {
@@ -466,12 +465,12 @@ public class TrailerLangDetails extends AppCompatActivity {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                appLovinContainer.setVisibility(View.GONE);
+                bannerLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                titleView.setVisibility(View.GONE);
+                adLabel.setVisibility(View.GONE);
             }
 
         });
@@ -516,8 +515,8 @@ public class TrailerLangDetails extends AppCompatActivity {
         String title = lang + " Trailers";
 
         adContainer = findViewById(R.id.ad_container);
-        appLovinContainer = findViewById(R.id.banner_layout);
-        titleView = findViewById(R.id.banner_title);
+        bannerLayout = findViewById(R.id.banner_layout);
+        adLabel = findViewById(R.id.banner_title);
         fab = findViewById(R.id.fab);
 
         // Banner choice for non-premium users: the personal image if isPersBanner is set,
@@ -545,7 +544,7 @@ public class TrailerLangDetails extends AppCompatActivity {
         }
 
         else
-            appLovinContainer.setVisibility(View.GONE);
+            bannerLayout.setVisibility(View.GONE);
 
         progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
@@ -558,7 +557,7 @@ public class TrailerLangDetails extends AppCompatActivity {
         rvList = findViewById(R.id.recycler_view);
         rvList.hasFixedSize();
         loadTrailers();
-        fab.setOnClickListener(view -> onShareClicked(view));
+        fab.setOnClickListener(view -> onSearchClicked(view));
     }
 
     @Override
@@ -598,13 +597,13 @@ public class TrailerLangDetails extends AppCompatActivity {
         }
 
         /**
-         * items2 must be index-aligned with items, because bindViewHolder reads it at the same
+         * adItems must be index-aligned with items, because bindViewHolder reads it at the same
          * adapter position.
          */
-        public TrailerAdapter(Activity activity, ArrayList<MovieItem> items, ArrayList<AdBanner> items2) {
+        public TrailerAdapter(Activity activity, ArrayList<MovieItem> items, ArrayList<AdBanner> adItems) {
             this.activity = activity;
             this.items = items;
-            this.adItems = items2;
+            this.adItems = adItems;
         }
 
         @Override
@@ -686,7 +685,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                                         }
 
                                         public boolean onReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                                            adViewHolder.titleView.setVisibility(View.GONE);
+                                            adViewHolder.adLabel.setVisibility(View.GONE);
                                             return false;
                                         }
 
@@ -711,7 +710,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             // On failure the row falls back to MovieAdManager's native banner in
                             // the same container.
-                            adViewHolder.titleView.setVisibility(View.GONE);
+                            adViewHolder.adLabel.setVisibility(View.GONE);
                             if (MovieAdManager.isContextAlive(activity)) {
                                 MovieAdManager adManager = new MovieAdManager(activity);
                                 adManager.showNativeBanner(adViewHolder.adContainer);
@@ -726,7 +725,7 @@ public class TrailerLangDetails extends AppCompatActivity {
                             // one is dropped.
                             if (adViewHolder.nativeAd == null || adViewHolder.nativeAd != ad || adViewHolder.adContainer == null)  return;
 
-                            adViewHolder.titleView.setVisibility(View.GONE);
+                            adViewHolder.adLabel.setVisibility(View.GONE);
                             adViewHolder.adContainer.setVisibility(View.VISIBLE);
                             adViewHolder.nativeAd.unregisterView();
                             NativeAdViewAttributes attributes = new NativeAdViewAttributes(activity).setBackgroundColor(ContextCompat.getColor(activity, R.color.native_ad_background))
@@ -766,7 +765,7 @@ public class TrailerLangDetails extends AppCompatActivity {
 
                         @Override
                         public void onNativeAdLoaded(@Nullable MaxNativeAdView nativeAdView, MaxAd ad) {
-                            adViewHolder.titleView.setVisibility(View.GONE);
+                            adViewHolder.adLabel.setVisibility(View.GONE);
                             // Each row keeps its own ad: a recycled row destroys the ad it showed
                             // before keeping the new one.
                             if (adViewHolder.appLovinAd != null)
@@ -780,9 +779,9 @@ public class TrailerLangDetails extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onNativeAdLoadFailed(String adUnitId1, MaxError error) {
+                        public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
                             // Same fallback as the Facebook branch.
-                            adViewHolder.titleView.setVisibility(View.GONE);
+                            adViewHolder.adLabel.setVisibility(View.GONE);
                             MovieAdManager adManager = new MovieAdManager(activity);
                             adManager.showNativeBanner(adViewHolder.adContainer);
                         }
@@ -875,14 +874,14 @@ public class TrailerLangDetails extends AppCompatActivity {
 
         //-----------------------------------------------------ad view code--------------------------------------------------------//
         public class AdViewHolder extends BaseViewHolder {
-            public final TextView titleView;
+            public final TextView adLabel;
             public final FrameLayout adContainer;
             public NativeAd nativeAd;
             public MaxAd appLovinAd;
 
             public AdViewHolder(View view) {
                 super(view);
-                titleView = view.findViewById(R.id.ad_loading_text);
+                adLabel = view.findViewById(R.id.ad_loading_text);
                 adContainer = view.findViewById(R.id.native_ad_container);
             }
         }
