@@ -27,13 +27,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
 import unnamed.DatabaseConfig;
+import unnamed.DatabaseReference;
 import unnamed.DbReferenceFactory;
+import unnamed.FirebaseApp;
 import unnamed.FirebaseDatabaseProvider;
 import unnamed.Logger;
 import unnamed.PrivacyPolicyClickableSpan;
 import unnamed.SubscriptionValueListener;
-import unnamed.b20;
-import unnamed.ej0;
 
 public class SubscriptionTermsBottomSheet extends BottomSheetDialogFragment {
 
@@ -60,27 +60,27 @@ public class SubscriptionTermsBottomSheet extends BottomSheetDialogFragment {
         View root = inflater.inflate(R.layout.bottomsheet_subscription_terms, container, false);
         TextView terms = root.findViewById(R.id.subscription_descp);
         progressBar = root.findViewById(R.id.progress_bar);
-        ej0 app = ej0.e();
-        app.b();
-        DatabaseConfig options = app.c;
+        FirebaseApp app = FirebaseApp.getInstance();
+        app.checkState();
+        DatabaseConfig options = app.config;
         // The configured URL is preferred; the project ID is used only to build a default database
         // URL when no URL is configured.
         String databaseUrl = options.databaseUrl;
         String projectId = options.projectId;
         if (databaseUrl == null) {
-            app.b();
+            app.checkState();
             if (projectId == null) {
                 Logger.error("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
                 // With neither a URL nor a project ID the sheet gets no view and nothing is
                 // fetched.
                 return null;
             }
-            databaseUrl = DbReferenceFactory.concatUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
+            databaseUrl = DbReferenceFactory.buildUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
         }
-        b20 subscriptionTermsQuery = DbReferenceFactory.childReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Subscription","Terms");
+        DatabaseReference subscriptionTermsQuery = DbReferenceFactory.createReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Subscription","Terms");
         // The terms arrive asynchronously through the listener, so the TextView may still be empty
         // when the sheet first appears.
-        subscriptionTermsQuery.b(new SubscriptionValueListener(this, false, terms,8));
+        subscriptionTermsQuery.addSingleListener(new SubscriptionValueListener(this, false, terms,8));
         TextView privacy = root.findViewById(R.id.pp_and_tc);
         String text = getResources().getString(R.string.privacy_policy);
         SpannableString spannableString = new SpannableString(text);

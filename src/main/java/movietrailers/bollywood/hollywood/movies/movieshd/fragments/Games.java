@@ -44,7 +44,9 @@ import unnamed.ActivityLauncher;
 import unnamed.CategoryListener;
 import unnamed.ClickActionListener;
 import unnamed.DatabaseConfig;
+import unnamed.DatabaseReference;
 import unnamed.DbReferenceFactory;
+import unnamed.FirebaseApp;
 import unnamed.FirebaseDatabaseProvider;
 import unnamed.Game;
 import unnamed.GameCategory;
@@ -52,8 +54,6 @@ import unnamed.GameSliderAdapter;
 import unnamed.GamesAdapter;
 import unnamed.GamesResponseListener;
 import unnamed.Logger;
-import unnamed.b20;
-import unnamed.ej0;
 
 public class Games extends Fragment {
     public RecyclerView recyclerView;
@@ -102,23 +102,23 @@ public class Games extends Fragment {
         if (this.context != null) {
             this.searchButton.setOnClickListener(new ClickActionListener(this,5));
             if (this.sliderGames.isEmpty()) {
-                ej0 app = ej0.e();
-                app.b();
-                DatabaseConfig options = app.c;
+                FirebaseApp app = FirebaseApp.getInstance();
+                app.checkState();
+                DatabaseConfig options = app.config;
                 String databaseUrl = options.databaseUrl;
                 String projectId = options.projectId;
                 if (databaseUrl == null) {
-                    app.b();
+                    app.checkState();
                     if (projectId == null) {
                         Logger.error("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
                         // Without a URL or project ID the fragment returns no view and the games
                         // feed is never loaded.
                         return null;
                     }
-                    databaseUrl = DbReferenceFactory.concatUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
+                    databaseUrl = DbReferenceFactory.buildUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
                 }
-                b20 qurekaSliderQuery = DbReferenceFactory.childReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "1Ads", "MFQurekaSlider");
-                qurekaSliderQuery.b(new CategoryListener(this, 16));
+                DatabaseReference qurekaSliderQuery = DbReferenceFactory.createReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "1Ads", "MFQurekaSlider");
+                qurekaSliderQuery.addSingleListener(new CategoryListener(this, 16));
             } else {
                 GameSliderAdapter gameSliderAdapter = new GameSliderAdapter(this.context, this.sliderGames);
                 this.flipPager.setAdapter(gameSliderAdapter);

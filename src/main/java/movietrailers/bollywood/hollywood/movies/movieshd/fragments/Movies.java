@@ -35,7 +35,9 @@ import unnamed.ActivityLauncher;
 import unnamed.AppStartupHelper;
 import unnamed.CategoryAdapter;
 import unnamed.CategoryListener;
+import unnamed.DatabaseReference;
 import unnamed.DbReferenceFactory;
+import unnamed.FirebaseApp;
 import unnamed.FirebaseDatabaseProvider;
 import unnamed.FlipperListener;
 import unnamed.HistoryAdapter;
@@ -46,8 +48,6 @@ import unnamed.MovieCategory;
 import unnamed.TrailerSliderAdapter;
 import unnamed.DatabaseConfig;
 import unnamed.ViewPagerHelper;
-import unnamed.b20;
-import unnamed.ej0;
 import unnamed.lr1;
 
 public class Movies extends Fragment {
@@ -65,7 +65,7 @@ public class Movies extends Fragment {
      * Recreated on every onCreateView, even when carousel items are already held and no listener
      * is attached to it.
      */
-    public b20 flipperQuery;
+    public DatabaseReference flipperQuery;
     /**
      * Retained across view recreation; a non-empty list skips the database query and is rendered
      * directly.
@@ -108,23 +108,23 @@ public class Movies extends Fragment {
             this.langRecycler.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
             this.langRecycler.setNestedScrollingEnabled(true);
             if (this.langCats.isEmpty()) {
-                ej0 app = ej0.e();
-                app.b();
-                DatabaseConfig options = app.c;
+                FirebaseApp app = FirebaseApp.getInstance();
+                app.checkState();
+                DatabaseConfig options = app.config;
                 String databaseUrl = options.databaseUrl;
                 String projectId = options.projectId;
                 if (databaseUrl == null) {
-                    app.b();
+                    app.checkState();
                     if (projectId == null) {
                         Logger.error("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
                         // Any of the three URL checks in this method can end it with a null view;
                         // queries registered before that point still run.
                         return null;
                     }
-                    databaseUrl = DbReferenceFactory.concatUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
+                    databaseUrl = DbReferenceFactory.buildUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
                 }
-                final b20 langQuery = DbReferenceFactory.childReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Movies Online", "LangCats");
-                langQuery.b(new LangCatsListener(this, 23));
+                final DatabaseReference langQuery = DbReferenceFactory.createReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Movies Online", "LangCats");
+                langQuery.addSingleListener(new LangCatsListener(this, 23));
             }
             else {
                 if (ActivityLauncher.isValidContext(this.context)) {
@@ -137,45 +137,45 @@ public class Movies extends Fragment {
             this.homeRecycler.setNestedScrollingEnabled(true);
             if (this.movieCats.isEmpty()) {
                 this.movieCats.clear();
-                ej0 app = ej0.e();
-                app.b();
-                DatabaseConfig options = app.c;
+                FirebaseApp app = FirebaseApp.getInstance();
+                app.checkState();
+                DatabaseConfig options = app.config;
                 String databaseUrl = options.databaseUrl;
                 String projectId = options.projectId;
                 if (databaseUrl == null) {
-                    app.b();
+                    app.checkState();
                     if (projectId == null) {
                         Logger.error("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
                         return null;
                     }
-                    databaseUrl = DbReferenceFactory.concatUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
+                    databaseUrl = DbReferenceFactory.buildUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
                 }
-                final b20 ref = DbReferenceFactory.childReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Movies Online", "EngMovieCats2");
-                ref.b(new CategoryListener(this, 22));
+                final DatabaseReference ref = DbReferenceFactory.createReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Movies Online", "EngMovieCats2");
+                ref.addSingleListener(new CategoryListener(this, 22));
             }
             else {
                 // Retained categories skip the query and go straight to loadCategories.
                 this.loadCategories();
             }
-            ej0 app = ej0.e();
-            app.b();
-            DatabaseConfig options = app.c;
+            FirebaseApp app = FirebaseApp.getInstance();
+            app.checkState();
+            DatabaseConfig options = app.config;
             String databaseUrl = options.databaseUrl;
             String projectId = options.projectId;
             if (databaseUrl == null) {
-                app.b();
+                app.checkState();
                 if (projectId == null) {
                     Logger.error("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
                     return null;
                 }
-                databaseUrl = DbReferenceFactory.concatUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
+                databaseUrl = DbReferenceFactory.buildUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
             }
-            (this.flipperQuery = DbReferenceFactory.childReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Movies Online", "FlipperNew1")).e();
+            (this.flipperQuery = DbReferenceFactory.createReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Movies Online", "FlipperNew1")).sync();
             if (this.flipperItems.isEmpty()) {
                 this.flipperItems.clear();
                 // Both lists are cleared together, so neither keeps entries from an earlier load.
                 this.flipperLinks.clear();
-                this.flipperQuery.b(new FlipperListener(this));
+                this.flipperQuery.addSingleListener(new FlipperListener(this));
             }
             else {
                 this.loadFlipper();
