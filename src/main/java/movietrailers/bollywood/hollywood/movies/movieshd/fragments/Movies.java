@@ -35,6 +35,7 @@ import unnamed.ActivityLauncher;
 import unnamed.AppStartupHelper;
 import unnamed.CategoryAdapter;
 import unnamed.CategoryListener;
+import unnamed.CategorySpanLookup;
 import unnamed.DatabaseReference;
 import unnamed.DbReferenceFactory;
 import unnamed.FirebaseApp;
@@ -48,7 +49,6 @@ import unnamed.MovieCategory;
 import unnamed.TrailerSliderAdapter;
 import unnamed.DatabaseConfig;
 import unnamed.ViewPagerHelper;
-import unnamed.lr1;
 
 public class Movies extends Fragment {
     public View rootView;
@@ -336,7 +336,7 @@ public class Movies extends Fragment {
             // The layout manager and the adapter both get tempList, the filtered list, rather than
             // movieCats, so their positions refer to the same entries.
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 2);
-            gridLayoutManager.g = new lr1(tempList);
+            gridLayoutManager.setSpanSizeLookup(new CategorySpanLookup(tempList));
             this.homeRecycler.setLayoutManager(gridLayoutManager);
             final CategoryAdapter categoryAdapter = new CategoryAdapter(this, this.context, tempList);
             this.homeRecycler.setAdapter(categoryAdapter);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 
 import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
-import unnamed.ColorCompat;
 import unnamed.SearchTextWatcher;
 import unnamed.SearchTransitionListener;
 
@@ -101,7 +101,7 @@ public class SearchDialogFragment extends DialogFragment {
         // white for the typed text.
         editText.setHintTextColor(-3355444);
         editText.setTextColor(-1);
-        searchView.setBackgroundColor(ColorCompat.getColor(requireContext(), R.color.colorPrimaryDark));
+        searchView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark));
         searchView.requestFocus();
         searchView.show();
         // The adapter starts with an empty list rather than dataList, so the dialog opens with

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,6 @@ import unnamed.FirebaseDatabaseProvider;
 import unnamed.GamesAdapter;
 import unnamed.GridSpanLookup;
 import unnamed.HistoryItem;
-import unnamed.JsonConverter;
 import unnamed.LanguageAdapter;
 import unnamed.Logger;
 import unnamed.NativeAdItem;
@@ -119,7 +119,7 @@ public class ShortFilms extends Fragment {
                     while (nativeAds.size() <= (shortFilmList.size() / 16) + 5) {
                         ActivityLauncher.nativePreferences = context.getSharedPreferences("NativeSPrefMF", 0);
                         String string = ActivityLauncher.nativePreferences.getString("persNative", "");
-                        JsonConverter gson = new JsonConverter();
+                        Gson gson = new Gson();
                         ArrayList stored = (ArrayList) gson.fromJson(string, new ShortFilmsAdListType().type);
                         if (stored == null || stored.isEmpty()) {
                             break;
@@ -171,7 +171,7 @@ public class ShortFilms extends Fragment {
             int spanCount = ActivityLauncher.getSpanCount(context, AspectRatio.WIDE_4_3);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
             ArrayList shownItems = gridItems.isEmpty() ? shortFilmList : gridItems;
-            gridLayoutManager.g = new GridSpanLookup(this, shownItems, spanCount, 4);
+            gridLayoutManager.setSpanSizeLookup(new GridSpanLookup(this, shownItems, spanCount, 4));
             homeRecycler.setLayoutManager(gridLayoutManager);
             ShortFilmsAdapter flipAdapter = new ShortFilmsAdapter(this, context, shownItems);
             homeRecycler.setAdapter(flipAdapter);
@@ -365,7 +365,7 @@ public class ShortFilms extends Fragment {
             flipPager.setAdapter(flipAdapter);
             ViewPagerHelper.setupPager(context, flipPager, 30, 10, false);
             // start near the middle so the slider can scroll both ways
-            flipPager.b(1073741823 - (1073741823 % sliderUrls.size()), false);
+            flipPager.setCurrentItem(1073741823 - (1073741823 % sliderUrls.size()), false);
             if (sliderController != null) {
                 sliderController.stop();
             }

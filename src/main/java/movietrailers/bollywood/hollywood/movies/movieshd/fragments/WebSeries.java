@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,6 @@ import unnamed.FirebaseApp;
 import unnamed.FirebaseDatabaseProvider;
 import unnamed.GridSpanLookup;
 import unnamed.HistoryItem;
-import unnamed.JsonConverter;
 import unnamed.Logger;
 import unnamed.NativeAdItem;
 import unnamed.QuerySpec;
@@ -117,7 +117,7 @@ public class WebSeries extends Fragment {
                     while (nativeAds.size() <= (webList.size() / 16) + 5) {
                         ActivityLauncher.nativePreferences = context.getSharedPreferences("NativeSPrefMF", 0);
                         String string = ActivityLauncher.nativePreferences.getString("persNative", "");
-                        JsonConverter gson = new JsonConverter();
+                        Gson gson = new Gson();
                         ArrayList stored = (ArrayList) gson.fromJson(string, new WebSeriesAdListType().type);
                         if (stored == null || stored.isEmpty()) {
                             break;
@@ -174,7 +174,7 @@ public class WebSeries extends Fragment {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
             // gridItems is empty only when the check value matched (or there are no series).
             ArrayList shownItems = gridItems.isEmpty() ? webList : gridItems;
-            gridLayoutManager.g = new GridSpanLookup(this, shownItems, spanCount, 5);
+            gridLayoutManager.setSpanSizeLookup(new GridSpanLookup(this, shownItems, spanCount, 5));
             homeRecycler.setLayoutManager(gridLayoutManager);
             WebSeriesAdapter flipAdapter = new WebSeriesAdapter(this, context, shownItems);
             homeRecycler.setAdapter(flipAdapter);
@@ -363,7 +363,7 @@ public class WebSeries extends Fragment {
             sliderPager.setAdapter(flipAdapter);
             ViewPagerHelper.setupPager(context, sliderPager, 30, 10, false);
             // start near the middle so the slider can scroll both ways
-            sliderPager.b(1073741823 - (1073741823 % sliderUrls.size()), false);
+            sliderPager.setCurrentItem(1073741823 - (1073741823 % sliderUrls.size()), false);
             if (sliderController != null) {
                 sliderController.stop();
             }
