@@ -251,12 +251,11 @@ public class Games extends Fragment {
             // categories were built, and the dialog is dismissed.
             e2.printStackTrace();
         }
-        // Orientation 1 is vertical, and the layout is not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         final GamesAdapter gamesAdapter = new GamesAdapter(this, this.context, this.categories, 0);
         this.recyclerView.setAdapter(gamesAdapter);
         this.progressDialog.dismiss();
-        // 0 is View.VISIBLE; the search button appears only after a parse attempt.
-        this.searchButton.setVisibility(0);
+        // The search button appears only after a parse attempt.
+        this.searchButton.setVisibility(View.VISIBLE);
     }
 }

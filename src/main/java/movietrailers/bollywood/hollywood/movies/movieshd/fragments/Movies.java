@@ -104,8 +104,7 @@ public class Movies extends Fragment {
             (this.loadingBar = this.rootView.findViewById(R.id.loadingProgress)).setVisibility(View.VISIBLE);
             this.flipPager = this.rootView.findViewById(R.id.flip_pagerM);
             (this.langRecycler = this.rootView.findViewById(R.id.langRecyclerView)).hasFixedSize();
-            // Orientation 0 is horizontal, so languages scroll sideways.
-            this.langRecycler.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+            this.langRecycler.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
             this.langRecycler.setNestedScrollingEnabled(true);
             if (this.langCats.isEmpty()) {
                 FirebaseApp app = FirebaseApp.getInstance();
@@ -184,7 +183,7 @@ public class Movies extends Fragment {
             this.historyLayout = this.rootView.findViewById(R.id.history_layout);
             this.historyRecycler.setNestedScrollingEnabled(true);
             this.historyRecycler.hasFixedSize();
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 0, true);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, true);
             layoutManager.setStackFromEnd(true);
             this.historyRecycler.setLayoutManager(layoutManager);
             this.loadHistory();
@@ -239,7 +238,7 @@ public class Movies extends Fragment {
             query.close();
             this.historyItems = this.historyItems;
             if (!this.historyItems.isEmpty()) {
-                this.historyLayout.setVisibility(0);
+                this.historyLayout.setVisibility(View.VISIBLE);
                 final HistoryAdapter historyAdapter = new HistoryAdapter(this, this.context, this.historyItems, 0);
                 this.historyRecycler.setAdapter(historyAdapter);
             }

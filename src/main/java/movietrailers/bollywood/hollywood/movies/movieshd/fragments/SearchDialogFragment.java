@@ -8,6 +8,7 @@
 package movietrailers.bollywood.hollywood.movies.movieshd.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,9 +56,8 @@ public class SearchDialogFragment extends DialogFragment {
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 0 is DialogFragment.STYLE_NORMAL, so the full-screen look comes from the theme
-        // alone.
-        setStyle(0, R.style.FullScreenSearchDialogTheme);
+        // The full-screen look comes from the theme alone.
+        setStyle(STYLE_NORMAL, R.style.FullScreenSearchDialogTheme);
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -67,9 +67,8 @@ public class SearchDialogFragment extends DialogFragment {
     public final void onStart() {
         super.onStart();
         if (!(getDialog() == null || getDialog().getWindow() == null)) {
-            // -1 is MATCH_PARENT for both width and height, and the transparent background lets
-            // the layout fill the whole window.
-            getDialog().getWindow().setLayout(-1, -1);
+            // The transparent background lets the layout fill the whole window.
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
     }
@@ -97,10 +96,8 @@ public class SearchDialogFragment extends DialogFragment {
             }
         }
         editText.setHint(searchHint);
-        // These are opaque ARGB ints: -3355444 is 0xFFCCCCCC, a light gray for the hint, and -1 is
-        // white for the typed text.
-        editText.setHintTextColor(-3355444);
-        editText.setTextColor(-1);
+        editText.setHintTextColor(Color.LTGRAY);
+        editText.setTextColor(Color.WHITE);
         searchView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark));
         searchView.requestFocus();
         searchView.show();

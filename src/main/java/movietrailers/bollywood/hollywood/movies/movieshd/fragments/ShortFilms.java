@@ -110,14 +110,14 @@ public class ShortFilms extends Fragment {
             int singleAdPosition = 2;
             int adPosition = 0;
             if (!ActivityLauncher.getCheckValue(context).equals(getString(R.string.tr_check))) {
-                ActivityLauncher.preferences = context.getSharedPreferences("MovieFlixPreference", 0);
+                ActivityLauncher.preferences = context.getSharedPreferences("MovieFlixPreference", Context.MODE_PRIVATE);
                 if (ActivityLauncher.preferences.getBoolean("persNative", false)) {
                     // Each pass parses the stored JSON ad list again and appends all of it. The
                     // loop ends once the list has more than size/16 + 5 entries: with 40 films
                     // that is 40/16 + 5 = 7, so at least 8 ads are collected, which covers the two
                     // ad slots. A missing or empty stored list ends it at once, with no banners.
                     while (nativeAds.size() <= (shortFilmList.size() / 16) + 5) {
-                        ActivityLauncher.nativePreferences = context.getSharedPreferences("NativeSPrefMF", 0);
+                        ActivityLauncher.nativePreferences = context.getSharedPreferences("NativeSPrefMF", Context.MODE_PRIVATE);
                         String string = ActivityLauncher.nativePreferences.getString("persNative", "");
                         Gson gson = new Gson();
                         ArrayList stored = (ArrayList) gson.fromJson(string, new ShortFilmsAdListType().type);
@@ -175,9 +175,9 @@ public class ShortFilms extends Fragment {
             homeRecycler.setLayoutManager(gridLayoutManager);
             ShortFilmsAdapter flipAdapter = new ShortFilmsAdapter(this, context, shownItems);
             homeRecycler.setAdapter(flipAdapter);
-            // 4 is View.INVISIBLE, which keeps the bar's space, and 0 is View.VISIBLE.
-            loadingProgress.setVisibility(4);
-            searchButton.setVisibility(0);
+            // INVISIBLE keeps the bar's space.
+            loadingProgress.setVisibility(View.INVISIBLE);
+            searchButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -193,7 +193,7 @@ public class ShortFilms extends Fragment {
             languageListRecycler = (RecyclerView) rootView.findViewById(R.id.languageListRecyclerView);
             languageListRecycler.hasFixedSize();
             languageListRecycler.setNestedScrollingEnabled(true);
-            languageListRecycler.setLayoutManager(new LinearLayoutManager(context, 0, false));
+            languageListRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             flipPager = (ViewPager2) rootView.findViewById(R.id.flip_pagerSF);
             FirebaseApp app = FirebaseApp.getInstance();
             app.checkState();
@@ -213,7 +213,7 @@ public class ShortFilms extends Fragment {
             }
             sliderRef = DbReferenceFactory.createReference("https://backup-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "1Short_Films", "SliderSF");
             sliderRef.sync();
-            loadingProgress.setVisibility(0);
+            loadingProgress.setVisibility(View.VISIBLE);
             // Slider data is fetched only while the cached lists are empty. When the view is
             // created again, the cached URLs and titles go straight to setupSlider.
             if (sliderUrls.isEmpty()) {
@@ -275,7 +275,7 @@ public class ShortFilms extends Fragment {
             historyRecycler = (RecyclerView) rootView.findViewById(R.id.historyRecyclerView);
             historyRecycler.setNestedScrollingEnabled(true);
             historyRecycler.hasFixedSize();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, true);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true);
             linearLayoutManager.setStackFromEnd(true);
             historyRecycler.setLayoutManager(linearLayoutManager);
             loadHistory();

@@ -108,14 +108,14 @@ public class WebSeries extends Fragment {
             int singleAdPosition = 3;
             int adPosition = 0;
             if (!ActivityLauncher.getCheckValue(context).equals(getString(R.string.tr_check))) {
-                ActivityLauncher.preferences = context.getSharedPreferences("MovieFlixPreference", 0);
+                ActivityLauncher.preferences = context.getSharedPreferences("MovieFlixPreference", Context.MODE_PRIVATE);
                 if (ActivityLauncher.preferences.getBoolean("persNative", false)) {
                     // Each pass parses the whole persNative JSON again and appends it. The loop
                     // ends once the list has more than webList.size()/16 + 5 entries (for example,
                     // 100 series need at least 100/16 + 5 + 1 = 12), or at once when the stored
                     // list is missing or empty, which leaves no banners.
                     while (nativeAds.size() <= (webList.size() / 16) + 5) {
-                        ActivityLauncher.nativePreferences = context.getSharedPreferences("NativeSPrefMF", 0);
+                        ActivityLauncher.nativePreferences = context.getSharedPreferences("NativeSPrefMF", Context.MODE_PRIVATE);
                         String string = ActivityLauncher.nativePreferences.getString("persNative", "");
                         Gson gson = new Gson();
                         ArrayList stored = (ArrayList) gson.fromJson(string, new WebSeriesAdListType().type);
@@ -166,10 +166,9 @@ public class WebSeries extends Fragment {
                     gridItems.add(new WebSeriesItem(web.getWebThumb(), web.getWebTitle(), web.getWebLang(), false));
                 }
             }
-            // 4 hides the bar while keeping its space (View.INVISIBLE), and 0 shows the button
-            // (View.VISIBLE).
-            loadingProgress.setVisibility(4);
-            searchButton.setVisibility(0);
+            // INVISIBLE hides the bar while keeping its space.
+            loadingProgress.setVisibility(View.INVISIBLE);
+            searchButton.setVisibility(View.VISIBLE);
             int spanCount = ActivityLauncher.getSpanCount(context, AspectRatio.WIDE_4_3);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
             // gridItems is empty only when the check value matched (or there are no series).
@@ -186,7 +185,7 @@ public class WebSeries extends Fragment {
         loadingProgress = (ProgressBar) rootView.findViewById(R.id.loadingProgress);
         // The spinner, pager and search button are looked up before the context check, so a view
         // created while detached still shows the spinner.
-        loadingProgress.setVisibility(0);
+        loadingProgress.setVisibility(View.VISIBLE);
         sliderPager = (ViewPager2) rootView.findViewById(R.id.flip_pagerWS);
         searchButton = (FloatingActionButton) rootView.findViewById(R.id.searchBtn);
         if (context != null) {
@@ -226,7 +225,7 @@ public class WebSeries extends Fragment {
             languageListRecycler = (RecyclerView) rootView.findViewById(R.id.languageListRecyclerView);
             languageListRecycler.hasFixedSize();
             languageListRecycler.setNestedScrollingEnabled(true);
-            languageListRecycler.setLayoutManager(new LinearLayoutManager(context, 0, false));
+            languageListRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             // languageRef is built on every view creation, but its listener is registered only
             // while languages is empty. A cached list is bound directly to a WebListAdapter with 1
             // as its last argument.
@@ -275,7 +274,7 @@ public class WebSeries extends Fragment {
             historyLayout = (LinearLayout) rootView.findViewById(R.id.history_layout);
             historyRecycler.setNestedScrollingEnabled(true);
             historyRecycler.hasFixedSize();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, true);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true);
             linearLayoutManager.setStackFromEnd(true);
             historyRecycler.setLayoutManager(linearLayoutManager);
             loadHistory();
