@@ -181,7 +181,7 @@ public class Games extends Fragment {
         this.categoryNames.clear();
         this.categories.clear();
         this.allGames.clear();
-        JSONObject json2;
+        JSONObject categoriesJson;
         try {
             JSONObject json = new JSONObject(data);
             JSONArray jsonArray = json.getJSONArray("games");
@@ -201,9 +201,9 @@ public class Games extends Fragment {
                             tempJson = game.optJSONObject("assets");
                             final String thumb = (tempJson != null) ? tempJson.optString("square", "") : "";
                             final ArrayList categories = new ArrayList();
-                            json2 = game.optJSONObject("categories");
-                            if (json2 != null) {
-                                final JSONArray cats = json2.optJSONArray("en");
+                            categoriesJson = game.optJSONObject("categories");
+                            if (categoriesJson != null) {
+                                final JSONArray cats = categoriesJson.optJSONArray("en");
                                 if (cats != null) {
                                     for (int c = 0; c < cats.length(); ++c) {
                                         final String cat = cats.optString(c, "").trim();
@@ -219,9 +219,9 @@ public class Games extends Fragment {
                                     }
                                 }
                             }
-                            final Game game2 = new Game(code, name, thumb, categories);
-                            this.games.add(game2);
-                            this.allGames.add(game2);
+                            final Game parsedGame = new Game(code, name, thumb, categories);
+                            this.games.add(parsedGame);
+                            this.allGames.add(parsedGame);
                         }
                     }
                 } catch (final Exception e) {
@@ -233,23 +233,22 @@ public class Games extends Fragment {
             for (int k = 0; k < this.categoryNames.size(); ++k) {
                 final ArrayList gamesList = new ArrayList<>();
                 for (int l = 0; l < this.games.size(); ++l) {
-                    final Game game2 = (Game) this.games.get(l);
-                    final ArrayList strings = game2.getGameCat();
+                    final Game game = (Game) this.games.get(l);
+                    final ArrayList strings = game.getGameCat();
                     for (int st = 0; st < strings.size(); ++st) {
                         if (strings.get(st).equals(this.categoryNames.get(k))) {
-                            gamesList.add(game2);
+                            gamesList.add(game);
                         }
                     }
                 }
                 this.categories.add(new GameCategory((String) this.categoryNames.get(k), gamesList));
             }
-            final ArrayList games2 = new ArrayList();
             // An extra empty category is always appended after the parsed ones.
-            this.categories.add(new GameCategory("AtmeGames", games2));
-        } catch (final JSONException e2) {
+            this.categories.add(new GameCategory("AtmeGames", new ArrayList()));
+        } catch (final JSONException e) {
             // On a JSON error the code below still runs: the adapter is installed with whatever
             // categories were built, and the dialog is dismissed.
-            e2.printStackTrace();
+            e.printStackTrace();
         }
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         final GamesAdapter gamesAdapter = new GamesAdapter(this, this.context, this.categories, 0);
