@@ -222,7 +222,7 @@ public class Movies extends Fragment {
     public void loadHistory() {
         if (ActivityLauncher.isValidContext(this.context)) {
             final SQLiteDatabase database = AppStartupHelper.getDatabaseHelper(this.context).getReadableDatabase();
-            final Cursor query = database.rawQuery("SELECT * FROM history_table_movie", (String[])null);
+            final Cursor query = database.rawQuery("SELECT * FROM history_table_movie", null);
             this.historyItems.clear();
             while (query.moveToNext()) {
                 final String url = query.getString(1);
@@ -236,7 +236,6 @@ public class Movies extends Fragment {
                 this.historyItems.add(historyItem);
             }
             query.close();
-            this.historyItems = this.historyItems;
             if (!this.historyItems.isEmpty()) {
                 this.historyLayout.setVisibility(View.VISIBLE);
                 final HistoryAdapter historyAdapter = new HistoryAdapter(this, this.context, this.historyItems, 0);
@@ -262,10 +261,9 @@ public class Movies extends Fragment {
                     if (tempCat.getCatThumb().equalsIgnoreCase("")) {
                         final String catName = tempCat.getCatName();
                         int catThumb = 0;
-                        final String name = tempCat.getCatName();
                         // Names must match exactly, case included; an unlisted name leaves
                         // catThumb at 0.
-                        switch (name) {
+                        switch (catName) {
                             case "Drama": {
                                 catThumb = R.drawable.eng_drama_ban;
                                 break;
@@ -324,11 +322,11 @@ public class Movies extends Fragment {
                     }
                     else {
                         final String catName = tempCat.getCatName();
-                        final String catThumb2 = tempCat.getCatThumb();
-                        final int catSpan2 = tempCat.getCatSpan();
-                        final int catType2 = tempCat.getCatType();
-                        final MovieCategory category2 = new MovieCategory(catName, catThumb2, -2, catSpan2, catType2);
-                        tempList.add(category2);
+                        final String catThumb = tempCat.getCatThumb();
+                        final int catSpan = tempCat.getCatSpan();
+                        final int catType = tempCat.getCatType();
+                        final MovieCategory category = new MovieCategory(catName, catThumb, -2, catSpan, catType);
+                        tempList.add(category);
                     }
                 }
             }
