@@ -45,9 +45,9 @@ public class SearchDialogFragment extends DialogFragment {
      * (Context, String, ArrayList). Any failure, including a null adapterClass when no class
      * argument was given, is caught and returns null, which leaves the recycler with no adapter.
      */
-    public final RecyclerView.Adapter createAdapter(String str, ArrayList arrayList) {
+    public final RecyclerView.Adapter createAdapter(String lang, ArrayList items) {
         try {
-            return (RecyclerView.Adapter) this.adapterClass.getConstructor(new Class[]{Context.class, String.class, ArrayList.class}).newInstance(new Object[]{requireContext(), str, arrayList});
+            return (RecyclerView.Adapter) this.adapterClass.getConstructor(Context.class, String.class, ArrayList.class).newInstance(requireContext(), lang, items);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -84,15 +84,15 @@ public class SearchDialogFragment extends DialogFragment {
         if (getArguments() != null) {
             searchHint = getArguments().getString("searchHint", "Search");
             language = getArguments().getString("language", "");
-            Serializable serializable = getArguments().getSerializable("adapterClass");
-            Serializable serializable2 = getArguments().getSerializable("dataList");
+            Serializable adapterClassArg = getArguments().getSerializable("adapterClass");
+            Serializable dataListArg = getArguments().getSerializable("dataList");
             // The instanceof checks keep the defaults when an argument is missing or has another
             // type.
-            if (serializable instanceof Class) {
-                adapterClass = (Class) serializable;
+            if (adapterClassArg instanceof Class) {
+                adapterClass = (Class) adapterClassArg;
             }
-            if (serializable2 instanceof ArrayList) {
-                dataList = (ArrayList) serializable2;
+            if (dataListArg instanceof ArrayList) {
+                dataList = (ArrayList) dataListArg;
             }
         }
         editText.setHint(searchHint);
