@@ -42,7 +42,6 @@ public class SearchDialogSF_Adapter extends RecyclerView.Adapter<SearchDialogSF_
         ShortItem mvArrayItem = arrayList.get(position);
 
         holder.title.setText(mvArrayItem.getTitle());
-        String lang = mvArrayItem.getLanguage();
         holder.mView.setOnClickListener(v -> handleItemClick(mvArrayItem, v));
     }
 
