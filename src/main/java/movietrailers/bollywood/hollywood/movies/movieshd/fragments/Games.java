@@ -44,7 +44,9 @@ import unnamed.ActivityLauncher;
 import unnamed.CategoryListener;
 import unnamed.ClickActionListener;
 import unnamed.DatabaseConfig;
+import unnamed.DatabaseReference;
 import unnamed.DbReferenceFactory;
+import unnamed.FirebaseApp;
 import unnamed.FirebaseDatabaseProvider;
 import unnamed.Game;
 import unnamed.GameCategory;
@@ -52,8 +54,6 @@ import unnamed.GameSliderAdapter;
 import unnamed.GamesAdapter;
 import unnamed.GamesResponseListener;
 import unnamed.Logger;
-import unnamed.b20;
-import unnamed.ej0;
 
 public class Games extends Fragment {
     public RecyclerView recyclerView;
@@ -102,23 +102,23 @@ public class Games extends Fragment {
         if (this.context != null) {
             this.searchButton.setOnClickListener(new ClickActionListener(this,5));
             if (this.sliderGames.isEmpty()) {
-                ej0 app = ej0.e();
-                app.b();
-                DatabaseConfig options = app.c;
+                FirebaseApp app = FirebaseApp.getInstance();
+                app.checkState();
+                DatabaseConfig options = app.config;
                 String databaseUrl = options.databaseUrl;
                 String projectId = options.projectId;
                 if (databaseUrl == null) {
-                    app.b();
+                    app.checkState();
                     if (projectId == null) {
                         Logger.error("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
                         // Without a URL or project ID the fragment returns no view and the games
                         // feed is never loaded.
                         return null;
                     }
-                    databaseUrl = DbReferenceFactory.concatUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
+                    databaseUrl = DbReferenceFactory.buildUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
                 }
-                b20 qurekaSliderQuery = DbReferenceFactory.childReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "1Ads", "MFQurekaSlider");
-                qurekaSliderQuery.b(new CategoryListener(this, 16));
+                DatabaseReference qurekaSliderQuery = DbReferenceFactory.createReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "1Ads", "MFQurekaSlider");
+                qurekaSliderQuery.addSingleListener(new CategoryListener(this, 16));
             } else {
                 GameSliderAdapter gameSliderAdapter = new GameSliderAdapter(this.context, this.sliderGames);
                 this.flipPager.setAdapter(gameSliderAdapter);
@@ -181,7 +181,7 @@ public class Games extends Fragment {
         this.categoryNames.clear();
         this.categories.clear();
         this.allGames.clear();
-        JSONObject json2;
+        JSONObject categoriesJson;
         try {
             JSONObject json = new JSONObject(data);
             JSONArray jsonArray = json.getJSONArray("games");
@@ -201,9 +201,9 @@ public class Games extends Fragment {
                             tempJson = game.optJSONObject("assets");
                             final String thumb = (tempJson != null) ? tempJson.optString("square", "") : "";
                             final ArrayList categories = new ArrayList();
-                            json2 = game.optJSONObject("categories");
-                            if (json2 != null) {
-                                final JSONArray cats = json2.optJSONArray("en");
+                            categoriesJson = game.optJSONObject("categories");
+                            if (categoriesJson != null) {
+                                final JSONArray cats = categoriesJson.optJSONArray("en");
                                 if (cats != null) {
                                     for (int c = 0; c < cats.length(); ++c) {
                                         final String cat = cats.optString(c, "").trim();
@@ -219,9 +219,9 @@ public class Games extends Fragment {
                                     }
                                 }
                             }
-                            final Game game2 = new Game(code, name, thumb, categories);
-                            this.games.add(game2);
-                            this.allGames.add(game2);
+                            final Game parsedGame = new Game(code, name, thumb, categories);
+                            this.games.add(parsedGame);
+                            this.allGames.add(parsedGame);
                         }
                     }
                 } catch (final Exception e) {
@@ -233,30 +233,28 @@ public class Games extends Fragment {
             for (int k = 0; k < this.categoryNames.size(); ++k) {
                 final ArrayList gamesList = new ArrayList<>();
                 for (int l = 0; l < this.games.size(); ++l) {
-                    final Game game2 = (Game) this.games.get(l);
-                    final ArrayList strings = game2.getGameCat();
+                    final Game game = (Game) this.games.get(l);
+                    final ArrayList strings = game.getGameCat();
                     for (int st = 0; st < strings.size(); ++st) {
                         if (strings.get(st).equals(this.categoryNames.get(k))) {
-                            gamesList.add(game2);
+                            gamesList.add(game);
                         }
                     }
                 }
                 this.categories.add(new GameCategory((String) this.categoryNames.get(k), gamesList));
             }
-            final ArrayList games2 = new ArrayList();
             // An extra empty category is always appended after the parsed ones.
-            this.categories.add(new GameCategory("AtmeGames", games2));
-        } catch (final JSONException e2) {
+            this.categories.add(new GameCategory("AtmeGames", new ArrayList()));
+        } catch (final JSONException e) {
             // On a JSON error the code below still runs: the adapter is installed with whatever
             // categories were built, and the dialog is dismissed.
-            e2.printStackTrace();
+            e.printStackTrace();
         }
-        // Orientation 1 is vertical, and the layout is not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         final GamesAdapter gamesAdapter = new GamesAdapter(this, this.context, this.categories, 0);
         this.recyclerView.setAdapter(gamesAdapter);
         this.progressDialog.dismiss();
-        // 0 is View.VISIBLE; the search button appears only after a parse attempt.
-        this.searchButton.setVisibility(0);
+        // The search button appears only after a parse attempt.
+        this.searchButton.setVisibility(View.VISIBLE);
     }
 }

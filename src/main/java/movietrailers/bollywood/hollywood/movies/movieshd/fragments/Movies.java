@@ -35,7 +35,10 @@ import unnamed.ActivityLauncher;
 import unnamed.AppStartupHelper;
 import unnamed.CategoryAdapter;
 import unnamed.CategoryListener;
+import unnamed.CategorySpanLookup;
+import unnamed.DatabaseReference;
 import unnamed.DbReferenceFactory;
+import unnamed.FirebaseApp;
 import unnamed.FirebaseDatabaseProvider;
 import unnamed.FlipperListener;
 import unnamed.HistoryAdapter;
@@ -46,9 +49,6 @@ import unnamed.MovieCategory;
 import unnamed.TrailerSliderAdapter;
 import unnamed.DatabaseConfig;
 import unnamed.ViewPagerHelper;
-import unnamed.b20;
-import unnamed.ej0;
-import unnamed.lr1;
 
 public class Movies extends Fragment {
     public View rootView;
@@ -65,7 +65,7 @@ public class Movies extends Fragment {
      * Recreated on every onCreateView, even when carousel items are already held and no listener
      * is attached to it.
      */
-    public b20 flipperQuery;
+    public DatabaseReference flipperQuery;
     /**
      * Retained across view recreation; a non-empty list skips the database query and is rendered
      * directly.
@@ -104,27 +104,26 @@ public class Movies extends Fragment {
             (this.loadingBar = this.rootView.findViewById(R.id.loadingProgress)).setVisibility(View.VISIBLE);
             this.flipPager = this.rootView.findViewById(R.id.flip_pagerM);
             (this.langRecycler = this.rootView.findViewById(R.id.langRecyclerView)).hasFixedSize();
-            // Orientation 0 is horizontal, so languages scroll sideways.
-            this.langRecycler.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+            this.langRecycler.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
             this.langRecycler.setNestedScrollingEnabled(true);
             if (this.langCats.isEmpty()) {
-                ej0 app = ej0.e();
-                app.b();
-                DatabaseConfig options = app.c;
+                FirebaseApp app = FirebaseApp.getInstance();
+                app.checkState();
+                DatabaseConfig options = app.config;
                 String databaseUrl = options.databaseUrl;
                 String projectId = options.projectId;
                 if (databaseUrl == null) {
-                    app.b();
+                    app.checkState();
                     if (projectId == null) {
                         Logger.error("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
                         // Any of the three URL checks in this method can end it with a null view;
                         // queries registered before that point still run.
                         return null;
                     }
-                    databaseUrl = DbReferenceFactory.concatUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
+                    databaseUrl = DbReferenceFactory.buildUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
                 }
-                final b20 langQuery = DbReferenceFactory.childReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Movies Online", "LangCats");
-                langQuery.b(new LangCatsListener(this, 23));
+                final DatabaseReference langQuery = DbReferenceFactory.createReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Movies Online", "LangCats");
+                langQuery.addSingleListener(new LangCatsListener(this, 23));
             }
             else {
                 if (ActivityLauncher.isValidContext(this.context)) {
@@ -137,45 +136,45 @@ public class Movies extends Fragment {
             this.homeRecycler.setNestedScrollingEnabled(true);
             if (this.movieCats.isEmpty()) {
                 this.movieCats.clear();
-                ej0 app = ej0.e();
-                app.b();
-                DatabaseConfig options = app.c;
+                FirebaseApp app = FirebaseApp.getInstance();
+                app.checkState();
+                DatabaseConfig options = app.config;
                 String databaseUrl = options.databaseUrl;
                 String projectId = options.projectId;
                 if (databaseUrl == null) {
-                    app.b();
+                    app.checkState();
                     if (projectId == null) {
                         Logger.error("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
                         return null;
                     }
-                    databaseUrl = DbReferenceFactory.concatUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
+                    databaseUrl = DbReferenceFactory.buildUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
                 }
-                final b20 ref = DbReferenceFactory.childReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Movies Online", "EngMovieCats2");
-                ref.b(new CategoryListener(this, 22));
+                final DatabaseReference ref = DbReferenceFactory.createReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Movies Online", "EngMovieCats2");
+                ref.addSingleListener(new CategoryListener(this, 22));
             }
             else {
                 // Retained categories skip the query and go straight to loadCategories.
                 this.loadCategories();
             }
-            ej0 app = ej0.e();
-            app.b();
-            DatabaseConfig options = app.c;
+            FirebaseApp app = FirebaseApp.getInstance();
+            app.checkState();
+            DatabaseConfig options = app.config;
             String databaseUrl = options.databaseUrl;
             String projectId = options.projectId;
             if (databaseUrl == null) {
-                app.b();
+                app.checkState();
                 if (projectId == null) {
                     Logger.error("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
                     return null;
                 }
-                databaseUrl = DbReferenceFactory.concatUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
+                databaseUrl = DbReferenceFactory.buildUrl("https://", app, projectId, "-default-rtdb.firebaseio.com");
             }
-            (this.flipperQuery = DbReferenceFactory.childReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Movies Online", "FlipperNew1")).e();
+            (this.flipperQuery = DbReferenceFactory.createReference("https://offline-db.example/", "MF", FirebaseDatabaseProvider.getInstance(app, databaseUrl).getReference(), "Movies Online", "FlipperNew1")).sync();
             if (this.flipperItems.isEmpty()) {
                 this.flipperItems.clear();
                 // Both lists are cleared together, so neither keeps entries from an earlier load.
                 this.flipperLinks.clear();
-                this.flipperQuery.b(new FlipperListener(this));
+                this.flipperQuery.addSingleListener(new FlipperListener(this));
             }
             else {
                 this.loadFlipper();
@@ -184,7 +183,7 @@ public class Movies extends Fragment {
             this.historyLayout = this.rootView.findViewById(R.id.history_layout);
             this.historyRecycler.setNestedScrollingEnabled(true);
             this.historyRecycler.hasFixedSize();
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 0, true);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, true);
             layoutManager.setStackFromEnd(true);
             this.historyRecycler.setLayoutManager(layoutManager);
             this.loadHistory();
@@ -223,7 +222,7 @@ public class Movies extends Fragment {
     public void loadHistory() {
         if (ActivityLauncher.isValidContext(this.context)) {
             final SQLiteDatabase database = AppStartupHelper.getDatabaseHelper(this.context).getReadableDatabase();
-            final Cursor query = database.rawQuery("SELECT * FROM history_table_movie", (String[])null);
+            final Cursor query = database.rawQuery("SELECT * FROM history_table_movie", null);
             this.historyItems.clear();
             while (query.moveToNext()) {
                 final String url = query.getString(1);
@@ -237,9 +236,8 @@ public class Movies extends Fragment {
                 this.historyItems.add(historyItem);
             }
             query.close();
-            this.historyItems = this.historyItems;
             if (!this.historyItems.isEmpty()) {
-                this.historyLayout.setVisibility(0);
+                this.historyLayout.setVisibility(View.VISIBLE);
                 final HistoryAdapter historyAdapter = new HistoryAdapter(this, this.context, this.historyItems, 0);
                 this.historyRecycler.setAdapter(historyAdapter);
             }
@@ -263,10 +261,9 @@ public class Movies extends Fragment {
                     if (tempCat.getCatThumb().equalsIgnoreCase("")) {
                         final String catName = tempCat.getCatName();
                         int catThumb = 0;
-                        final String name = tempCat.getCatName();
                         // Names must match exactly, case included; an unlisted name leaves
                         // catThumb at 0.
-                        switch (name) {
+                        switch (catName) {
                             case "Drama": {
                                 catThumb = R.drawable.eng_drama_ban;
                                 break;
@@ -325,18 +322,18 @@ public class Movies extends Fragment {
                     }
                     else {
                         final String catName = tempCat.getCatName();
-                        final String catThumb2 = tempCat.getCatThumb();
-                        final int catSpan2 = tempCat.getCatSpan();
-                        final int catType2 = tempCat.getCatType();
-                        final MovieCategory category2 = new MovieCategory(catName, catThumb2, -2, catSpan2, catType2);
-                        tempList.add(category2);
+                        final String catThumb = tempCat.getCatThumb();
+                        final int catSpan = tempCat.getCatSpan();
+                        final int catType = tempCat.getCatType();
+                        final MovieCategory category = new MovieCategory(catName, catThumb, -2, catSpan, catType);
+                        tempList.add(category);
                     }
                 }
             }
             // The layout manager and the adapter both get tempList, the filtered list, rather than
             // movieCats, so their positions refer to the same entries.
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 2);
-            gridLayoutManager.g = new lr1(tempList);
+            gridLayoutManager.setSpanSizeLookup(new CategorySpanLookup(tempList));
             this.homeRecycler.setLayoutManager(gridLayoutManager);
             final CategoryAdapter categoryAdapter = new CategoryAdapter(this, this.context, tempList);
             this.homeRecycler.setAdapter(categoryAdapter);

@@ -8,12 +8,14 @@
 package movietrailers.bollywood.hollywood.movies.movieshd.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +27,6 @@ import java.util.ArrayList;
 
 import movietrailers.bollywood.hollywood.movies.movieshd.R;
 
-import unnamed.ColorCompat;
 import unnamed.SearchTextWatcher;
 import unnamed.SearchTransitionListener;
 
@@ -44,9 +45,9 @@ public class SearchDialogFragment extends DialogFragment {
      * (Context, String, ArrayList). Any failure, including a null adapterClass when no class
      * argument was given, is caught and returns null, which leaves the recycler with no adapter.
      */
-    public final RecyclerView.Adapter createAdapter(String str, ArrayList arrayList) {
+    public final RecyclerView.Adapter createAdapter(String lang, ArrayList items) {
         try {
-            return (RecyclerView.Adapter) this.adapterClass.getConstructor(new Class[]{Context.class, String.class, ArrayList.class}).newInstance(new Object[]{requireContext(), str, arrayList});
+            return (RecyclerView.Adapter) this.adapterClass.getConstructor(Context.class, String.class, ArrayList.class).newInstance(requireContext(), lang, items);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -55,9 +56,8 @@ public class SearchDialogFragment extends DialogFragment {
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 0 is DialogFragment.STYLE_NORMAL, so the full-screen look comes from the theme
-        // alone.
-        setStyle(0, R.style.FullScreenSearchDialogTheme);
+        // The full-screen look comes from the theme alone.
+        setStyle(STYLE_NORMAL, R.style.FullScreenSearchDialogTheme);
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -67,9 +67,8 @@ public class SearchDialogFragment extends DialogFragment {
     public final void onStart() {
         super.onStart();
         if (!(getDialog() == null || getDialog().getWindow() == null)) {
-            // -1 is MATCH_PARENT for both width and height, and the transparent background lets
-            // the layout fill the whole window.
-            getDialog().getWindow().setLayout(-1, -1);
+            // The transparent background lets the layout fill the whole window.
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
     }
@@ -85,23 +84,21 @@ public class SearchDialogFragment extends DialogFragment {
         if (getArguments() != null) {
             searchHint = getArguments().getString("searchHint", "Search");
             language = getArguments().getString("language", "");
-            Serializable serializable = getArguments().getSerializable("adapterClass");
-            Serializable serializable2 = getArguments().getSerializable("dataList");
+            Serializable adapterClassArg = getArguments().getSerializable("adapterClass");
+            Serializable dataListArg = getArguments().getSerializable("dataList");
             // The instanceof checks keep the defaults when an argument is missing or has another
             // type.
-            if (serializable instanceof Class) {
-                adapterClass = (Class) serializable;
+            if (adapterClassArg instanceof Class) {
+                adapterClass = (Class) adapterClassArg;
             }
-            if (serializable2 instanceof ArrayList) {
-                dataList = (ArrayList) serializable2;
+            if (dataListArg instanceof ArrayList) {
+                dataList = (ArrayList) dataListArg;
             }
         }
         editText.setHint(searchHint);
-        // These are opaque ARGB ints: -3355444 is 0xFFCCCCCC, a light gray for the hint, and -1 is
-        // white for the typed text.
-        editText.setHintTextColor(-3355444);
-        editText.setTextColor(-1);
-        searchView.setBackgroundColor(ColorCompat.getColor(requireContext(), R.color.colorPrimaryDark));
+        editText.setHintTextColor(Color.LTGRAY);
+        editText.setTextColor(Color.WHITE);
+        searchView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark));
         searchView.requestFocus();
         searchView.show();
         // The adapter starts with an empty list rather than dataList, so the dialog opens with
