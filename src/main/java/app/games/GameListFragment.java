@@ -234,11 +234,11 @@ public class GameListFragment extends Fragment {
                 // Shuffles the list returned by getCatArraylist, so the order can differ every
                 // time this row is bound again, for example after scrolling back to it.
                 Collections.shuffle(catArraylist);
-                FeaturedGameAdapter gameAdapter2 = new FeaturedGameAdapter(this.context, catArraylist);
+                FeaturedGameAdapter featuredGameAdapter = new FeaturedGameAdapter(this.context, catArraylist);
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setHasFixedSize(true);
                 // The header is a side-scrolling row.
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
-                GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setAdapter(gameAdapter2);
+                GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setAdapter(featuredGameAdapter);
                 // Inner lists do not take part in nested scrolling, so they do not scroll on their
                 // own inside the outer vertical list.
                 GameListFragment.SectionAdapter.SectionViewHolder.getRecycler(holder).setNestedScrollingEnabled(false);
