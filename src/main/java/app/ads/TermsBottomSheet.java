@@ -44,8 +44,6 @@ public class TermsBottomSheet extends BottomSheetDialogFragment {
         try {
             ((View) this.getView().getParent()).setBackgroundColor(Color.TRANSPARENT);
         } catch (NullPointerException e) {
-            e.getMessage();
-            e.getStackTrace();
         }
     }
 
